@@ -1,0 +1,78 @@
+package br.com.evbera.classes;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Per-seller row with the same fields as GrafDesempenho, though the two types are not
+ * interchangeable. codvend is a boxed Long and may be null, while vendas and vlvenda default to 0.
+ */
+public class GrafRendimento implements Parcelable {
+	private Long codvend;
+	private String nome;
+	private int vendas;
+	private double vlvenda;
+
+	public Long getCodvend() {
+		return codvend;
+	}
+
+	public void setCodvend(Long codvend) {
+		this.codvend = codvend;
+	}
+
+	public String getNome() {
+		return nome;
+	}
+
+	public void setNome(String nome) {
+		this.nome = nome;
+	}
+
+	public int getVendas() {
+		return vendas;
+	}
+
+	public void setVendas(int vendas) {
+		this.vendas = vendas;
+	}
+
+	public double getVlvenda() {
+		return vlvenda;
+	}
+
+	public void setVlvenda(double vlvenda) {
+		this.vlvenda = vlvenda;
+	}
+
+	public GrafRendimento() {
+	}
+
+	public static final Creator<GrafRendimento> CREATOR = new Creator<GrafRendimento>() {
+		@Override
+		public GrafRendimento[] newArray(int size) {
+			return new GrafRendimento[size];
+		}
+
+		@Override
+		public GrafRendimento createFromParcel(Parcel source) {
+			return new GrafRendimento(source);
+		}
+	};
+
+	public GrafRendimento(Parcel in) {
+	}
+
+
+	@Override
+	public void writeToParcel(Parcel parcel, int flags) {
+	}
+
+	/**
+	 * Nothing held is a file descriptor, so no content flags are reported.
+	 */
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+}

@@ -1,0 +1,10 @@
+package br.com.evbera.negocios;
+
+/**
+ * Holds no state or behaviour; its constructor is the only member.
+ */
+public class NegocioMensagem {
+    
+	public NegocioMensagem() {
+	}
+}
