@@ -20,7 +20,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import br.com.evbera.R;
+import br.com.evbera.activities.R;
 import br.com.evbera.classes.Filiais;
 import br.com.evbera.classes.Parametro;
 import br.com.evbera.negocios.NegocioBases;
@@ -336,7 +336,7 @@ public class ConfiguracaoActivity extends TabActivity {
 	 */
 	private void init() {
 		lnconfig = (LinearLayout) this
-				.findViewById(br.com.evbera.R.configuracao.lnconfig);
+				.findViewById(R.configuracao.lnconfig);
 		spfilial = (Spinner) findViewById(R.config.spfilial);
 		spfilialpadrao = (Spinner) findViewById(R.config.spfilialpadrao);
 		chpesqdinan = (CheckBox) findViewById(R.config.chkpesqdinan);

@@ -281,6 +281,7 @@ public final class R {
         public static final int add = 2131361961;
         public static final int address = 2131361838;
         public static final int autoCompleteTextView1 = 2131361824;
+        public static final int autoCompleteTextViewPedido = 2131361976;
         public static final int btapagarenv = 2131361928;
         public static final int btatretped = 2131361910;
         public static final int btatretpedag = 2131361916;
@@ -342,6 +343,8 @@ public final class R {
         public static final int edtRcaPortal = 2131361812;
         public static final int edtSenhaPortal = 2131361816;
         public static final int edtUsuarioPortal = 2131361814;
+        public static final int etLacre = 2131361977;
+        public static final int etMotivoAvaria = 2131361978;
         public static final int etassunto = 2131361882;
         public static final int etmsg = 2131361883;
         public static final int etmsg2 = 2131361884;
@@ -391,6 +394,7 @@ public final class R {
         public static final int listViewprodutotroca = 2131361968;
         public static final int listaProdutosEnvio = 2131361931;
         public static final int listdetalheestoque = 2131361866;
+        public static final int lncenter = 2131361979;
         public static final int map = 2131361879;
         public static final int mensagensenviadas = 2131361894;
         public static final int mensagensrecebidas = 2131361889;
@@ -496,6 +500,7 @@ public final class R {
         public static final int dialogroute = 2130903075;
         public static final int dialogsenha = 2130903076;
         public static final int dialogsincronizacaocompleta = 2130903077;
+        public static final int dialogverificapedido = 2130903183;
         public static final int emails = 2130903078;
         public static final int emails2 = 2130903079;
         public static final int enviarmensagem = 2130903080;
