@@ -4830,7 +4830,7 @@ public class CaptacaoPedidoActivity extends Activity {
 			int num = 0;
 			num = ((PlanoPagto) sppl.getSelectedItem()).getPlanoPagtoNumPr();
 			String ofertavalidaplano = null;
-			String planopagamento = ((PlanoPagto) sppl.getSelectedItem())
+			Integer planopagamento = ((PlanoPagto) sppl.getSelectedItem())
 					.getPlanoPagtoCodPlPag();
 			ofertavalidaplano = negocioProduto
 					.retornaPlanoValidoOferta(planopagamento);

@@ -3924,7 +3924,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 									}
 									if (p != null && p.getPedidoNumero() != null && p.getPedidoNumero() > 0){
 										p.setPedidoPosicao(statuss);
-										negocioPedido persistirPedidoPlaceholder = null;
+										negocioPedido.persistirPedido(p, null);
 									}
 								}
 							}

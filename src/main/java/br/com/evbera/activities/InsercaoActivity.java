@@ -4243,18 +4243,9 @@ public class InsercaoActivity extends Activity {
 	 * is "pln", and 6 or more is "pl". For example, 1080x1920 px at 400 dpi gives 2.7 by 4.8 in, a
 	 * diagonal of about 5.5, so "pln". Any error yields "p".
 	 */
-	public static String getDeviceType(Context context) {  
-        String s = "p";  
-        try {  
-            DisplayMetrics dm = context.getResources().getDisplayMetrics();  
-            float screenWidth  = dm.widthPixels / dm.xdpi;  
-            float screenHeight = dm.heightPixels / dm.ydpi;  
-            double size = Math.sqrt(Math.pow(screenWidth, 2) + Math.pow(screenHeight, 2));  
-            s = (size >= 4 && size < 6) ? "pln" : (size >= 6) ? "pl" : "p";
-        } catch (Throwable t) {  
-        }  
-        return s;  
-    }
+	public static String getDeviceType(Context context) {
+		return Utils.getDeviceType(context);
+	}
 	
 	public void confirmacao(String titulo, String mensagem) {
 		final AlertDialog dialogConfig = new AlertDialog.Builder(this).create();
