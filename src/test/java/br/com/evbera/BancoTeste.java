@@ -1,0 +1,44 @@
+package br.com.evbera;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * Builds the device's files as the sync leaves them: evbera_erp.db3 from the ERP replacement's
+ * schema and sample data (stubs/erp). The FV database is the app's own (PedidoDAO creates it).
+ */
+public class BancoTeste {
+
+	public static File pasta() {
+		File pasta = new File(Environment.getExternalStorageDirectory(), "evbera");
+		pasta.mkdirs();
+		return pasta;
+	}
+
+	public static void criarBancoErp() throws IOException {
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(pasta(), "evbera_erp.db3"), null);
+		for (String arquivo : new String[] { "stubs/erp/schema.sql", "stubs/erp/dados.sql" }) {
+			String sql = new String(Files.readAllBytes(Paths.get(arquivo)), StandardCharsets.UTF_8);
+			for (String comando : sql.replaceAll("(?m)^--.*$", "").split(";\\s*\n")) {
+				if (!comando.trim().isEmpty()) {
+					db.execSQL(comando);
+				}
+			}
+		}
+		db.close();
+	}
+
+	/** The state a device has once the portal released it: tries behind the licence start here. */
+	public static void aparelhoLiberado() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(pasta(), "evbera_erp.db3").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE ParametroDB SET LIBERADOPORTAL = 'S'");
+		db.close();
+	}
+}

@@ -1,0 +1,97 @@
+package br.com.evbera.negocios;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import br.com.evbera.BancoTeste;
+import br.com.evbera.classes.Clientefv;
+import br.com.evbera.classes.Cobranca;
+import br.com.evbera.classes.Creceber;
+import br.com.evbera.classes.Parametro;
+import br.com.evbera.classes.Pedido;
+import br.com.evbera.classes.PlanoPagto;
+import br.com.evbera.utilidades.Utils;
+
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * One query per area, against the sample ERP database and the FV database that PedidoDAO creates.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConsultasTest {
+
+	private Context context;
+
+	@Before
+	public void setUp() throws Exception {
+		BancoTeste.criarBancoErp();
+		context = RuntimeEnvironment.getApplication();
+	}
+
+	@Test
+	public void parametrosDoRca() {
+		Parametro parametro = new NegocioParametro(context).retornaParametros();
+		assertEquals(1, parametro.getParametroCodRca());
+		assertEquals("JOAO VENDEDOR", parametro.getParametroNome());
+	}
+
+	@Test
+	public void clientesDaRotaDeHojeNaOrdemDaVisita() {
+		List<Clientefv> clientes = new NegocioCliente(context).retornaClientesDiario(1,
+				Utils.formata_MM_dd_yyyy2(new Date()));
+		assertEquals(3, clientes.size());
+		assertEquals(101, clientes.get(0).getClienteCodigo());
+	}
+
+	@Test
+	public void titulosDoCliente() {
+		List<Creceber> titulos = new NegocioCliente(context).retornaTitulos("101");
+		assertTrue(titulos.size() > 0);
+		for (Creceber titulo : titulos) {
+			assertEquals(101, Long.parseLong(titulo.getCodcli()));
+		}
+	}
+
+	@Test
+	public void planosDaCobranca() {
+		NegocioPedido negocioPedido = new NegocioPedido(context);
+		assertEquals(3, negocioPedido.retornaCobrancas().size());
+		for (PlanoPagto plano : negocioPedido.retornaPlanosDePagamentoPorCobranca("BK")) {
+			assertTrue(plano.getPlanoPagtoDescricao() != null);
+		}
+	}
+
+	@Test
+	public void pedidoGravadoNoBancoFv() {
+		NegocioPedido negocioPedido = new NegocioPedido(context);
+		Pedido pedido = new Pedido();
+		pedido.setPedidoNumero(1001L);
+		pedido.setPedidoData(Utils.formataData_dd_mm_yyyy(new Date()));
+		Clientefv cliente = new Clientefv();
+		cliente.setClienteCodigo(101);
+		pedido.setPedidoCliente(cliente);
+		PlanoPagto plano = new PlanoPagto();
+		plano.setPlanoPagtoCodPlPag(1);
+		pedido.setPedidoCondPagto(plano);
+		Cobranca cobranca = new Cobranca();
+		cobranca.setCobrancaCodCob("D");
+		pedido.setPedidoCodCob(cobranca);
+		pedido.setPedidoVlTotal(150.0);
+		pedido.setPedidoPosicao("P");
+		pedido.setPedidoCodFilial("1");
+		negocioPedido.persistirPedido(pedido, null);
+
+		Pedido lido = negocioPedido.retornaPedido("1001");
+		assertEquals(Long.valueOf(1001), lido.getPedidoNumero());
+		assertEquals(150.0, lido.getPedidoVlTotal(), 0.001);
+	}
+}
