@@ -1,7 +1,8 @@
 package br.com.evbera;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
+
+import br.com.evbera.daos.IBancoDeDados;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,12 +17,16 @@ import java.nio.file.Paths;
 public class BancoTeste {
 
 	public static File pasta() {
-		File pasta = new File(Environment.getExternalStorageDirectory(), "evbera");
+		File pasta = new File(IBancoDeDados.NOME_BANCO_EVBERA);
 		pasta.mkdirs();
 		return pasta;
 	}
 
+	/** A device whose files the sync just replaced: the folder is emptied first. */
 	public static void criarBancoErp() throws IOException {
+		for (File arquivo : pasta().listFiles()) {
+			arquivo.delete();
+		}
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(pasta(), "evbera_erp.db3"), null);
 		for (String arquivo : new String[] { "stubs/erp/schema.sql", "stubs/erp/dados.sql" }) {
 			String sql = new String(Files.readAllBytes(Paths.get(arquivo)), StandardCharsets.UTF_8);

@@ -3,11 +3,10 @@ package br.com.evbera.negocios;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.os.Environment;
 
+import br.com.evbera.BancoTeste;
 import br.com.evbera.classes.Localizacaorca;
 
-import java.io.File;
 import java.util.Date;
 import java.util.List;
 
@@ -24,7 +23,7 @@ public class NegocioLocalizacaoTest {
 
 	@Before
 	public void setUp() {
-		new File(Environment.getExternalStorageDirectory(), "evbera").mkdirs();
+		BancoTeste.pasta();
 		Context context = RuntimeEnvironment.getApplication();
 		negocio = new NegocioLocalizacao(context);
 	}
