@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -23,7 +24,12 @@ public class ServidorLicenca {
 		if (servidor != null) {
 			return;
 		}
-		servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", porta), 0);
+		try {
+			servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", porta), 0);
+		} catch (BindException e) {
+			// another run on this machine already serves the same refusals on this port
+			return;
+		}
 		servidor.createContext("/ServicoWeb/rest/service/", ServidorLicenca::responder);
 		servidor.createContext("/PortalWebService/rest/service/", ServidorLicenca::responder);
 		servidor.start();
