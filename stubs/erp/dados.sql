@@ -86,3 +86,14 @@ INSERT INTO EstoqueVisualDB SELECT QTDISP, CODFILIAL, CODPROD, DESCRICAO FROM Es
 INSERT INTO HistoricoClienteDB VALUES (1001, 101, 'MERCADO BOA VISTA LTDA', strftime('%d/%m/%Y','now','localtime','-15 days'), 24.50, 10, 'ARROZ TIPO 1 5KG', 8001);
 INSERT INTO UltimaNegociacaoDB VALUES (101, 'MERCADO BOA VISTA LTDA', 8001, strftime('%d/%m/%Y','now','localtime','-15 days'), 245.00, 249.00, 2, 'BK', 'V', '28 DIAS');
 INSERT INTO UltimaNegociacaoItemDB VALUES (8001, 1001, 'ARROZ TIPO 1 5KG', 10, 24.50);
+-- Reports, as the ERP computes them for RCA 1: the sales summary (VLLIQ = VLVENDA - VLDEVOL, VLDEVOL the sum of DevolucaoVendDB.VLDEV), billing types by count and value, the seller's performance, the weight total and a kg goal for the brand SABOR BOM.
+INSERT INTO ResumoVendaDB VALUES (1, 'JOAO VENDEDOR', 1500.0, 120.0, 1380.0, 69.0, 'F');
+INSERT INTO DevolucaoVendDB VALUES (1001, 'ARROZ TIPO 1 5KG', 'PCT 5KG', 'PCT', 3, 73.5);
+INSERT INTO DevolucaoVendDB VALUES (1003, 'OLEO DE SOJA 900ML', 'UN 900ML', 'UN', 6, 46.5);
+INSERT INTO RelatorioCobrancaDB VALUES (5, 'D');
+INSERT INTO RelatorioCobrancaDB VALUES (3, 'BK');
+INSERT INTO RelatorioCobrancaValorDB VALUES ('D', 900.0);
+INSERT INTO RelatorioCobrancaValorDB VALUES ('BK', 600.0);
+INSERT INTO RelatorioDesempenhoDB VALUES (1, 'JOAO VENDEDOR', 8, 1500.0);
+INSERT INTO TotalPesoDB VALUES (1, 'JOAO VENDEDOR', 850.5, strftime('%d/%m/%Y','now','localtime','start of month'), strftime('%d/%m/%Y','now','localtime'));
+INSERT INTO MetaMarcaDB VALUES (2.0, 0, 1, 'JOAO VENDEDOR', 0, 200.0, 'SABOR BOM', 0, 0, 0, 0, 0, 0, 1);
