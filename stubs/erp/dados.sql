@@ -2,7 +2,7 @@
 -- Loaded after schema.sql. One RCA (1) on branch '1', four clients on the daily route (RotaDB) for today and tomorrow and on the weekly route (RotasemanalDB) for those weekdays,
 -- five products with packings, prices for regions 1 and 2, stock, plans, billing types and open titles. Dates are computed at load time, in the formats noted in schema.sql.
 -- ParametroDB: HOST_ON/HOST_FTP 127.0.0.1, PORTAHOST 8080 and PORTAFTP 2121 are for the replacement server to overwrite with its ports; LIBERADOPORTAL 'N' as the app's own seed row has it.
-INSERT INTO ParametroDB VALUES (1, 'JOAO VENDEDOR', 'rca1@example.com', 1, 'rca1', '1234', '127.0.0.1', 'evbera', 'evbera', '', '127.0.0.1', 'evbera', '1234', '1', 'MATRIZ', '50', 1000.0, 250.0, strftime('%m/%d/%Y','now','localtime'), 'N', 'f', 'N', 'N', 10.0, 'S', 10.0, 30, '0', 0.0, 'D', '1', 'N', 0, '1', 0.0, '90', 60, 30, 0, '2121', 8080, '1', 'N', 'N', 'N', 'N', 'N', 0.0, '0', '1', 'N', 'S', 'N', 'N', 'S', 0, 'N', 'Vendedor', 'N', 'N', 0.0, 0.0, 0, 'N', 'N', 'N', 'S', 'DPP350', 0.0, 0.0, 'N', 'N', 'N', 'N', 'N', 250.0, 'N', 'N', '0', '0', 0.0, 'N', 'N', 'N', '1', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', '1', 0, 'V', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N');
+INSERT INTO ParametroDB VALUES (1, 'JOAO VENDEDOR', 'rca1@example.com', 1, 'rca1', '1234', '127.0.0.1', 'evbera', 'evbera', '', '127.0.0.1', 'evbera', '1234', '1', 'MATRIZ', '50', 1000.0, 250.0, strftime('%d/%m/%Y','now','localtime'), 'N', 'f', 'N', 'N', 10.0, 'S', 10.0, 30, '0', 0.0, 'D', '1', 'N', 0, '1', 0.0, '90', 60, 30, 0, '2121', 8080, '1', 'N', 'N', 'N', 'N', 'N', 0.0, '0', '1', 'N', 'S', 'N', 'N', 'S', 0, 'N', 'Vendedor', 'N', 'N', 0.0, 0.0, 0, 'N', 'N', 'N', 'S', 'DPP350', 0.0, 0.0, 'N', 'N', 'N', 'N', 'N', 250.0, 'N', 'N', '0', '0', 0.0, 'N', 'N', 'N', '1', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', '1', 0, 'V', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N');
 INSERT INTO VendedorDB VALUES (50000.0, 12000.0, 1234, 1000.0, 250.0, 10.0, 'JOAO VENDEDOR', 1, 50, 1, 0, 0, 0, 0, 0);
 INSERT INTO InformacoesVersaoDB VALUES (1, '1.0', '1.0', '1.0', 'N', 'N', 'N', 'N');
 INSERT INTO HistDB VALUES (1, 'OUTRO', 'F');
@@ -86,3 +86,14 @@ INSERT INTO EstoqueVisualDB SELECT QTDISP, CODFILIAL, CODPROD, DESCRICAO FROM Es
 INSERT INTO HistoricoClienteDB VALUES (1001, 101, 'MERCADO BOA VISTA LTDA', strftime('%d/%m/%Y','now','localtime','-15 days'), 24.50, 10, 'ARROZ TIPO 1 5KG', 8001);
 INSERT INTO UltimaNegociacaoDB VALUES (101, 'MERCADO BOA VISTA LTDA', 8001, strftime('%d/%m/%Y','now','localtime','-15 days'), 245.00, 249.00, 2, 'BK', 'V', '28 DIAS');
 INSERT INTO UltimaNegociacaoItemDB VALUES (8001, 1001, 'ARROZ TIPO 1 5KG', 10, 24.50);
+-- Reports, as the ERP computes them for RCA 1: the sales summary (VLLIQ = VLVENDA - VLDEVOL, VLDEVOL the sum of DevolucaoVendDB.VLDEV), billing types by count and value, the seller's performance, the weight total and a kg goal for the brand SABOR BOM.
+INSERT INTO ResumoVendaDB VALUES (1, 'JOAO VENDEDOR', 1500.0, 120.0, 1380.0, 69.0, 'F');
+INSERT INTO DevolucaoVendDB VALUES (1001, 'ARROZ TIPO 1 5KG', 'PCT 5KG', 'PCT', 3, 73.5);
+INSERT INTO DevolucaoVendDB VALUES (1003, 'OLEO DE SOJA 900ML', 'UN 900ML', 'UN', 6, 46.5);
+INSERT INTO RelatorioCobrancaDB VALUES (5, 'D');
+INSERT INTO RelatorioCobrancaDB VALUES (3, 'BK');
+INSERT INTO RelatorioCobrancaValorDB VALUES ('D', 900.0);
+INSERT INTO RelatorioCobrancaValorDB VALUES ('BK', 600.0);
+INSERT INTO RelatorioDesempenhoDB VALUES (1, 'JOAO VENDEDOR', 8, 1500.0);
+INSERT INTO TotalPesoDB VALUES (1, 'JOAO VENDEDOR', 850.5, strftime('%d/%m/%Y','now','localtime','start of month'), strftime('%d/%m/%Y','now','localtime'));
+INSERT INTO MetaMarcaDB VALUES (2.0, 0, 1, 'JOAO VENDEDOR', 0, 200.0, 'SABOR BOM', 0, 0, 0, 0, 0, 0, 1);
