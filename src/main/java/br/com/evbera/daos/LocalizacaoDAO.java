@@ -71,6 +71,13 @@ public class LocalizacaoDAO extends SQLiteOpenHelper {
 		}
 	}
 
+	// The FV file is usually created by PedidoDAO, so onCreate never runs here: the table is made
+	// on open when missing.
+	@Override
+	public void onOpen(SQLiteDatabase dbdao) {
+		onCreate(dbdao);
+	}
+
 	@Override
 	public void onUpgrade(SQLiteDatabase dbdao, int oldVersion, int newVersion) {
 
