@@ -51,6 +51,7 @@ public class BroadcastReceiverEnviarDados extends BroadcastReceiver {
 		else {
 			
 			Intent intentDialog = new Intent(context, DialogAvisosEnviar.class);
+			intentDialog.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intentDialog);
 			
 		}

@@ -51,6 +51,7 @@ public class BroadcastReceiverReceberDados extends BroadcastReceiver {
 		else {
 			
 			Intent intentDialog = new Intent(context, DialogAvisos.class);
+			intentDialog.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intentDialog);
 			
 		}
