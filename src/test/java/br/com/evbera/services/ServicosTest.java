@@ -1,0 +1,118 @@
+package br.com.evbera.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import br.com.evbera.BancoTeste;
+import br.com.evbera.activities.ComunicacaoActivity;
+import br.com.evbera.activities.PrincipalActivity;
+import br.com.evbera.classes.Localizacaorca;
+import br.com.evbera.negocios.NegocioLocalizacao;
+import br.com.evbera.utilidades.DialogAvisosEnviar;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The background parts as Android runs them, Robolectric being the host. The device starts
+ * released (LIBERADOPORTAL 'S'): PrincipalActivity starts the services before its licence step.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServicosTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		BancoTeste.criarBancoErp();
+		BancoTeste.aparelhoLiberado();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@Test
+	public void localizacaoEBateriaGravadasAoIniciar() {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location posicao = new Location(LocationManager.GPS_PROVIDER);
+		posicao.setLatitude(-23.5405);
+		posicao.setLongitude(-46.6395);
+		shadowOf(lm).simulateLocation(posicao);
+
+		Robolectric.buildActivity(PrincipalActivity.class).create();
+		Intent servico = iniciado(LocalizacaoBateria.class);
+		Robolectric.buildIntentService(LocalizacaoBateria.class, servico).create().handleIntent();
+
+		List<Localizacaorca> gravadas = new NegocioLocalizacao(app).retornaLocalizacoesrca("1");
+		assertEquals(1, gravadas.size());
+		assertEquals(-23.5405, gravadas.get(0).getLatitude(), 0.00001);
+		assertEquals(-46.6395, gravadas.get(0).getLongitude(), 0.00001);
+		assertTrue(gravadas.get(0).getEvento(), gravadas.get(0).getEvento().startsWith("BATERIA "));
+	}
+
+	@Test
+	public void alarmeDeReceberComAppParadoNotificaEAbreComunicacao() throws Exception {
+		PrincipalActivity.isStop = true;
+		app.sendBroadcast(new Intent("ALARME_DISPARADO"));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification aviso = shadowOf(nm).getNotification(0);
+		assertEquals("Realizar a comunicação para Receber Dados!", shadowOf(aviso).getContentText());
+		Intent abre = shadowOf(aviso.contentIntent).getSavedIntent();
+		assertEquals(ComunicacaoActivity.class.getName(), abre.getComponent().getClassName());
+	}
+
+	@Test
+	public void alarmeDeEnviarComAppNaFrenteMostraAvisoQueAbreComunicacao() throws Exception {
+		PrincipalActivity.isStop = false;
+		app.sendBroadcast(new Intent("ALARME_DISPARADO_ENVIAR"));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Intent dialogo = shadowOf(app).getNextStartedActivity();
+		assertEquals(DialogAvisosEnviar.class.getName(), dialogo.getComponent().getClassName());
+		DialogAvisosEnviar tela = Robolectric.buildActivity(DialogAvisosEnviar.class, dialogo).setup().get();
+		AlertDialog aviso = ShadowAlertDialog.getLatestAlertDialog();
+		aviso.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ComunicacaoActivity.class.getName(),
+				shadowOf(tela).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void novaMensagemAoVoltarAoInicioIniciaAvisos() {
+		Robolectric.buildActivity(PrincipalActivity.class).create().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		iniciado(Avisos.class);
+	}
+
+	private Intent iniciado(Class<?> servico) {
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			if (intent.getComponent().getClassName().equals(servico.getName())) {
+				return intent;
+			}
+		}
+		throw new AssertionError(servico.getSimpleName() + " nao foi iniciado");
+	}
+}
