@@ -10,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import org.robolectric.shadows.ShadowEnvironment;
+
 /**
  * Builds the device's files as the sync leaves them: evbera_erp.db3 from the ERP replacement's
  * schema and sample data (stubs/erp). The FV database is the app's own (PedidoDAO creates it).
@@ -19,6 +21,9 @@ public class BancoTeste {
 	public static File pasta() {
 		File pasta = new File(IBancoDeDados.NOME_BANCO_EVBERA);
 		pasta.mkdirs();
+		// One external storage, as on a device: the app also reads it from Environment, whose
+		// Robolectric folder changes with each test while IBancoDeDados' paths stay.
+		ShadowEnvironment.setExternalStorageDirectory(pasta.getParentFile().toPath());
 		return pasta;
 	}
 
