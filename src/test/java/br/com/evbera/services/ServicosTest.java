@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -23,7 +24,12 @@ import br.com.evbera.classes.Localizacaorca;
 import br.com.evbera.negocios.NegocioLocalizacao;
 import br.com.evbera.utilidades.DialogAvisosEnviar;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.ServidorErp;
 
 /**
  * The background parts as Android runs them, Robolectric being the host. The device starts
@@ -104,6 +112,43 @@ public class ServicosTest {
 		Robolectric.buildActivity(PrincipalActivity.class).create().start().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 		iniciado(Avisos.class);
+	}
+
+	@Test
+	public void backupEnviaOBancoFvCompactadoAoFtp() throws Exception {
+		File pastaErp = Files.createTempDirectory("erp").toFile();
+		ServidorErp erp = ServidorErp.iniciar(0, 0, pastaErp);
+		try {
+			// What the sync leaves: the FTP address of the ERP replacement; a backup every minute.
+			SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(BancoTeste.pasta(), "evbera_erp.db3").getPath(),
+					null, SQLiteDatabase.OPEN_READWRITE);
+			db.execSQL("UPDATE ParametroDB SET HOST_FTP = '127.0.0.1', PORTAFTP = ?, BACKUP = 1",
+					new Object[] { String.valueOf(erp.getPortaFtp()) });
+			db.close();
+
+			Robolectric.buildActivity(PrincipalActivity.class).create();
+			Robolectric.buildIntentService(Backup.class, iniciado(Backup.class)).create();
+
+			File pastaBackup = new File(erp.getRaizFtp(), "Android/evbera_android/RCA1/backup");
+			// Sent once the service removed its local zip after the upload.
+			File[] enviados = null;
+			for (int i = 0; i < 200 && (enviados == null || enviados.length == 0 || zipLocal()); i++) {
+				Thread.sleep(50);
+				enviados = pastaBackup.listFiles((pasta, nome) -> nome.matches("evbera_fv_\\d{8}_\\d{6}\\.zip"));
+			}
+			assertEquals(1, enviados.length);
+			try (ZipFile zip = new ZipFile(enviados[0])) {
+				ZipEntry banco = zip.getEntry("evbera_fv.db3");
+				assertTrue(Arrays.equals(Files.readAllBytes(new File(BancoTeste.pasta(), "evbera_fv.db3").toPath()),
+						zip.getInputStream(banco).readAllBytes()));
+			}
+		} finally {
+			erp.parar();
+		}
+	}
+
+	private boolean zipLocal() {
+		return BancoTeste.pasta().list((pasta, nome) -> nome.endsWith(".zip")).length > 0;
 	}
 
 	private Intent iniciado(Class<?> servico) {
