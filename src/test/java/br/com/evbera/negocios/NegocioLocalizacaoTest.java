@@ -22,9 +22,11 @@ public class NegocioLocalizacaoTest {
 	private NegocioLocalizacao negocio;
 
 	@Before
-	public void setUp() {
-		BancoTeste.pasta();
+	public void setUp() throws Exception {
+		BancoTeste.criarBancoErp();
 		Context context = RuntimeEnvironment.getApplication();
+		// the FV file as the app creates it first: through PedidoDAO
+		new NegocioPedido(context).retornaMaiorId();
 		negocio = new NegocioLocalizacao(context);
 	}
 
