@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import br.com.evbera.BancoTeste;
+import br.com.evbera.SombraTabActivity;
 import br.com.evbera.classes.Clientefv;
 import br.com.evbera.negocios.NegocioParametro;
 import br.com.evbera.negocios.NegocioPedido;
@@ -24,6 +27,7 @@ import br.com.evbera.utilidades.ActionBar;
 import br.com.evbera.utilidades.SearchAction;
 import br.com.evbera.utilidades.Utils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -35,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
  * state it leaves (BancoTeste.aparelhoLiberado).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SombraTabActivity.class)
 public class ClientesTest {
 
 	private ClientesActivity tela;
@@ -54,6 +61,10 @@ public class ClientesTest {
 	public void setUp() throws Exception {
 		BancoTeste.criarBancoErp();
 		BancoTeste.aparelhoLiberado();
+		abrir();
+	}
+
+	private void abrir() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClientesActivity.class);
 		intent.putExtra("parametro", new NegocioParametro(RuntimeEnvironment.getApplication()).retornaParametros());
 		tela = Robolectric.buildActivity(ClientesActivity.class, intent).setup().get();
@@ -63,6 +74,10 @@ public class ClientesTest {
 	private List<Integer> codigos() {
 		shadowOf(Looper.getMainLooper()).idle();
 		lista = tela.findViewById(R.id.listViewClientes);
+		return codigos(lista);
+	}
+
+	static List<Integer> codigos(ListView lista) {
 		List<Integer> codigos = new ArrayList<Integer>();
 		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
 			codigos.add(((Clientefv) lista.getAdapter().getItem(i)).getClienteCodigo());
@@ -174,5 +189,48 @@ public class ClientesTest {
 		clicar(detalhes, R.detalhescli.btnultima);
 		Dialog ult = ShadowDialog.getLatestDialog();
 		assertTrue(ult != hist);
+	}
+
+	@Test
+	public void motivoJaMarcadoPedeConfirmacaoEOutroMotivoPedeTexto() {
+		Dialog motivo = abrirMotivo(1);
+		((Spinner) motivo.findViewById(R.motivo.spmotivo)).setSelection(3);
+		clicar(motivo, R.motivo.btnconf);
+		assertEquals("Escreva o motivo de não atendimento!", ShadowToast.getTextOfLatestToast());
+		((EditText) motivo.findViewById(R.motivo.etmotivo)).setText("fechado");
+		clicar(motivo, R.motivo.btnconf);
+		clicar(abrirMotivo(1), R.motivo.btnconf);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("deseja realmente substituir?"));
+	}
+
+	@Test
+	public void telaDeRotaMostraOClienteEAbreOGeo() {
+		clicar(escolher(0), R.optionscli.rota);
+		Activity rota = Robolectric.buildActivity(RotaClienteActivity.class, shadowOf(tela).getNextStartedActivity()).setup().get();
+		String texto = ((TextView) rota.findViewById(R.id.map)).getText().toString();
+		assertTrue(texto, texto.startsWith("101 - MERCADO BOA VISTA LTDA") && texto.contains("-23.5405") && texto.contains("-46.6395"));
+		rota.findViewById(R.id.btmap).performClick();
+		Intent geo = shadowOf(rota).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, geo.getAction());
+		assertTrue(geo.getDataString(), geo.getDataString().startsWith("geo:-23.5405,-46.6395"));
+	}
+
+	@Test
+	public void previaMostraOsClientesDosProximosDias() {
+		shadowOf(tela).clickMenuItem(7);
+		Activity previa = Robolectric.buildActivity(PreviaRotaActivity.class, shadowOf(tela).getNextStartedActivity()).setup().get();
+		// The days after today that have a route: tomorrow's clients in the first tab.
+		assertEquals(Arrays.asList(103, 104), codigos((ListView) previa.findViewById(R.previa.listViewClientes1)));
+	}
+
+	@Test
+	public void pedidoComCheckinSemLocalizacaoNaoAbre() throws Exception {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(BancoTeste.pasta(), "evbera_erp.db3").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE ParametroDB SET USAGPS = 'S', USACHEKIN = 'S'");
+		db.close();
+		abrir();
+		clicar(escolher(0), R.optionscli.pedido);
+		assertEquals(null, shadowOf(tela).getNextStartedActivity());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 }
