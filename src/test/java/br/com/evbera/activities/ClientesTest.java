@@ -19,7 +19,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import br.com.evbera.BancoTeste;
-import br.com.evbera.SombraTabActivity;
 import br.com.evbera.classes.Clientefv;
 import br.com.evbera.negocios.NegocioParametro;
 import br.com.evbera.negocios.NegocioPedido;
@@ -39,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -51,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
  * state it leaves (BancoTeste.aparelhoLiberado).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SombraTabActivity.class)
 public class ClientesTest {
 
 	private ClientesActivity tela;

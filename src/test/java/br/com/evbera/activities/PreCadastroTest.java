@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import br.com.evbera.BancoTeste;
-import br.com.evbera.SombraTabActivity;
 import br.com.evbera.negocios.NegocioPedido;
 
 import org.junit.Before;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
  * (BancoTeste.aparelhoLiberado).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SombraTabActivity.class)
 public class PreCadastroTest {
 
 	private Activity lista;
