@@ -3,7 +3,6 @@ package br.com.evbera.activities;
 import static org.junit.Assert.assertEquals;
 
 
-import br.com.evbera.AbasReais;
 import br.com.evbera.BancoTeste;
 import br.com.evbera.classes.ObjetoPedidoPDFPend;
 import br.com.evbera.classes.Parametro;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubs.ServidorErp;
 
@@ -35,7 +33,6 @@ import stubs.ServidorErp;
  * state a released device has.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AbasReais.class)
 public class PedidosAbaErpTest {
 
 	private ServidorErp erp;

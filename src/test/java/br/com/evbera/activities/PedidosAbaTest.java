@@ -42,16 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import br.com.evbera.AbasReais;
 
 /**
  * The tabbed orders screen, opened from the main menu's "Pedidos". Tests start from the state a
  * released device has (BancoTeste.aparelhoLiberado): the licence check stays in force.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AbasReais.class)
 public class PedidosAbaTest {
 
 	private Context context;
