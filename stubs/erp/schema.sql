@@ -1,6 +1,6 @@
 -- Stand-in data: the schema and sample data of the ERP database (evbera_erp.db3) that the company's ERP would build; used by the ERP replacement server and the tests.
 -- Tables and columns are those the app's SQL reads or writes in this file (daos/*DAO.java), typed as the code reads them.
--- Dates are text: dd/MM/yyyy, except ParametroDB.DTULTATUALIZACAO (MM/dd/yyyy, parsed with new Date(String)) and EstoqueDB.DTULTENT (yyyy-MM-dd HH:mm:ss, compared with Datetime(?)).
+-- Dates are text: dd/MM/yyyy, ParametroDB.DTULTATUALIZACAO too (PrincipalActivity reads it with dd/MM/yyyy to allow use within QTDEDIASEXPORTACAO days), except EstoqueDB.DTULTENT (yyyy-MM-dd HH:mm:ss, compared with Datetime(?)).
 -- RotasemanalDB.dia is the weekday, '1' Monday to '7' Sunday. user_version 1 keeps the app's ERP helpers (version 1) from running their onCreate on this file.
 CREATE TABLE BONIFICACAOCOBRANCADB (CODCOB TEXT);
 CREATE TABLE BONIFICACAOPLANODB (CODPLPAG TEXT);
