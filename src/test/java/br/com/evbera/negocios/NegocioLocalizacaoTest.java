@@ -7,6 +7,7 @@ import android.content.Context;
 import br.com.evbera.BancoTeste;
 import br.com.evbera.classes.Localizacaorca;
 
+import java.io.File;
 import java.util.Date;
 import java.util.List;
 
@@ -23,7 +24,8 @@ public class NegocioLocalizacaoTest {
 
 	@Before
 	public void setUp() {
-		BancoTeste.pasta();
+		// a fresh device: LocalizacaoDAO creates LocalizacaoDB only when it is the first to open evbera_fv.db3
+		new File(BancoTeste.pasta(), "evbera_fv.db3").delete();
 		Context context = RuntimeEnvironment.getApplication();
 		negocio = new NegocioLocalizacao(context);
 	}
