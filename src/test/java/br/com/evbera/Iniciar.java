@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+
 import br.com.evbera.activities.PrincipalActivity;
 import br.com.evbera.activities.R;
 
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.ServidorErp;
 import stubs.ServidorLicenca;
 
 /**
@@ -35,6 +38,8 @@ public class Iniciar {
 	@Test
 	public void iniciar() throws Exception {
 		ServidorLicenca.iniciar(80);
+		ServidorErp erp = ServidorErp.iniciar(0, 0, new File("target/erp-inicio"));
+		System.out.println("ERP: web service em 127.0.0.1:" + erp.getPortaHttp() + ", FTP em 127.0.0.1:" + erp.getPortaFtp());
 		// A new device: the installer left the evbera folder, with no database in it.
 		BancoTeste.pasta();
 
