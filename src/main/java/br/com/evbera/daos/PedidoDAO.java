@@ -357,7 +357,7 @@ public class PedidoDAO extends SQLiteOpenHelper {
                     + "[mens5] VARCHAR2(30),"
                     + "[mens6] VARCHAR2(30),"
                     + "[tipo]   VARCHAR2(1) DEFAULT 'N',"
-                    + "[codç]  NUMERIC(10,0)"
+                    + "[codmensdeptorca]  NUMERIC(10,0)"
             + ");");
 
         try{
