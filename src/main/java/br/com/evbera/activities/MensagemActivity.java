@@ -508,7 +508,7 @@ public class MensagemActivity extends TabActivity {
 			public void onClick(View v) {
 				String assunto = enviarMessage.getAssunto().getText()
 						.toString();
-				String mensagem = enviarMessage.getAssunto().getText()
+				String mensagem = enviarMessage.getMensagem().getText()
 						.toString();
 				if (assunto == null || assunto.equals("") || mensagem == null
 						|| mensagem.equals("")) {
