@@ -46,4 +46,12 @@ public class BancoTeste {
 		db.execSQL("UPDATE ParametroDB SET LIBERADOPORTAL = 'S'");
 		db.close();
 	}
+
+	/** Points the device's web service (ParametroDB HOST_ON:PORTAHOST) at the ERP replacement. */
+	public static void apontarErp(int porta) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(pasta(), "evbera_erp.db3").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE ParametroDB SET HOST_ON = ?, PORTAHOST = ?", new Object[] { "127.0.0.1", porta });
+		db.close();
+	}
 }
