@@ -92,9 +92,13 @@ public class NfePrinterA7 extends NfePrinterDatecs {
 		return linhas;
 	}
 
+	/**
+	 * The A7's caller passes the whole access key (getChaveacesso, as for the bar code), so it is
+	 * printed as given: calcDV would add a 45th digit.
+	 */
 	@Override
 	public String[] genAccessKey(String key) {
-		String[] linhas = super.genAccessKey(key);
+		String[] linhas = genAllByFields(templateAccessKey, tagsAccessKey, new String[]{ key });
 		imprimir(Arrays.asList(linhas));
 		return linhas;
 	}
