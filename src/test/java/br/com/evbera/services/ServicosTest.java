@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,17 +17,26 @@ import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.Spinner;
 
 import br.com.evbera.BancoTeste;
+import br.com.evbera.activities.ClientesActivity;
 import br.com.evbera.activities.ComunicacaoActivity;
 import br.com.evbera.activities.PrincipalActivity;
+import br.com.evbera.activities.R;
 import br.com.evbera.classes.Localizacaorca;
+import br.com.evbera.classes.Motivoatendimento;
 import br.com.evbera.negocios.NegocioLocalizacao;
+import br.com.evbera.negocios.NegocioParametro;
+import br.com.evbera.negocios.NegocioPedido;
 import br.com.evbera.utilidades.DialogAvisosEnviar;
+import br.com.evbera.utilidades.Utils;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -38,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.ServidorErp;
 
@@ -76,6 +87,36 @@ public class ServicosTest {
 		assertEquals(-23.5405, gravadas.get(0).getLatitude(), 0.00001);
 		assertEquals(-46.6395, gravadas.get(0).getLongitude(), 0.00001);
 		assertTrue(gravadas.get(0).getEvento(), gravadas.get(0).getEvento().startsWith("BATERIA "));
+	}
+
+	/**
+	 * GPSTracker's position reaches what the app stores: the clients screen (opened as the main
+	 * menu opens it) takes it on resume, and the visit's motive is saved with it.
+	 */
+	@Test
+	public void motivoDaVisitaGravadoComAPosicaoDoGps() {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location posicao = new Location(LocationManager.GPS_PROVIDER);
+		posicao.setLatitude(-23.5512);
+		posicao.setLongitude(-46.6341);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, posicao);
+
+		Intent intent = new Intent(app, ClientesActivity.class);
+		intent.putExtra("parametro", new NegocioParametro(app).retornaParametros());
+		ClientesActivity tela = Robolectric.buildActivity(ClientesActivity.class, intent).setup().get();
+		((ListView) tela.findViewById(R.id.listViewClientes)).performItemClick(null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.optionscli.motivo).performClick();
+		Dialog motivo = ShadowDialog.getLatestDialog();
+		((Spinner) motivo.findViewById(R.motivo.spmotivo)).setSelection(1);
+		motivo.findViewById(R.motivo.btnconf).performClick();
+
+		List<Motivoatendimento> gravados = new NegocioPedido(app).getMotivosPordiacli(1L,
+				Utils.formataData(Utils.formataData_yyyy_mm_dd(new Date())), 102L);
+		assertEquals(1, gravados.size());
+		assertEquals(-23.5512, gravados.get(0).getLatitude(), 0.00001);
+		assertEquals(-46.6341, gravados.get(0).getLongitude(), 0.00001);
 	}
 
 	@Test
