@@ -43,7 +43,7 @@ public class PedidosAbaErpTest {
 		BancoTeste.criarBancoErp();
 		BancoTeste.aparelhoLiberado();
 		erp = ServidorErp.iniciar(0, 0, Files.createTempDirectory("erp").toFile());
-		PedidosAbaTest.parametros("HOST_ON = '127.0.0.1', PORTAHOST = " + erp.getPortaHttp());
+		BancoTeste.apontarErp(erp.getPortaHttp());
 		negocioPedido = new NegocioPedido(RuntimeEnvironment.getApplication());
 		negocioPedido.insertNumPed(11002L);
 	}
