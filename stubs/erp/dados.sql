@@ -97,3 +97,13 @@ INSERT INTO RelatorioCobrancaValorDB VALUES ('BK', 600.0);
 INSERT INTO RelatorioDesempenhoDB VALUES (1, 'JOAO VENDEDOR', 8, 1500.0);
 INSERT INTO TotalPesoDB VALUES (1, 'JOAO VENDEDOR', 850.5, strftime('%d/%m/%Y','now','localtime','start of month'), strftime('%d/%m/%Y','now','localtime'));
 INSERT INTO MetaMarcaDB VALUES (2.0, 0, 1, 'JOAO VENDEDOR', 0, 200.0, 'SABOR BOM', 0, 0, 0, 0, 0, 0, 1);
+-- NFC-e sales as the sync stores them (NfsaidNfceDB, MovimentacaoNfceDB): two waiting to be printed (IMPRESSO 'N'), one printed; the RCA may print them (PERMITEIMPRIMIRNFCEFV).
+UPDATE ParametroDB SET PERMITEIMPRIMIRNFCEFV = 'S';
+INSERT INTO NfsaidNfceDB VALUES (7001, 3001, 102, 'PADARIA SAO JOSE LTDA', strftime('%d/%m/%Y','now','localtime','-2 days'), 'D', 1, 'A VISTA', 55.40, '1', '35000055666777000181650010000030011000030011', '1', 'N', 'CE', 'V', 3001, 0);
+INSERT INTO NfsaidNfceDB VALUES (7002, 3002, 103, 'JOSE DA SILVA', strftime('%d/%m/%Y','now','localtime'), 'D', 1, 'A VISTA', 31.80, '1', '35000055666777000262650010000030021000030021', '2', 'N', 'CE', 'V', 3002, 0);
+INSERT INTO NfsaidNfceDB VALUES (7003, 3003, 101, 'MERCADO BOA VISTA LTDA', strftime('%d/%m/%Y','now','localtime','-10 days'), 'D', 1, 'A VISTA', 24.90, '1', '35000055666777000181650010000030031000030031', '1', 'S', 'CE', 'V', 3003, 0);
+INSERT INTO MovimentacaoNfceDB VALUES (1002, 'FEIJAO CARIOCA 1KG', 'PCT 1KG', 'PCT', 2, 8.50, 17.00, 7001, 3001, 1);
+INSERT INTO MovimentacaoNfceDB VALUES (1003, 'OLEO DE SOJA 900ML', 'UN 900ML', 'UN', 2, 7.20, 14.40, 7001, 3001, 2);
+INSERT INTO MovimentacaoNfceDB VALUES (1004, 'ACUCAR CRISTAL 1KG', 'PCT 1KG', 'PCT', 5, 4.80, 24.00, 7001, 3001, 3);
+INSERT INTO MovimentacaoNfceDB VALUES (1005, 'CAFE TORRADO 500G', 'PCT 500G', 'PCT', 2, 15.90, 31.80, 7002, 3002, 1);
+INSERT INTO MovimentacaoNfceDB VALUES (1001, 'ARROZ TIPO 1 5KG', 'PCT 5KG', 'PCT', 1, 24.90, 24.90, 7003, 3003, 1);
