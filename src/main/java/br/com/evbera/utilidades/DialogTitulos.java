@@ -472,9 +472,10 @@ public class DialogTitulos extends Dialog implements View.OnClickListener {
 
 			} else {
 				
-				// A single-title split sends an empty selection list, unlike the menu path, which
-				// sends the ticked titles.
+				// A single-title split sends that title as the selection: DesdobrarTitulosActivity
+				// takes the original keys from the selection and fails on an empty one.
 				List<Creceber> titulosEnviar = new ArrayList<Creceber>();
+				titulosEnviar.add(creceber);
 
 				Intent intent = new Intent( context,DesdobrarTitulosActivity.class);
 
