@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import br.com.evbera.BancoTeste;
@@ -32,6 +33,7 @@ import br.com.evbera.utilidades.Utils;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -48,6 +50,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.ServidorErp;
+import stubs.ServidorLicenca;
 
 /** Open titles of the sample ERP data: 5001 (350.00, 12 days late) and 5002 of client 101, 5003/1-2 of 104, 5004 of 103. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +133,7 @@ public class TitulosTest {
 	}
 
 	@Test
-	public void baixaDeTitulo() {
+	public void baixaDeTitulo() throws Exception {
 		TitulosActivity titulos = contasAReceber();
 		linha(titulos, "5001").findViewById(R.linhadetalhetitulos.btnbaixar).performClick();
 		Intent intent = shadowOf(titulos).getNextStartedActivity();
@@ -145,6 +150,34 @@ public class TitulosTest {
 		assertEquals(350.0, Double.parseDouble(envio.get(0).getValor()), 0.001);
 		titulos = contasAReceber();
 		assertEquals("Obs.: Título Baixado", texto(linha(titulos, "5001"), R.linhadetalhetitulos.obstitulo));
+
+		// The sync's "titulos" action: the tap meets the licence refusal; the step after verificaAcesso
+		// (enviarTitulos) sends the payment to the ERP replacement and marks it sent.
+		ServidorLicenca.iniciar(80);
+		ServidorErp erp = ServidorErp.iniciar(0, 0, new File("target/erp-titulos"));
+		try {
+			SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(BancoTeste.pasta(), "evbera_erp.db3").getPath(), null,
+					SQLiteDatabase.OPEN_READWRITE);
+			db.execSQL("UPDATE ParametroDB SET HOST_ON = '127.0.0.1', PORTAHOST = ?", new Object[] { erp.getPortaHttp() });
+			db.close();
+			ComunicacaoActivity comunicacao = Robolectric.buildActivity(ComunicacaoActivity.class,
+					MenuPrincipal.tocar(R.id.btncomunicacao)).setup().get();
+			((RadioGroup) comunicacao.findViewById(R.comunicacao.radioacao)).check(R.comunicacao.rdtitulos);
+			String antes = ShadowToast.getTextOfLatestToast();
+			comunicacao.findViewById(R.comunicacao.btnconectar).performClick();
+			for (int i = 0; i < 300 && antes.equals(ShadowToast.getTextOfLatestToast()); i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("SEU APARELHO NÃO ESTÁ LIBERADO"));
+			Method enviar = ComunicacaoActivity.class.getDeclaredMethod("enviarTitulos");
+			enviar.setAccessible(true);
+			enviar.invoke(comunicacao);
+			assertEquals(1, erp.contar("SELECT COUNT(*) FROM TituloRecebido WHERE numnota = '5001'"));
+			assertEquals(0, new NegocioBaixarTitulos(RuntimeEnvironment.getApplication()).retornarTitulosEnvio().size());
+		} finally {
+			erp.parar();
+		}
 	}
 
 	/** DesdobrarTitulosActivity started as DialogTitulos starts it for one title ("desdobrar" of its options). */
