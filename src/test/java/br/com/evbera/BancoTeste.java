@@ -4,6 +4,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import br.com.evbera.daos.IBancoDeDados;
 
+import org.robolectric.shadows.ShadowEnvironment;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +20,9 @@ public class BancoTeste {
 
 	public static File pasta() {
 		File pasta = new File(IBancoDeDados.NOME_BANCO_EVBERA);
+		// The constant keeps the storage folder of the sandbox's first test; the code that names
+		// the folder through Environment is given the same one.
+		ShadowEnvironment.setExternalStorageDirectory(pasta.getParentFile().toPath());
 		pasta.mkdirs();
 		return pasta;
 	}
@@ -36,6 +41,15 @@ public class BancoTeste {
 				}
 			}
 		}
+		db.close();
+	}
+
+	/** The device's ParametroDB points the web service and the FTP at the ERP replacement (127.0.0.1, its ports). */
+	public static void apontarPara(int portaHttp, int portaFtp) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(pasta(), "evbera_erp.db3").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE ParametroDB SET HOST_ON = ?, HOST_FTP = ?, PORTAHOST = ?, PORTAFTP = ?",
+				new Object[] { "127.0.0.1", "127.0.0.1", portaHttp, String.valueOf(portaFtp) });
 		db.close();
 	}
 

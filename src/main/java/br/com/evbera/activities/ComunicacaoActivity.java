@@ -427,6 +427,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 		negocioBaixarTitulos = new NegocioBaixarTitulos(this.getApplicationContext());
 		negocioCliente = new NegocioCliente(this.getApplicationContext());
 		negocioBases = new NegocioBases(this.getApplicationContext());
+		servicoEmail = new ServicoEmail(this.getApplicationContext());
 		int totalClientes = 0;
 		int totalPedidos = 0;
 		// totalPedidos and vlpedidos come from the same pending-send list. For orders of 10.50 and
