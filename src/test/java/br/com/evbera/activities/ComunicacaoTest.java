@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.RadioButton;
 
+import br.com.evbera.BancoTeste;
 import br.com.evbera.classes.Clientefv;
 import br.com.evbera.classes.Cobranca;
 import br.com.evbera.classes.ItemDoPedido;
@@ -15,6 +18,7 @@ import br.com.evbera.classes.Pedido;
 import br.com.evbera.classes.PlanoPagto;
 import br.com.evbera.classes.PreCadastro;
 import br.com.evbera.classes.Retorno;
+import br.com.evbera.daos.IBancoDeDados;
 import br.com.evbera.negocios.NegocioCliente;
 import br.com.evbera.negocios.NegocioParametro;
 import br.com.evbera.negocios.NegocioPedido;
@@ -22,6 +26,9 @@ import br.com.evbera.negocios.NegocioPreCadastro;
 import br.com.evbera.servicos.ServicoEmail;
 import br.com.evbera.utilidades.Utils;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Date;
 
 import org.junit.After;
@@ -49,6 +56,10 @@ public class ComunicacaoTest {
 	@After
 	public void parar() throws Exception {
 		erp.parar();
+		// The next test class starts from a new device.
+		for (File arquivo : BancoTeste.pasta().listFiles()) {
+			arquivo.delete();
+		}
 	}
 
 	private void acao(int radio) throws InterruptedException {
@@ -200,5 +211,38 @@ public class ComunicacaoTest {
 		HostErp.esperar(() -> shadowOf(tela).getResultCode() == 7);
 		assertEquals("MERCADO RECEBIDO", new NegocioCliente(tela).retornaClientesDiario(1,
 				Utils.formata_MM_dd_yyyy2(new Date())).get(0).getClienteNome());
+	}
+
+	@Test
+	public void bancoDeOutroRcaEDesfeito() throws Exception {
+		abrir("outrorca");
+		// The folder of RCA 2 holds RCA 1's files; the device is RCA 2.
+		File rca1 = new File(erp.getRaizFtp(), "Android/evbera_android/RCA1");
+		File rca2 = new File(erp.getRaizFtp(), "Android/evbera_android/RCA2");
+		rca2.mkdirs();
+		for (String nome : new String[] { "evbera_erp.zip", "InformacoesVersaoDB.txt" }) {
+			Files.copy(new File(rca1, nome).toPath(), new File(rca2, nome).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(IBancoDeDados.NOME_BANCO_EVBERA_FULL, null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE ParametroDB SET CODVEND = ?", new Object[] { 2 });
+		db.close();
+		receberDados();
+		HostErp.esperar(() -> shadowOf(tela).getResultCode() == 7);
+		assertEquals(2, new NegocioParametro(tela).retornaParametros().getParametroCodRca());
+	}
+
+	@Test
+	public void versaoNovaLevaAAtualizacao() throws Exception {
+		abrir("versao");
+		erp.getConexao().createStatement().executeUpdate("UPDATE InformacoesVersaoDB SET VERSAOFV = '9.9'");
+		erp.publicar();
+		receberDados();
+		Intent atualizacao;
+		do {
+			atualizacao = shadowOf(tela).getNextStartedActivity();
+		} while (atualizacao.getComponent() == null);
+		assertEquals(AtualizacaoActivity.class.getName(), atualizacao.getComponent().getClassName());
+		assertEquals("9.9", atualizacao.getStringExtra("novaversao"));
+		assertTrue(tela.isFinishing());
 	}
 }
