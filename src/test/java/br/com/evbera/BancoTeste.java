@@ -4,8 +4,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import br.com.evbera.daos.IBancoDeDados;
 
-import org.robolectric.shadows.ShadowEnvironment;
-
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -22,9 +20,6 @@ public class BancoTeste {
 
 	public static File pasta() {
 		File pasta = new File(IBancoDeDados.NOME_BANCO_EVBERA);
-		// The constant keeps the storage folder of the sandbox's first test; the code that names
-		// the folder through Environment is given the same one.
-		ShadowEnvironment.setExternalStorageDirectory(pasta.getParentFile().toPath());
 		pasta.mkdirs();
 		// One external storage, as on a device: the app also reads it from Environment, whose
 		// Robolectric folder changes with each test while IBancoDeDados' paths stay.
@@ -63,14 +58,6 @@ public class BancoTeste {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(pasta(), "evbera_erp.db3").getPath(), null,
 				SQLiteDatabase.OPEN_READWRITE);
 		db.execSQL("UPDATE ParametroDB SET LIBERADOPORTAL = 'S'");
-		db.close();
-	}
-
-	/** Points the device's web service (ParametroDB HOST_ON:PORTAHOST) at the ERP replacement. */
-	public static void apontarErp(int porta) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(pasta(), "evbera_erp.db3").getPath(), null,
-				SQLiteDatabase.OPEN_READWRITE);
-		db.execSQL("UPDATE ParametroDB SET HOST_ON = ?, PORTAHOST = ?", new Object[] { "127.0.0.1", porta });
 		db.close();
 	}
 }

@@ -53,7 +53,7 @@ public class MensagemTest {
 		erp = ServidorErp.iniciar(0, 0, new File("target/erpMensagem"));
 		BancoTeste.criarBancoErp();
 		BancoTeste.aparelhoLiberado();
-		BancoTeste.apontarErp(erp.getPortaHttp());
+		BancoTeste.apontarPara(erp.getPortaHttp(), erp.getPortaFtp());
 		principal = Robolectric.buildActivity(PrincipalActivity.class).setup().get();
 	}
 

@@ -43,7 +43,7 @@ public class PedidosAbaErpTest {
 		BancoTeste.criarBancoErp();
 		BancoTeste.aparelhoLiberado();
 		erp = ServidorErp.iniciar(0, 0, Files.createTempDirectory("erp").toFile());
-		BancoTeste.apontarErp(erp.getPortaHttp());
+		BancoTeste.apontarPara(erp.getPortaHttp(), erp.getPortaFtp());
 		negocioPedido = new NegocioPedido(RuntimeEnvironment.getApplication());
 		negocioPedido.insertNumPed(11002L);
 	}
