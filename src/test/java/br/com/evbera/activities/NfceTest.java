@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -142,10 +141,7 @@ public class NfceTest {
 	public void impressaoDaVenda() throws Exception {
 		ServidorLicenca.iniciar(80);
 		ServidorErp erp = ServidorErp.iniciar(0, 0, new File("target/erp-nfce"));
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(BancoTeste.pasta(), "evbera_erp.db3").getPath(), null,
-				SQLiteDatabase.OPEN_READWRITE);
-		db.execSQL("UPDATE ParametroDB SET HOST_ON = '127.0.0.1', PORTAHOST = ?", new Object[] { erp.getPortaHttp() });
-		db.close();
+		BancoTeste.apontarPara(erp.getPortaHttp(), erp.getPortaFtp());
 		// The app's folder on the device's storage, where NfcePrinterDatecs writes the image.
 		new File(Environment.getExternalStorageDirectory(), "evbera").mkdirs();
 		try (ServerSocket impressora = new ServerSocket()) {

@@ -156,10 +156,7 @@ public class TitulosTest {
 		ServidorLicenca.iniciar(80);
 		ServidorErp erp = ServidorErp.iniciar(0, 0, new File("target/erp-titulos"));
 		try {
-			SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(BancoTeste.pasta(), "evbera_erp.db3").getPath(), null,
-					SQLiteDatabase.OPEN_READWRITE);
-			db.execSQL("UPDATE ParametroDB SET HOST_ON = '127.0.0.1', PORTAHOST = ?", new Object[] { erp.getPortaHttp() });
-			db.close();
+			BancoTeste.apontarPara(erp.getPortaHttp(), erp.getPortaFtp());
 			ComunicacaoActivity comunicacao = Robolectric.buildActivity(ComunicacaoActivity.class,
 					MenuPrincipal.tocar(R.id.btncomunicacao)).setup().get();
 			((RadioGroup) comunicacao.findViewById(R.comunicacao.radioacao)).check(R.comunicacao.rdtitulos);
