@@ -60,6 +60,8 @@ INSERT INTO ProdutosDB VALUES (1002, 'FEIJAO CARIOCA 1KG', 'PCT', 10, 1.02, 0.00
 INSERT INTO ProdutosDB VALUES (1003, 'OLEO DE SOJA 900ML', 'UN', 20, 0.92, 0.001, 1.5, 'UN 900ML', '7891000100035', '1', '11', '', 'O9', '', 'N', 'N', 'CX 20X900ML', 'SABOR BOM', 20, 1, 'OLEOS BRASIL', '20', 'OLEOS', 0, '', 'ALIMENTOS', 'N', 0, 0, 1, 1);
 INSERT INTO ProdutosDB VALUES (1004, 'ACUCAR CRISTAL 1KG', 'PCT', 10, 1.01, 0.0011, 2.0, 'PCT 1KG', '7891000100042', '1', '10', '', 'A1', '', 'N', 'N', 'FD 10X1KG', 'SABOR BOM', 10, 1, 'USINA NORTE', '30', 'GRAOS', 0, '', 'ALIMENTOS', 'N', 0, 0, 1, 1);
 INSERT INTO ProdutosDB VALUES (1005, 'CAFE TORRADO 500G', 'PCT', 20, 0.52, 0.0008, 3.0, 'PCT 500G', '7891000100059', '2', '20', '', 'C5', '', 'N', 'N', 'FD 20X500G', 'GRAO NOBRE', 20, 1, 'TORREFACAO SERRA', '40', 'CAFES', 0, '', 'BEBIDAS', 'N', 0, 0, 1, 1);
+-- Each product belongs to the branch whose prices it has (the order screen reads its price by the product's FILIAL).
+UPDATE ProdutosDB SET FILIAL = '1';
 INSERT INTO EmbalagemDB VALUES (1001, 24.90, 24.90, 24.90, 24.90, 24.90, 24.90, 24.90, 0.0, 0.0, 0.0, '1', 'PCT 5KG', 7891000100011, 1);
 INSERT INTO EmbalagemDB VALUES (1001, 146.40, 146.40, 146.40, 146.40, 146.40, 146.40, 146.40, 0.0, 0.0, 0.0, '1', 'FD 6X5KG', 17891000100018, 6);
 INSERT INTO EmbalagemDB VALUES (1002, 8.50, 8.50, 8.50, 8.50, 8.50, 8.50, 8.50, 0.0, 0.0, 0.0, '1', 'PCT 1KG', 7891000100028, 1);

@@ -1,0 +1,137 @@
+package br.com.evbera.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import br.com.evbera.BancoTeste;
+import br.com.evbera.classes.Pedido;
+import br.com.evbera.negocios.NegocioParametro;
+import br.com.evbera.negocios.NegocioPedido;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Order capture from a client's "new order". The device starts released (BancoTeste.aparelhoLiberado):
+ * the licence check stays in force, these tries begin behind it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { AbasDoAparelho.Atividade.class, AbasDoAparelho.Abas.class, AbasDoAparelho.Aba.class })
+public class CaptacaoPedidoTest {
+
+	@Before
+	public void setUp() throws Exception {
+		BancoTeste.criarBancoErp();
+		BancoTeste.aparelhoLiberado();
+	}
+
+	/** ClientesActivity: the first client of the day, its options, "Pedido". */
+	static CaptacaoPedidoActivity novoPedido() {
+		Intent inicio = new Intent(RuntimeEnvironment.getApplication(), ClientesActivity.class);
+		inicio.putExtra("parametro", new NegocioParametro(RuntimeEnvironment.getApplication()).retornaParametros());
+		ClientesActivity clientes = Robolectric.buildActivity(ClientesActivity.class, inicio).setup().get();
+		ListView lista = clientes.findViewById(R.id.listViewClientes);
+		lista.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.optionscli.pedido).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(clientes).getNextStartedActivity();
+		return Robolectric.buildActivity(CaptacaoPedidoActivity.class, intent).setup().get();
+	}
+
+	/** Background loads: short sleeps, running the main looper between them. */
+	static void esperar(java.util.function.BooleanSupplier pronto) {
+		for (int i = 0; i < 200 && !pronto.getAsBoolean(); i++) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** "Itens" in the order's menu: the product list, loaded in the background. */
+	static ProdutosActivity produtos(CaptacaoPedidoActivity tela) {
+		shadowOf(tela).clickMenuItem(1);
+		Intent intent = shadowOf(tela).getNextStartedActivity();
+		ProdutosActivity produtos = Robolectric.buildActivity(ProdutosActivity.class, intent).setup().get();
+		ListView lista = produtos.findViewById(R.id.listViewProdutos);
+		esperar(() -> lista.getAdapter() != null);
+		return produtos;
+	}
+
+	/** A product of the list: its item screen. */
+	static InsercaoActivity insercao(ProdutosActivity produtos, int posicao) {
+		shadowOf((ListView) produtos.findViewById(R.id.listViewProdutos)).performItemClick(posicao);
+		Intent intent = shadowOf((Activity) produtos).getNextStartedActivity();
+		return Robolectric.buildActivity(InsercaoActivity.class, intent).setup().get();
+	}
+
+	/** The products in the list's order (by description), each with its quantity; back to the order. */
+	static void itens(CaptacaoPedidoActivity tela, String... qtds) {
+		ProdutosActivity produtos = produtos(tela);
+		for (int i = 0; i < qtds.length; i++) {
+			InsercaoActivity insercao = insercao(produtos, i);
+			((EditText) insercao.findViewById(R.insercao.etqde)).setText(qtds[i]);
+			insercao.findViewById(R.insercao.btnincluir).performClick();
+			shadowOf((Activity) produtos).receiveResult(insercao.getIntent(), shadowOf(insercao).getResultCode(),
+					shadowOf(insercao).getResultIntent());
+		}
+		produtos.onBackPressed();
+		shadowOf(tela).receiveResult(produtos.getIntent(), Activity.RESULT_CANCELED, null);
+	}
+
+	/** A new order for client 101 with 2 ACUCAR and 3 ARROZ, saved from the menu. */
+	static CaptacaoPedidoActivity pedidoSalvo() {
+		CaptacaoPedidoActivity tela = novoPedido();
+		itens(tela, "2", "3");
+		shadowOf(tela).clickMenuItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		return tela;
+	}
+
+	@Test
+	public void pedidoComDoisItensSalvoEListado() {
+		CaptacaoPedidoActivity tela = pedidoSalvo();
+		// ACUCAR at its offer price 4.50 (table 4.80), ARROZ at the table's 24.90: 9.00 + 74.70.
+		assertEquals("83.7", ((TextView) tela.findViewById(R.pedido.tvvltotal)).getText().toString());
+		assertEquals("Pedido Salvo Com Sucesso!", ShadowToast.getTextOfLatestToast());
+		assertTrue(tela.isFinishing());
+
+		PedidosActivity pedidos = Robolectric.buildActivity(PedidosActivity.class).setup().get();
+		ListView lista = pedidos.findViewById(R.id.listViewPedidos);
+		assertEquals(1, lista.getAdapter().getCount());
+		Pedido pedido = (Pedido) lista.getAdapter().getItem(0);
+		assertEquals(83.7, pedido.getPedidoVlTotal(), 0.001);
+		assertEquals(2, new NegocioPedido(pedidos).retornaItensDoPedido(pedido).size());
+	}
+
+	@Test
+	public void edicaoReabreOPedidoComSeusItens() {
+		pedidoSalvo();
+		PedidosActivity pedidos = Robolectric.buildActivity(PedidosActivity.class).setup().get();
+		shadowOf((ListView) pedidos.findViewById(R.id.listViewPedidos)).performItemClick(0);
+		ShadowDialog.getLatestDialog().findViewById(R.options.alterar).performClick();
+		Intent intent = shadowOf(pedidos).getNextStartedActivity();
+		CaptacaoPedidoActivity tela = Robolectric.buildActivity(CaptacaoPedidoActivity.class, intent).setup().get();
+		assertEquals("83.7", ((TextView) tela.findViewById(R.pedido.tvvltotal)).getText().toString());
+
+		ProdutosActivity produtos = produtos(tela);
+		assertEquals(2, ((ListView) produtos.findViewById(R.id.listViewItensInseridos)).getAdapter().getCount());
+	}
+}
