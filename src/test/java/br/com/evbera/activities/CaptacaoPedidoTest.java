@@ -5,16 +5,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import br.com.evbera.BancoTeste;
+import br.com.evbera.classes.Clientefv;
 import br.com.evbera.classes.Pedido;
 import br.com.evbera.negocios.NegocioParametro;
 import br.com.evbera.negocios.NegocioPedido;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import java.io.File;
+
+import javax.mail.internet.MimeMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,13 +53,17 @@ public class CaptacaoPedidoTest {
 		BancoTeste.aparelhoLiberado();
 	}
 
-	/** ClientesActivity: the first client of the day, its options, "Pedido". */
+	/** ClientesActivity: client 101, its options, "Pedido". */
 	static CaptacaoPedidoActivity novoPedido() {
 		Intent inicio = new Intent(RuntimeEnvironment.getApplication(), ClientesActivity.class);
 		inicio.putExtra("parametro", new NegocioParametro(RuntimeEnvironment.getApplication()).retornaParametros());
 		ClientesActivity clientes = Robolectric.buildActivity(ClientesActivity.class, inicio).setup().get();
 		ListView lista = clientes.findViewById(R.id.listViewClientes);
-		lista.performItemClick(null, 0, 0);
+		int posicao = 0;
+		while (((Clientefv) lista.getAdapter().getItem(posicao)).getClienteCodigo() != 101) {
+			posicao++;
+		}
+		lista.performItemClick(null, posicao, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.optionscli.pedido).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent intent = shadowOf(clientes).getNextStartedActivity();
@@ -133,5 +150,39 @@ public class CaptacaoPedidoTest {
 
 		ProdutosActivity produtos = produtos(tela);
 		assertEquals(2, ((ListView) produtos.findViewById(R.id.listViewItensInseridos)).getAdapter().getCount());
+	}
+
+	@Test
+	@ConscryptMode(ConscryptMode.Mode.OFF) // GreenMail's SMTPS needs the JDK's TLS, not Robolectric's Conscrypt
+	public void orcamentoPorEmailChegaAoServidorSmtp() throws Exception {
+		// A device that offers quotes (sale type 999) and works without a route: its client list, unlike the
+		// day's route, holds the clients' e-mail.
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(BancoTeste.pasta(), "evbera_erp.db3").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE ParametroDB SET TIPOVENDA = ?, USAROTA = ?", new Object[] { "1,999", "N" });
+		db.close();
+		// smtp.gmail.com resolves to this machine (stubs/hosts); Mail trusts GreenMail's own certificate through
+		// this property.
+		System.setProperty("mail.smtps.ssl.trust", "smtp.gmail.com");
+		GreenMail smtp = new GreenMail(new ServerSetup(465, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS));
+		smtp.setUser("orcamento@loja.example", "<SMTP_PASSWORD>");
+		smtp.start();
+		try {
+			CaptacaoPedidoActivity tela = novoPedido();
+			((Spinner) tela.findViewById(R.pedido.sptpvenda)).setSelection(1);
+			shadowOf(Looper.getMainLooper()).idle();
+			itens(tela, "2", "3");
+			shadowOf(tela).clickMenuItem(2);
+			shadowOf(Looper.getMainLooper()).idle();
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+			assertTrue(smtp.waitForIncomingEmail(15000, 1));
+			MimeMessage email = smtp.getReceivedMessages()[0];
+			assertEquals("boavista@example.com", email.getAllRecipients()[0].toString());
+			String corpo = GreenMailUtil.getBody(email);
+			assertTrue(corpo.contains("ARROZ TIPO 1 5KG") && corpo.contains("VL. TOTAL DO OR&Ccedil;AMENTO: R$ 83.7"));
+		} finally {
+			smtp.stop();
+		}
 	}
 }
