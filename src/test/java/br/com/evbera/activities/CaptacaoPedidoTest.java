@@ -175,6 +175,7 @@ public class CaptacaoPedidoTest {
 			shadowOf(tela).clickMenuItem(2);
 			shadowOf(Looper.getMainLooper()).idle();
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
 
 			assertTrue(smtp.waitForIncomingEmail(15000, 1));
 			MimeMessage email = smtp.getReceivedMessages()[0];
