@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
  * the licence check stays in force, these tries begin behind it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { AbasDoAparelho.Atividade.class, AbasDoAparelho.Abas.class, AbasDoAparelho.Aba.class })
 public class CaptacaoPedidoTest {
 
 	@Before

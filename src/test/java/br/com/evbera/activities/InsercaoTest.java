@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ServidorErp;
@@ -31,7 +30,6 @@ import stubs.ServidorLicenca;
  * the licence check stays in force, these tries begin behind it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { AbasDoAparelho.Atividade.class, AbasDoAparelho.Abas.class, AbasDoAparelho.Aba.class })
 public class InsercaoTest {
 
 	@Before
