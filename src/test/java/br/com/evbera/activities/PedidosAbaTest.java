@@ -105,7 +105,7 @@ public class PedidosAbaTest {
 	}
 
 	/** Main menu, "Pedidos": the tabbed orders screen. */
-	private PedidosAbaActivity abrir() {
+	static PedidosAbaActivity abrir() {
 		Activity principal = Robolectric.buildActivity(PrincipalActivity.class).setup().get();
 		principal.findViewById(R.id.btnpedidos).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
