@@ -1,17 +1,27 @@
 package br.com.evbera.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 
 import br.com.evbera.BancoTeste;
+import br.com.evbera.classes.ObjetoBoleto;
+import br.com.evbera.classes.ObjetoNota;
+import br.com.evbera.classes.ObjetoPedidoPDF;
 import br.com.evbera.classes.ObjetoPedidoPDFPend;
 import br.com.evbera.classes.Parametro;
 import br.com.evbera.classes.Pedido;
@@ -23,10 +33,17 @@ import br.com.evbera.utilidades.Utils;
 import inputservice.printerLib.BoletoPrinterDatecs;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Date;
+import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ServidorErp;
+import stubs.ServidorLicenca;
 
 /**
  * The orders screen's calls to the ERP replacement. The licence check (verificaAcesso) stays in
@@ -162,5 +180,114 @@ public class PedidosAbaErpTest {
 		esperarToast();
 		assertEquals("Retorno Atualizado! Pedido Pendente!", ShadowToast.getTextOfLatestToast());
 		assertEquals("P", negocioPedido.retornaPedido("11001").getPedidoPosicao());
+	}
+
+	@Test
+	public void pdfDoPedidoEnviadoVemDoErpEAEntregaAoHostFicaAtrasDaLicenca() throws Exception {
+		ServidorLicenca.iniciar(80);
+		negocioPedido.persistirPedido(PedidosAbaTest.pedido(11001L, 101, "P"), null);
+		negocioPedido.persistirItemDoPedido(PedidosAbaTest.item(11001L, 1001, 2));
+		enviar(PedidosAbaTest.abrir(), "11001");
+		PedidosAbaActivity tela = PedidosAbaTest.abrir();
+		PedidosAbaTest.opcoes((ListView) tela.findViewById(R.id.listViewPedidosEnviados), 0).btngerarpdf.performClick();
+		esperarToast();
+		// processoGerarPDF writes the file under evbera and starts the ACTION_SEND chooser inline,
+		// after verificaAcesso: the stand-in refuses, so nothing reaches the host.
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("SEU APARELHO NÃO ESTÁ LIBERADO"));
+		assertNull(shadowOf((Activity) tela).getNextStartedActivity());
+
+		// The fetch that follows the check: the sent order's PDF, asked for by the ERP's number.
+		ObjetoPedidoPDF retorno = (ObjetoPedidoPDF) depoisDaLicenca(tela, "retornoPDF",
+				new NegocioParametro(tela).retornaParametros(), negocioPedido.retornaPedido("11001"));
+		String pdf = new String(BoletoPrinterDatecs.decodeImage(retorno.getPdf()), StandardCharsets.ISO_8859_1);
+		assertTrue(pdf.startsWith("%PDF"));
+		assertTrue(pdf.contains("PEDIDO ERP " + erp.contar("SELECT numped FROM PedidoRecebido WHERE numpedandroid = ?", 11001)));
+	}
+
+	@Test
+	public void notaEBoletoDoErpSaemNaImpressora() throws Exception {
+		Pedido pedido = PedidosAbaTest.pedido(11001L, 101, "P");
+		pedido.getPedidoCodCob().setCobrancaCodCob("BK");
+		pedido.getPedidoCondPagto().setPlanoPagtoCodPlPag(3);
+		negocioPedido.persistirPedido(pedido, null);
+		negocioPedido.persistirItemDoPedido(PedidosAbaTest.item(11001L, 1001, 2));
+		PedidosAbaActivity tela = PedidosAbaTest.abrir();
+		Parametro parametro = new NegocioParametro(tela).retornaParametros();
+		// emissaoDaNota and the boleto button run these steps after a released verificaAcesso.
+		enviar(tela, "11001");
+		pedido = negocioPedido.retornaPedido("11001");
+		ObjetoNota nota = (ObjetoNota) depoisDaLicenca(tela, "emitirNF", pedido, "N", parametro);
+		assertEquals("OK", nota.getRetorno());
+		assertEquals(String.valueOf(erp.contar("SELECT numnota FROM NotaEmitida")), nota.getNota().getNumnota());
+		assertEquals("MERCADO BOA VISTA LTDA", nota.getNota().getRazaoSocialDestinatario());
+
+		// No paired DPP-350: the note goes to the network printer on localhost:9100.
+		try (ServerSocket impressora = porta9100()) {
+			depoisDaLicenca(tela, "imprimirNFEDatecsImagem", nota.getNota().getImagem());
+			Socket conexao = impressora.accept();
+			byte[] png = BoletoPrinterDatecs.decodeImage(nota.getNota().getImagem());
+			Bitmap danfe = BitmapFactory.decodeByteArray(png, 0, png.length);
+			assertEquals("[imagem " + danfe.getWidth() + "x" + danfe.getHeight() + "]", ler(conexao.getInputStream(), 1).trim());
+		}
+
+		// The boleto printer is a paired DPP-350 (the boleto connection is made over Bluetooth).
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		BluetoothAdapter adaptador = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adaptador).setEnabled(true);
+		BluetoothDevice dispositivo = adaptador.getRemoteDevice("00:11:22:33:44:55");
+		shadowOf(dispositivo).setName("DPP-350");
+		shadowOf(adaptador).setBondedDevices(Collections.singleton(dispositivo));
+		BluetoothSocket socket = dispositivo.createRfcommSocketToServiceRecord(UUID.randomUUID());
+		ObjetoBoleto boleto = (ObjetoBoleto) depoisDaLicenca(tela, "retornoBoleto", parametro, pedido);
+		assertEquals("OK", boleto.getRetorno());
+		assertEquals(2, boleto.getListaBoleto().size());
+		depoisDaLicenca(tela, "imprimirBoletoDatecs", boleto.getListaBoleto(), false);
+		String impresso = ler(shadowOf(socket).getOutputStreamSink(), 2);
+		assertEquals(impresso, 2, impresso.split("\\[imagem ", -1).length - 1);
+	}
+
+	@Test
+	public void notaDoPedidoTipo41VemDoRetornoTipo12() throws Exception {
+		Pedido pedido = PedidosAbaTest.pedido(11001L, 101, "P");
+		pedido.setPedidoTp(41);
+		negocioPedido.persistirPedido(pedido, null);
+		negocioPedido.persistirItemDoPedido(PedidosAbaTest.item(11001L, 1001, 2));
+		PedidosAbaActivity tela = PedidosAbaTest.abrir();
+		// emissaoDaNota's steps after a released verificaAcesso.
+		enviar(tela, "11001");
+		ObjetoNota nota = (ObjetoNota) depoisDaLicenca(tela, "emitirNF", negocioPedido.retornaPedido("11001"), "N",
+				new NegocioParametro(tela).retornaParametros());
+		assertEquals("OK", nota.getRetorno());
+		String numped = String.valueOf(erp.contar("SELECT numped FROM PedidoRecebido WHERE numpedandroid = ?", 11001));
+		assertEquals(nota.getNota().getNumnota(), negocioPedido.retornaRetornoTp12(numped, "1").getNumnota());
+	}
+
+	/** The printer stand-in's port; another run may hold it for a moment. */
+	private static ServerSocket porta9100() throws Exception {
+		for (int i = 0;; i++) {
+			try {
+				return new ServerSocket(9100, 1, InetAddress.getByName("127.0.0.1"));
+			} catch (BindException e) {
+				if (i == 50) {
+					throw e;
+				}
+				Thread.sleep(200);
+			}
+		}
+	}
+
+	/** What the printer received, up to the given number of images. */
+	private static String ler(InputStream in, int imagens) throws Exception {
+		StringBuilder lido = new StringBuilder();
+		byte[] buffer = new byte[4096];
+		long limite = System.currentTimeMillis() + 10000;
+		while (lido.toString().split("\\[imagem ", -1).length - 1 < imagens && System.currentTimeMillis() < limite) {
+			if (in.available() > 0) {
+				lido.append(new String(buffer, 0, in.read(buffer), StandardCharsets.UTF_8));
+			} else {
+				Thread.sleep(20);
+			}
+		}
+		return lido.toString();
 	}
 }
