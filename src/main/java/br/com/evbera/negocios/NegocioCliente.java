@@ -437,7 +437,7 @@ public class NegocioCliente implements ClienteInterface {
     }
     public void persistirClienteInativo(Clientefv cliente) {
         if (servicoCliente.atualizarClienteInativo(cliente) == 0) {
-            servicoCliente.atualizarClienteInativo(cliente);
+            servicoCliente.inserirClienteInativo(cliente);
         }
     }
 
