@@ -4,30 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ProgressDialog;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import br.com.evbera.BancoTeste;
-import br.com.evbera.classes.Clientefv;
-import br.com.evbera.classes.Cobranca;
-import br.com.evbera.classes.ItemDoPedido;
 import br.com.evbera.classes.NfsaidNFCE;
 import br.com.evbera.classes.Parametro;
 import br.com.evbera.classes.Pedido;
-import br.com.evbera.classes.PlanoPagto;
 import br.com.evbera.negocios.NegocioCliente;
 import br.com.evbera.negocios.NegocioParametro;
 import br.com.evbera.negocios.NegocioPedido;
 import br.com.evbera.servicos.ServicoNFCE;
 import br.com.evbera.utilidades.DialogPedidos;
-import br.com.evbera.utilidades.Utils;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Statement;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -78,39 +71,11 @@ public class ComunicacaoAcoesTest {
 		return HostErp.entregarAndFtp(tela);
 	}
 
-	private void pedidoPendente(long numero) {
-		NegocioPedido negocioPedido = new NegocioPedido(tela);
-		Pedido pedido = new Pedido();
-		pedido.setPedidoNumero(numero);
-		pedido.setPedidoData(Utils.formataData_dd_mm_yyyy(new Date()));
-		Clientefv cliente = new Clientefv();
-		cliente.setClienteCodigo(101);
-		pedido.setPedidoCliente(cliente);
-		PlanoPagto plano = new PlanoPagto();
-		plano.setPlanoPagtoCodPlPag(1);
-		pedido.setPedidoCondPagto(plano);
-		Cobranca cobranca = new Cobranca();
-		cobranca.setCobrancaCodCob("D");
-		pedido.setPedidoCodCob(cobranca);
-		pedido.setPedidoVlTotal(31.8);
-		pedido.setPedidoPosicao("P");
-		pedido.setPedidoCodFilial("1");
-		pedido.setPedidoRca(1);
-		negocioPedido.persistirPedido(pedido, null);
-		ItemDoPedido item = new ItemDoPedido();
-		item.setPedidoItemNumero(numero);
-		item.setPedidoItemProduto(1001);
-		item.setPedidoItemQtd(1);
-		item.setPedidoItemVlUnit(31.8);
-		item.setPedidoItemPTabela(31.8);
-		negocioPedido.persistirItemDoPedido(item);
-	}
-
 	@Test
 	public void enviarPedidosSelecionados() throws Exception {
 		abrir("selecionados");
-		pedidoPendente(2001);
-		pedidoPendente(2002);
+		HostErp.pedidoPendente(tela, 2001);
+		HostErp.pedidoPendente(tela, 2002);
 		// Action 12 opens DialogPedidos with the pending orders; the user ticks order 2002.
 		((RadioButton) tela.findViewById(R.comunicacao.rdnenviarpedidos)).setChecked(true);
 		tela.findViewById(R.comunicacao.btnconectar).performClick();

@@ -10,12 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.RadioButton;
 
 import br.com.evbera.BancoTeste;
-import br.com.evbera.classes.Clientefv;
-import br.com.evbera.classes.Cobranca;
-import br.com.evbera.classes.ItemDoPedido;
 import br.com.evbera.classes.Parametro;
-import br.com.evbera.classes.Pedido;
-import br.com.evbera.classes.PlanoPagto;
 import br.com.evbera.classes.PreCadastro;
 import br.com.evbera.classes.Retorno;
 import br.com.evbera.daos.IBancoDeDados;
@@ -84,38 +79,10 @@ public class ComunicacaoTest {
 		ReflectionHelpers.callInstanceMethod(tela, metodo, argumentos);
 	}
 
-	private void pedidoPendente(long numero) {
-		NegocioPedido negocioPedido = new NegocioPedido(tela);
-		Pedido pedido = new Pedido();
-		pedido.setPedidoNumero(numero);
-		pedido.setPedidoData(Utils.formataData_dd_mm_yyyy(new Date()));
-		Clientefv cliente = new Clientefv();
-		cliente.setClienteCodigo(101);
-		pedido.setPedidoCliente(cliente);
-		PlanoPagto plano = new PlanoPagto();
-		plano.setPlanoPagtoCodPlPag(1);
-		pedido.setPedidoCondPagto(plano);
-		Cobranca cobranca = new Cobranca();
-		cobranca.setCobrancaCodCob("D");
-		pedido.setPedidoCodCob(cobranca);
-		pedido.setPedidoVlTotal(31.8);
-		pedido.setPedidoPosicao("P");
-		pedido.setPedidoCodFilial("1");
-		pedido.setPedidoRca(1);
-		negocioPedido.persistirPedido(pedido, null);
-		ItemDoPedido item = new ItemDoPedido();
-		item.setPedidoItemNumero(numero);
-		item.setPedidoItemProduto(1001);
-		item.setPedidoItemQtd(1);
-		item.setPedidoItemVlUnit(31.8);
-		item.setPedidoItemPTabela(31.8);
-		negocioPedido.persistirItemDoPedido(item);
-	}
-
 	@Test
 	public void enviarLevaPedidosEClientesAoErp() throws Exception {
 		abrir("enviar");
-		pedidoPendente(1001);
+		HostErp.pedidoPendente(tela, 1001);
 		PreCadastro novo = new PreCadastro();
 		novo.setId(1);
 		novo.setCliente("LOJA NOVA LTDA");
@@ -149,7 +116,7 @@ public class ComunicacaoTest {
 	@Test
 	public void retornosDosPedidosEnviados() throws Exception {
 		abrir("retornos");
-		pedidoPendente(1002);
+		HostErp.pedidoPendente(tela, 1002);
 		passo("enviarArquivosServidor", ClassParameter.from(int.class, 1), ClassParameter.from(Boolean.class, false));
 		// Action 9 after a released check.
 		passo("atualizarRetornosNew", ClassParameter.from(String.class, "0"), ClassParameter.from(Boolean.class, false));

@@ -5,12 +5,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import br.com.evbera.BancoTeste;
+import br.com.evbera.classes.Clientefv;
+import br.com.evbera.classes.Cobranca;
+import br.com.evbera.classes.ItemDoPedido;
+import br.com.evbera.classes.Pedido;
+import br.com.evbera.classes.PlanoPagto;
+import br.com.evbera.negocios.NegocioPedido;
+import br.com.evbera.utilidades.Utils;
 
 import java.io.File;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -57,4 +66,32 @@ class HostErp {
 		fail("esperou 30 s");
 	}
 
+	/** A pending order of client 101 with one item, saved through the app's own persist code. */
+	static void pedidoPendente(Context tela, long numero) {
+		NegocioPedido negocioPedido = new NegocioPedido(tela);
+		Pedido pedido = new Pedido();
+		pedido.setPedidoNumero(numero);
+		pedido.setPedidoData(Utils.formataData_dd_mm_yyyy(new Date()));
+		Clientefv cliente = new Clientefv();
+		cliente.setClienteCodigo(101);
+		pedido.setPedidoCliente(cliente);
+		PlanoPagto plano = new PlanoPagto();
+		plano.setPlanoPagtoCodPlPag(1);
+		pedido.setPedidoCondPagto(plano);
+		Cobranca cobranca = new Cobranca();
+		cobranca.setCobrancaCodCob("D");
+		pedido.setPedidoCodCob(cobranca);
+		pedido.setPedidoVlTotal(31.8);
+		pedido.setPedidoPosicao("P");
+		pedido.setPedidoCodFilial("1");
+		pedido.setPedidoRca(1);
+		negocioPedido.persistirPedido(pedido, null);
+		ItemDoPedido item = new ItemDoPedido();
+		item.setPedidoItemNumero(numero);
+		item.setPedidoItemProduto(1001);
+		item.setPedidoItemQtd(1);
+		item.setPedidoItemVlUnit(31.8);
+		item.setPedidoItemPTabela(31.8);
+		negocioPedido.persistirItemDoPedido(item);
+	}
 }
