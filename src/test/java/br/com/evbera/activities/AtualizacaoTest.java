@@ -65,6 +65,8 @@ public class AtualizacaoTest {
 		ReflectionHelpers.callInstanceMethod(tela, "baixaDadosEvbera", ClassParameter.from(Parametro.class, parametro));
 		assertEquals(2, HostErp.entregarAndFtp(tela));
 		assertTrue(tela.isFinishing());
+		// The "Atualizando dados" dialog's worker closes it, and its dismissal sets result 7.
+		HostErp.esperar(() -> shadowOf(tela).getResultCode() == 7);
 		assertEquals("MERCADO ATUALIZADO", new NegocioCliente(tela).retornaClientesDiario(1,
 				Utils.formata_MM_dd_yyyy2(new Date())).get(0).getClienteNome());
 	}
