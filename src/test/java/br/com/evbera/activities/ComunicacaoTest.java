@@ -211,5 +211,7 @@ public class ComunicacaoTest {
 		assertEquals(AtualizacaoActivity.class.getName(), atualizacao.getComponent().getClassName());
 		assertEquals("9.9", atualizacao.getStringExtra("novaversao"));
 		assertTrue(tela.isFinishing());
+		// the receive's worker thread ends with its dialog dismissed
+		HostErp.esperar(() -> shadowOf(tela).getResultCode() == 7);
 	}
 }
