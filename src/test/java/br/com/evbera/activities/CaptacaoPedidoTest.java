@@ -53,6 +53,9 @@ public class CaptacaoPedidoTest {
 
 	/** ClientesActivity: client 101, its options, "Pedido". */
 	static CaptacaoPedidoActivity novoPedido() {
+		// The next order number, as receiving data leaves it (NUMPEDRCA + 1, numbered after the RCA's code):
+		// with none the order screen sends the device back to ComunicacaoActivity.
+		new NegocioPedido(RuntimeEnvironment.getApplication()).insertNumPed(1001L);
 		Intent inicio = new Intent(RuntimeEnvironment.getApplication(), ClientesActivity.class);
 		inicio.putExtra("parametro", new NegocioParametro(RuntimeEnvironment.getApplication()).retornaParametros());
 		ClientesActivity clientes = Robolectric.buildActivity(ClientesActivity.class, inicio).setup().get();

@@ -1,6 +1,7 @@
 package br.com.evbera.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -126,6 +127,7 @@ public class RegrasPedidoTest {
 		salvar(tela, "O valor do pedido é menor que o valor mínimo permitido para Boleto! \nVl. Mínimo: R$90.0");
 		sql("UPDATE ParametroDB SET VLMINBK = ?", 0.0);
 		salvar(tela, "Valor do pedido maior que o limite disponível do cliente! Entre em contato com o Financeiro! \nVl. Disponível: R$ 80.0");
+		assertFalse(tela.isFinishing());
 	}
 
 	private static void salvar(CaptacaoPedidoActivity tela, String mensagem) {
