@@ -74,8 +74,8 @@ public class ComunicacaoAcoesTest {
 	@Test
 	public void enviarPedidosSelecionados() throws Exception {
 		abrir("selecionados");
-		HostErp.pedidoPendente(tela, 2001);
-		HostErp.pedidoPendente(tela, 2002);
+		HostErp.pedidoPendente(tela, 2001, 1);
+		HostErp.pedidoPendente(tela, 2002, 1);
 		// Action 12 opens DialogPedidos with the pending orders; the user ticks order 2002.
 		((RadioButton) tela.findViewById(R.comunicacao.rdnenviarpedidos)).setChecked(true);
 		tela.findViewById(R.comunicacao.btnconectar).performClick();

@@ -82,7 +82,7 @@ public class ComunicacaoTest {
 	@Test
 	public void enviarLevaPedidosEClientesAoErp() throws Exception {
 		abrir("enviar");
-		HostErp.pedidoPendente(tela, 1001);
+		HostErp.pedidoPendente(tela, 1001, 1);
 		PreCadastro novo = new PreCadastro();
 		novo.setId(1);
 		novo.setCliente("LOJA NOVA LTDA");
@@ -116,7 +116,7 @@ public class ComunicacaoTest {
 	@Test
 	public void retornosDosPedidosEnviados() throws Exception {
 		abrir("retornos");
-		HostErp.pedidoPendente(tela, 1002);
+		HostErp.pedidoPendente(tela, 1002, 1);
 		passo("enviarArquivosServidor", ClassParameter.from(int.class, 1), ClassParameter.from(Boolean.class, false));
 		// Action 9 after a released check.
 		passo("atualizarRetornosNew", ClassParameter.from(String.class, "0"), ClassParameter.from(Boolean.class, false));

@@ -66,8 +66,8 @@ class HostErp {
 		fail("esperou 30 s");
 	}
 
-	/** A pending order of client 101 with one item, saved through the app's own persist code. */
-	static void pedidoPendente(Context tela, long numero) {
+	/** A pending order of client 101 with one item of product 1001, saved through the app's own persist code. */
+	static void pedidoPendente(Context tela, long numero, int quantidade) {
 		NegocioPedido negocioPedido = new NegocioPedido(tela);
 		Pedido pedido = new Pedido();
 		pedido.setPedidoNumero(numero);
@@ -81,7 +81,7 @@ class HostErp {
 		Cobranca cobranca = new Cobranca();
 		cobranca.setCobrancaCodCob("D");
 		pedido.setPedidoCodCob(cobranca);
-		pedido.setPedidoVlTotal(31.8);
+		pedido.setPedidoVlTotal(31.8 * quantidade);
 		pedido.setPedidoPosicao("P");
 		pedido.setPedidoCodFilial("1");
 		pedido.setPedidoRca(1);
@@ -89,7 +89,7 @@ class HostErp {
 		ItemDoPedido item = new ItemDoPedido();
 		item.setPedidoItemNumero(numero);
 		item.setPedidoItemProduto(1001);
-		item.setPedidoItemQtd(1);
+		item.setPedidoItemQtd(quantidade);
 		item.setPedidoItemVlUnit(31.8);
 		item.setPedidoItemPTabela(31.8);
 		negocioPedido.persistirItemDoPedido(item);

@@ -12,16 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import br.com.evbera.BancoTeste;
-import br.com.evbera.classes.Clientefv;
-import br.com.evbera.classes.Cobranca;
-import br.com.evbera.classes.ItemDoPedido;
 import br.com.evbera.classes.Pedido;
-import br.com.evbera.classes.PlanoPagto;
 import br.com.evbera.negocios.NegocioPedido;
-import br.com.evbera.utilidades.Utils;
 
 import java.io.File;
-import java.util.Date;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,31 +45,7 @@ public class RetornoTest {
 	/** An order sent to the ERP replacement with its return received: the sync's steps after a released verificaAcesso. */
 	private long pedidoEnviado(long numero) {
 		ComunicacaoActivity comunicacao = Robolectric.buildActivity(ComunicacaoActivity.class).setup().get();
-		Pedido pedido = new Pedido();
-		pedido.setPedidoNumero(numero);
-		pedido.setPedidoData(Utils.formataData_dd_mm_yyyy(new Date()));
-		Clientefv cliente = new Clientefv();
-		cliente.setClienteCodigo(101);
-		pedido.setPedidoCliente(cliente);
-		PlanoPagto plano = new PlanoPagto();
-		plano.setPlanoPagtoCodPlPag(1);
-		pedido.setPedidoCondPagto(plano);
-		Cobranca cobranca = new Cobranca();
-		cobranca.setCobrancaCodCob("D");
-		pedido.setPedidoCodCob(cobranca);
-		pedido.setPedidoVlTotal(63.6);
-		pedido.setPedidoPosicao("P");
-		pedido.setPedidoCodFilial("1");
-		pedido.setPedidoRca(1);
-		NegocioPedido negocioPedido = new NegocioPedido(comunicacao);
-		negocioPedido.persistirPedido(pedido, null);
-		ItemDoPedido item = new ItemDoPedido();
-		item.setPedidoItemNumero(numero);
-		item.setPedidoItemProduto(1001);
-		item.setPedidoItemQtd(2);
-		item.setPedidoItemVlUnit(31.8);
-		item.setPedidoItemPTabela(31.8);
-		negocioPedido.persistirItemDoPedido(item);
+		HostErp.pedidoPendente(comunicacao, numero, 2);
 		for (String passo : new String[] { "enviar", "retornos" }) {
 			ProgressDialog dialogo = new ProgressDialog(comunicacao);
 			dialogo.show();
