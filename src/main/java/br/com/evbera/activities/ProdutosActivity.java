@@ -2165,7 +2165,7 @@ public class ProdutosActivity extends TabActivity {
 								bundle.putParcelable("pedido", pedido);
 								bundle.putParcelable("parametro",parametro);
 								bundle.putParcelable("item", itemDoPedido);
-								intent.putExtra("embalagem", embalagem);
+								bundle.putString("embalagem", embalagem);
 								intent.putExtra("bundle", bundle);
 								// startActivityForResult uses request code 0. The items dialog
 								// closes after the launch.
@@ -2175,7 +2175,7 @@ public class ProdutosActivity extends TabActivity {
 							}
 						});
 				dialogItens.show();
-			} catch (ArrayIndexOutOfBoundsException e) {
+			} catch (IndexOutOfBoundsException e) {
 				Toast.makeText(getApplicationContext(),
 						"Pedido não possui itens!", Toast.LENGTH_LONG).show();
 			} catch (Exception e) {

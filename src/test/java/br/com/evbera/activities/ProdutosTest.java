@@ -17,6 +17,7 @@ import br.com.evbera.BancoTeste;
 import br.com.evbera.classes.EmbalagemRegiao;
 import br.com.evbera.classes.Produto;
 import br.com.evbera.utilidades.ActionBar;
+import br.com.evbera.utilidades.DialogItens;
 import br.com.evbera.utilidades.DialogItensBarra;
 import br.com.evbera.utilidades.FiltroAvancadoProduto;
 import br.com.evbera.utilidades.SearchAction;
@@ -109,5 +110,34 @@ public class ProdutosTest {
 		assertEquals(17891000100018L, intent.getLongExtra("codbarrasel", 0));
 		InsercaoActivity insercao = Robolectric.buildActivity(InsercaoActivity.class, intent).setup().get();
 		assertEquals("146.4", ((EditText) insercao.findViewById(R.insercao.etvalor)).getText().toString());
+	}
+
+	@Test
+	public void itensDoPedidoReabertosPeloMenuEExcluidosNaAba() {
+		// One package per product: the items are added straight from the list.
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(BancoTeste.pasta(), "evbera_erp.db3").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE ParametroDB SET PRECIFICACAO = ?", new Object[] { "N" });
+		db.close();
+		CaptacaoPedidoActivity tela = CaptacaoPedidoTest.novoPedido();
+		shadowOf((Activity) CaptacaoPedidoTest.produtos(tela)).clickMenuItem(1);
+		assertEquals("Pedido não possui itens!", ShadowToast.getTextOfLatestToast());
+
+		// "Itens", item 1 of the menu handler (the menu itself lists no entry for it): a tap on the ARROZ
+		// reopens it in its screen with its quantity.
+		CaptacaoPedidoTest.itens(tela, "2", "3");
+		ProdutosActivity produtos = CaptacaoPedidoTest.produtos(tela);
+		shadowOf((Activity) produtos).clickMenuItem(1);
+		shadowOf(((DialogItens) ShadowDialog.getLatestDialog()).lvItens).performItemClick(1);
+		Intent intent = shadowOf((Activity) produtos).getNextStartedActivity();
+		InsercaoActivity insercao = Robolectric.buildActivity(InsercaoActivity.class, intent).setup().get();
+		assertEquals("3", ((EditText) insercao.findViewById(R.insercao.etqde)).getText().toString());
+
+		// The items' tab: "Excluir" takes it out of the order.
+		shadowOf((ListView) produtos.findViewById(R.id.listViewItensInseridos)).performItemClick(1);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Item excluído com sucesso!", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ((ListView) produtos.findViewById(R.id.listViewItensInseridos)).getAdapter().getCount());
 	}
 }
