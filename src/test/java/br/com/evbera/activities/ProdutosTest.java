@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +25,8 @@ import br.com.evbera.utilidades.FiltroAvancadoProduto;
 import br.com.evbera.utilidades.SearchAction;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -139,5 +144,24 @@ public class ProdutosTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Item excluído com sucesso!", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ((ListView) produtos.findViewById(R.id.listViewItensInseridos)).getAdapter().getCount());
+	}
+
+	@Test
+	public void filtroPorVozDeixaOsProdutosDaPalavraDitaETodosVolta() {
+		ProdutosActivity produtos = CaptacaoPedidoTest.produtos(CaptacaoPedidoTest.novoPedido());
+		shadowOf((Activity) produtos).clickMenuItem(2);
+		// The speech engine is the device's: Robolectric's recognizer hands the listener what was said.
+		ArrayList<String> dito = new ArrayList<String>(Arrays.asList("feijao"));
+		Bundle resultado = new Bundle();
+		resultado.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, dito);
+		shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(resultado);
+		ListView lista = produtos.findViewById(R.id.listViewProdutos);
+		assertEquals(1, lista.getAdapter().getCount());
+		assertEquals("FEIJAO CARIOCA 1KG", primeiro(lista));
+		assertEquals("Filtrado por voz", ShadowToast.getTextOfLatestToast());
+
+		dito.set(0, "todos");
+		shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(resultado);
+		assertEquals(5, lista.getAdapter().getCount());
 	}
 }
