@@ -1,16 +1,19 @@
 package br.com.evbera.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -186,5 +189,71 @@ public class CaptacaoPedidoTest {
 		} finally {
 			smtp.stop();
 		}
+	}
+
+	@Test
+	public void cabecalhoEscolhidoETotaisComStNoPedidoSalvo() {
+		// ST shown: the filial calculates it (type 2), IVA 40 %, ICMS 18 % inside and 12 % outside. No flex balance.
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(BancoTeste.pasta(), "evbera_erp.db3").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE ParametroDB SET APRESENTAFVST = ?", new Object[] { "S" });
+		db.execSQL("UPDATE FiliaisDB SET TPCALCST = ?", new Object[] { "2" });
+		db.execSQL("UPDATE TributacaoDB SET IVA = ?, ALIQICMS1 = ?, ALIQICMS2 = ?", new Object[] { 40.0, 18.0, 12.0 });
+		db.close();
+		CaptacaoPedidoActivity tela = novoPedido();
+		// CHEQUE offers only its own plans: A VISTA and 28 DIAS (BOLETO, the client's, offers all three).
+		Spinner plano = tela.findViewById(R.pedido.sppl);
+		((Spinner) tela.findViewById(R.pedido.spcob)).setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, plano.getAdapter().getCount());
+		plano.setSelection(0);
+		((Spinner) tela.findViewById(R.pedido.spformavenda)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) tela.findViewById(R.pedido.etobs)).setText("PORTA 3");
+		((RadioGroup) tela.findViewById(R.pedido.radioTipoFrete)).check(R.pedido.rdFOB);
+		itens(tela, "2", "3");
+		// ST per unit, rounded, times the quantity: ACUCAR 0.59 x 2, ARROZ 3.29 x 3.
+		assertEquals("11.05", ((TextView) tela.findViewById(R.pedido.tvvlst)).getText().toString());
+		assertEquals("94.75", ((TextView) tela.findViewById(R.pedido.tvtotalst)).getText().toString());
+		assertFalse(tela.findViewById(R.pedido.tvvlsf).isShown());
+		shadowOf(tela).clickMenuItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Pedido pedido = new NegocioPedido(tela).retornaPedido("1001");
+		assertEquals("CH", pedido.getPedidoCodCob().getCobrancaCodCob());
+		assertEquals(1, pedido.getPedidoCondPagto().getPlanoPagtoCodPlPag());
+		assertEquals("O", pedido.getPedidoPosicao());
+		assertEquals("PORTA 3", pedido.getPedidoObs());
+		assertEquals("F", pedido.getTpfrete());
+		// No delivery date chosen.
+		assertEquals("", pedido.getPedidoDtEntrega());
+	}
+
+	@Test
+	public void consumidorFinalDaPreVendaNoPedidoSalvo() {
+		// A pre-sale (type 53) to a client flagged as final consumer asks the consumer's name and CPF/CNPJ on saving.
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(BancoTeste.pasta(), "evbera_erp.db3").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE ParametroDB SET TIPOVENDA = ?, USAPROCPREVENDA = ?", new Object[] { "53", "S" });
+		db.execSQL("UPDATE ClientesDB SET CONSUMIDORFINAL = ? WHERE CODCLI = ?", new Object[] { "S", 101 });
+		db.close();
+		CaptacaoPedidoActivity tela = novoPedido();
+		itens(tela, "2", "3");
+		shadowOf(tela).clickMenuItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog consumidor = ShadowDialog.getLatestDialog();
+		((EditText) consumidor.findViewById(R.pedido.nomecli)).setText("maria souza");
+		((EditText) consumidor.findViewById(R.pedido.cpfcnpj)).setText("123.456.789-00");
+		consumidor.findViewById(R.pedido.btnconcluir).performClick();
+		assertEquals("CPF/CNPJ inválido!", ShadowToast.getTextOfLatestToast());
+		assertFalse(tela.isFinishing());
+
+		((EditText) consumidor.findViewById(R.pedido.cpfcnpj)).setText("123.456.789-09");
+		consumidor.findViewById(R.pedido.btnconcluir).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(tela.isFinishing());
+		Pedido pedido = new NegocioPedido(tela).retornaPedido("1001");
+		assertEquals("MARIA SOUZA", pedido.getPedidoNomecli());
+		assertEquals("123.456.789-09", pedido.getPedidoCpfCnpjCli());
 	}
 }
