@@ -2605,8 +2605,8 @@ public class CaptacaoPedidoActivity extends Activity {
 	}
 
 	private void validarConsumidorFinal() {
-		// The selected type item must parse as an int.
-		int tp = Integer.parseInt(sptp.getSelectedItem().toString());
+		// "TROCA" counts as type 8; any other selected type item must parse as an int.
+		int tp = sptp.getSelectedItem().toString().equalsIgnoreCase("TROCA") ? 8 : Integer.parseInt(sptp.getSelectedItem().toString());
 		// The consumer dialog opens only when consumidorFinal is "S", the type is 53 and
 		// usaprocprevenda is "S". Every other case saves with no name or document.
 		if (consumidorFinal.equals("S") && tp == 53 && usaprocprevenda != null && usaprocprevenda.equals("S")) {
