@@ -1,16 +1,28 @@
 package br.com.evbera.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import br.com.evbera.BancoTeste;
+import br.com.evbera.classes.ItemDoPedido;
+import br.com.evbera.classes.Pedido;
 import br.com.evbera.negocios.NegocioEstoque;
+import br.com.evbera.negocios.NegocioParametro;
+import br.com.evbera.negocios.NegocioPedido;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -20,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ServidorErp;
@@ -84,5 +97,67 @@ public class InsercaoTest {
 		} finally {
 			erp.parar();
 		}
+	}
+
+	@Test
+	public void trocaComProdutoTrocadoSalvaNoPedidoDeTroca() {
+		// Sale type TROCA (order type 8) and exchange of product on.
+		RegrasPedidoTest.sql("UPDATE ParametroDB SET TIPOVENDA = ?, USAPRODUTOTROCA = ?", "1,TROCA", "S");
+		CaptacaoPedidoActivity tela = CaptacaoPedidoTest.novoPedido();
+		((Spinner) tela.findViewById(R.pedido.sptpvenda)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		ProdutosActivity produtos = CaptacaoPedidoTest.produtos(tela);
+		InsercaoActivity insercao = CaptacaoPedidoTest.insercao(produtos, 1);
+		// The exchange type replaces the discount on a TROCA order.
+		assertTrue(insercao.findViewById(R.insercao.sptptroca).isShown());
+		assertFalse(insercao.findViewById(R.insercao.etdesc).isShown());
+		((Spinner) insercao.findViewById(R.insercao.sptptroca)).setSelection(1);
+		((EditText) insercao.findViewById(R.insercao.etqde)).setText("2");
+
+		// The product given in exchange, picked from the list (FEIJAO, table 8.50), and the split of the quantity.
+		insercao.findViewById(R.insercao.btnTrocaProd).performClick();
+		Dialog troca = ShadowDialog.getLatestDialog();
+		troca.findViewById(R.insercao.btnProcuraProd).performClick();
+		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listViewprodutotroca)).performItemClick(3);
+		assertEquals("1002 - FEIJAO CARIOCA 1KG/ Vl.: 8.5", ((TextView) troca.findViewById(R.insercao.prodtroca)).getText().toString());
+		((EditText) troca.findViewById(R.insercao.vencidos)).setText("2");
+		((EditText) troca.findViewById(R.insercao.mofados)).setText("1");
+		troca.findViewById(R.insercao.btnOk).performClick();
+		assertEquals("Quantidade de Mofados e Vencidos e Avarias maior que a quantidade real!", ShadowToast.getTextOfLatestToast());
+		((EditText) troca.findViewById(R.insercao.mofados)).setText("");
+		troca.findViewById(R.insercao.btnOk).performClick();
+		assertFalse(troca.isShowing());
+
+		insercao.findViewById(R.insercao.btnincluir).performClick();
+		Pedido pedido = insercao.getIntent().getBundleExtra("bundle").getParcelable("pedido");
+		ItemDoPedido item = new NegocioPedido(insercao).retornaItensDoPedido(pedido).get(0);
+		assertEquals("troca", item.getOBS());
+		assertEquals(1002, item.getPedidoItemProdutoTroca());
+		assertEquals(2, item.getPedidoItemQtVencidos(), 0.001);
+
+		shadowOf((Activity) produtos).receiveResult(insercao.getIntent(), shadowOf(insercao).getResultCode(),
+				shadowOf(insercao).getResultIntent());
+		produtos.onBackPressed();
+		shadowOf(tela).receiveResult(produtos.getIntent(), Activity.RESULT_CANCELED, null);
+		shadowOf(tela).clickMenuItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Pedido Salvo Com Sucesso!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void saldoFlexSobeAcimaDaTabelaEDesceAbaixo() {
+		// Flex on, taken item by item (USADEBPEDCREDFAT 'PP'); the RCA's balance is 250.00.
+		RegrasPedidoTest.sql("UPDATE ParametroDB SET USASALDOFLEX = ?, USADEBPEDCREDFAT = ?", "S", "PP");
+		ProdutosActivity produtos = CaptacaoPedidoTest.produtos(CaptacaoPedidoTest.novoPedido());
+		// 2 ARROZ at 26.00 (table 24.90): 2.20 over the table goes into the balance.
+		InsercaoActivity insercao = CaptacaoPedidoTest.insercao(produtos, 1);
+		assertTrue(((CheckBox) insercao.findViewById(R.insercao.chkSaldoFlex)).isChecked());
+		RegrasPedidoTest.incluir(insercao, "2", "26.00");
+		assertEquals(252.2, new NegocioParametro(insercao).retornaParametros().getParametroDesconto(), 0.001);
+
+		// 10 FEIJAO at 8.20 (table 8.50): the 3.00 given off comes out of it.
+		insercao = CaptacaoPedidoTest.insercao(produtos, 3);
+		RegrasPedidoTest.incluir(insercao, "10", "8.20");
+		assertEquals(249.2, new NegocioParametro(insercao).retornaParametros().getParametroDesconto(), 0.001);
 	}
 }

@@ -36,7 +36,7 @@ public class RegrasPedidoTest {
 	}
 
 	/** The device's ERP data as the sync would bring it. */
-	private static void sql(String comando, Object... valores) {
+	static void sql(String comando, Object... valores) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(BancoTeste.pasta(), "evbera_erp.db3").getPath(), null,
 				SQLiteDatabase.OPEN_READWRITE);
 		db.execSQL(comando, valores);
@@ -47,7 +47,7 @@ public class RegrasPedidoTest {
 		return ((EditText) insercao.findViewById(id)).getText().toString();
 	}
 
-	private static void incluir(InsercaoActivity insercao, String qtd, String valor) {
+	static void incluir(InsercaoActivity insercao, String qtd, String valor) {
 		((EditText) insercao.findViewById(R.insercao.etqde)).setText(qtd);
 		if (valor != null) {
 			((EditText) insercao.findViewById(R.insercao.etvalor)).setText(valor);
