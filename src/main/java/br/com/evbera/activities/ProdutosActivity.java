@@ -2102,8 +2102,9 @@ public class ProdutosActivity extends TabActivity {
 		}
     	try {
 		   
-		   // Ids 4 and 5 are in group 0. The voice items use group 1 with id 2 or 3, depending on
+		   // Ids 1, 4 and 5 are in group 0. The voice items use group 1 with id 2 or 3, depending on
 		   // cmdVoz.
+		   menu.add(0, 1, 0, "Itens do Pedido").setIcon(android.R.drawable.ic_menu_agenda);
 		   MenuItem menuNovo0 = menu.add(0, 4, 0, "Filtro Avançado");
 		   menuNovo0.setShortcut('0', 'F');
 		   menuNovo0.setIcon(android.R.drawable.ic_menu_search);
@@ -2166,6 +2167,10 @@ public class ProdutosActivity extends TabActivity {
 								bundle.putParcelable("parametro",parametro);
 								bundle.putParcelable("item", itemDoPedido);
 								bundle.putString("embalagem", embalagem);
+								if (embalagem.equalsIgnoreCase("ER")) {
+									intent.putExtra("embselecionada", itemDoPedido.getPedidoItemEmbalagem());
+									intent.putExtra("codbarrasel", Long.parseLong(itemDoPedido.getPedidoCodbarra()));
+								}
 								intent.putExtra("bundle", bundle);
 								// startActivityForResult uses request code 0. The items dialog
 								// closes after the launch.

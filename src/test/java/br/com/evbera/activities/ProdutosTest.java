@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
@@ -128,10 +129,13 @@ public class ProdutosTest {
 		shadowOf((Activity) CaptacaoPedidoTest.produtos(tela)).clickMenuItem(1);
 		assertEquals("Pedido não possui itens!", ShadowToast.getTextOfLatestToast());
 
-		// "Itens", item 1 of the menu handler (the menu itself lists no entry for it): a tap on the ARROZ
-		// reopens it in its screen with its quantity.
+		// "Itens do Pedido" in the menu (DialogItens): a tap on the ARROZ reopens it in its screen with its
+		// quantity.
 		CaptacaoPedidoTest.itens(tela, "2", "3");
 		ProdutosActivity produtos = CaptacaoPedidoTest.produtos(tela);
+		RoboMenu menu = new RoboMenu(produtos);
+		produtos.onCreateOptionsMenu(menu);
+		assertEquals("Itens do Pedido", menu.findItem(1).getTitle());
 		shadowOf((Activity) produtos).clickMenuItem(1);
 		shadowOf(((DialogItens) ShadowDialog.getLatestDialog()).lvItens).performItemClick(1);
 		Intent intent = shadowOf((Activity) produtos).getNextStartedActivity();
