@@ -113,6 +113,11 @@ public class CaptacaoPedidoTest {
 			shadowOf((Activity) produtos).receiveResult(insercao.getIntent(), shadowOf(insercao).getResultCode(),
 					shadowOf(insercao).getResultIntent());
 		}
+		voltar(tela, produtos);
+	}
+
+	/** Back from the product list to the order. */
+	static void voltar(CaptacaoPedidoActivity tela, ProdutosActivity produtos) {
 		produtos.onBackPressed();
 		shadowOf(tela).receiveResult(produtos.getIntent(), Activity.RESULT_CANCELED, null);
 	}

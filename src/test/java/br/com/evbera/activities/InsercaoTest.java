@@ -137,8 +137,7 @@ public class InsercaoTest {
 
 		shadowOf((Activity) produtos).receiveResult(insercao.getIntent(), shadowOf(insercao).getResultCode(),
 				shadowOf(insercao).getResultIntent());
-		produtos.onBackPressed();
-		shadowOf(tela).receiveResult(produtos.getIntent(), Activity.RESULT_CANCELED, null);
+		CaptacaoPedidoTest.voltar(tela, produtos);
 		shadowOf(tela).clickMenuItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Pedido Salvo Com Sucesso!", ShadowToast.getTextOfLatestToast());
