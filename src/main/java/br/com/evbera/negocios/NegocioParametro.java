@@ -270,7 +270,7 @@ public class NegocioParametro implements ParametroInterface {
 
     /**
      * Builds exactly two entries from getRelVend, or none if it returns null, since that
-     * NullPointerException is caught. Example: qtcli 50 and qtatend 30 give "Atendidos" 50 and
+     * NullPointerException is caught. Example: qtcli 50 and qtatend 30 give "Atendidos" 30 and
      * "Não Atendidos" 20.0.
      */
     public ArrayList<ResultGraph> getRelCli() {
@@ -281,7 +281,7 @@ public class NegocioParametro implements ParametroInterface {
         try {
 
             ResultGraph resultGraph = new ResultGraph();
-            resultGraph.setQtd(lista.getQtcli());
+            resultGraph.setQtd(lista.getQtatend());
             resultGraph.setCriterio("Atendidos");
             ResultGraph resultGraph2 = new ResultGraph();
             // Computed in double. It turns negative when qtatend exceeds qtcli.

@@ -130,10 +130,19 @@ public class RelatoriosTest {
 
 	@Test
 	public void graficosComTituloEValores() throws Exception {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(BancoTeste.pasta(), "evbera_erp.db3").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("INSERT INTO RelatorioVendedorDB (codvend, nome, qtcli, QTCLIATEND) VALUES (?, ?, ?, ?)",
+				new Object[] {1, "JOAO VENDEDOR", 120, 75});
+		db.close();
 		Activity relatorios = abrirRelatorios();
 		Activity pizza = abrirGrafico(relatorios, R.relatorio.cobranca);
 		assertEquals("Cobrança", pizza.getTitle().toString());
 		assertTrue(textos(pizza).contains("Cobrança\nD: 5.0\nBK: 3.0"));
+
+		// Served and not served add up to the seller's clients.
+		Activity clientes = abrirGrafico(relatorios, R.relatorio.clientes);
+		assertTrue(textos(clientes).contains("Clientes\nAtendidos: 75.0\nNão Atendidos: 45.0"));
 
 		Activity barras = abrirGrafico(relatorios, R.relatorio.desempenho);
 		assertTrue(barras instanceof GraphicalActivity);
