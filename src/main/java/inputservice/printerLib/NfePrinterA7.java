@@ -11,7 +11,10 @@ import rego.PrintLib.mobilePrinter;
  * The simplified DANFE on the Leopardo A7 (a Bluetooth printer reached through mobilePrinter).
  * Templates, tags and the gen* methods are those of NfePrinterDatecs; here each gen* method also
  * sends its lines to the printer at once, with the {b} and {reset} marks turned into the A7's
- * bold on and off bytes.
+ * bold on and off bytes. The blocks that the A7's caller fills from line 1 (protocol, nature of
+ * the operation, emitter and additional information) begin with their title, without the blank
+ * line before it, so their data begins on that line; the receiver's tags are sought on every line
+ * from the start line, so its template stays.
  */
 public class NfePrinterA7 extends NfePrinterDatecs {
 
@@ -23,6 +26,10 @@ public class NfePrinterA7 extends NfePrinterDatecs {
 
 	public NfePrinterA7() {
 		super(null);
+		templateProtAut = Arrays.copyOfRange(templateProtAut, 1, templateProtAut.length);
+		templateNatOp = Arrays.copyOfRange(templateNatOp, 1, templateNatOp.length);
+		templateEmitter = Arrays.copyOfRange(templateEmitter, 1, templateEmitter.length);
+		templateInfoAdic = Arrays.copyOfRange(templateInfoAdic, 1, templateInfoAdic.length);
 	}
 
 	/**

@@ -402,13 +402,15 @@ public class NfePrinterDatecs extends PrinterDatecs {
 				for(k = ini; k < biggersize1; k++){
 					if(num > 1){
 						writeDown = true;
-						if(k == biggersize1-1){
+						if(k == ini + num - 1){
 							String data = datap[i][j].substring(iniP);
 							// sizesp values must not exceed 10, the top of the spaces table.
 							data += spaces[sizesp[j]-datap[i][j].substring(iniP).length()];
 							fullTemplate.set(k, fullTemplate.get(k).replace(tagsp[j], data));	
 						}
-						else fullTemplate.set(k, fullTemplate.get(k).replace(tagsp[j], datap[i][j].substring(iniP, sizesp[j]+iniP)));						
+						else if(k < ini + num - 1) fullTemplate.set(k, fullTemplate.get(k).replace(tagsp[j], datap[i][j].substring(iniP, sizesp[j]+iniP)));
+						// Lines that an earlier, longer column added get blanks of this column's width.
+						else fullTemplate.set(k, fullTemplate.get(k).replace(tagsp[j], spaces[sizesp[j]]));
 					}
 					else{
 					   String data;

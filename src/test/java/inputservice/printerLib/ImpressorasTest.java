@@ -11,12 +11,17 @@ import android.bluetooth.BluetoothDevice;
 import android.util.Base64;
 
 import br.com.evbera.BancoTeste;
+import br.com.evbera.activities.PedidosAbaActivity;
+import br.com.evbera.classes.ObjetoNota;
+
+import com.google.gson.Gson;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -28,6 +33,7 @@ import rego.PrintLib.mobilePrinter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -68,17 +74,30 @@ public class ImpressorasTest {
 
 	@Test
 	public void a7ImprimeOsCamposDaNotaEDoBoleto() throws Exception {
+		BancoTeste.criarBancoErp();
+		BancoTeste.aparelhoLiberado();
 		PipedInputStream impresso = impressoraA7Pareada();
 
-		// As imprimirNFELeopardoA7, with the fields of the ERP's note.
-		NfePrinterA7 nota = new NfePrinterA7();
-		assertTrue(nota.connect(false));
-		nota.genNotaHeaderByFields(nota.getTemplateHeader(), nota.getTagsHeader(),
-				new String[] { "EVBERA DISTRIBUIDORA", "123", "1" });
-		nota.genAccessKey(CHAVE);
-		nota.genBarCode128HorNRI6(CHAVE);
-		nota.genNotaProductsByFields(nota.getTemplateProduct(), nota.getTagsProduct(), nota.getSizesProduct(),
-				new String[][] { { "1001 ARROZ TIPO 1 5KG", "UN", "2.00", "30.60", "61.20" } }, "61.20");
+		// imprimirNFELeopardoA7, the step emissaoDaNota takes after a released verificaAcesso, with
+		// a note as the ERP answers it: two items, one in PCT with a description of three lines.
+		ObjetoNota nota = new Gson().fromJson("{'retorno': 'OK', 'nota': {'numnota': '7001', 'serie': '1', "
+				+ "'idepres': '5', 'chaveacesso': '" + CHAVE + "', 'protocolo': '135250000012345', "
+				+ "'naturezaOperacao': 'VENDA DE MERCADORIA', 'dataHoraEmissao': '17/12/2026 08:00:00', "
+				+ "'dataSaidaEntrada': '17/12/2026', 'horaSaidaEntrada': '08:00:00', "
+				+ "'razaoSocialEmitente': 'EVBERA DISTRIBUIDORA', 'enderecoEmitente': 'RUA DAS FLORES, 100 - CENTRO', "
+				+ "'cidadeEmitente': 'SAO PAULO - SP', 'cepEmitente': '01000000', 'telefoneEmitente': '1133334444', "
+				+ "'cnpjEmitente': '11222333000181', 'ieEmitente': '123456789', "
+				+ "'razaoSocialDestinatario': 'MERCADO BOA VISTA LTDA', 'enderecoDestinatario': 'RUA A, 10 - CENTRO', "
+				+ "'cidadeDestinatario': 'CAMPINAS - SP', 'cepDestinatario': '13000000', "
+				+ "'telefoneDestinatario': '1932324545', 'cnpjDestinatario': '44555666000199', 'ieDestinatario': '987654', "
+				+ "'informacaoAdicional': 'PEDIDO ERP 5001 PEDIDO FV 11001 RCA 1', 'total': '61.20', 'itens': ["
+				+ "{'produto': '1001 ARROZ TIPO 1 5KG', 'unidade': 'PCT', 'quantidade': '2.00', 'valor': '24.90', 'total': '49.80'}, "
+				+ "{'produto': '1003 OLEO', 'unidade': 'UN', 'quantidade': '2.00', 'valor': '5.70', 'total': '11.40'}]}}",
+				ObjetoNota.class);
+		PedidosAbaActivity tela = Robolectric.buildActivity(PedidosAbaActivity.class).setup().get();
+		Method imprimir = PedidosAbaActivity.class.getDeclaredMethod("imprimirNFELeopardoA7", ObjetoNota.class);
+		imprimir.setAccessible(true);
+		imprimir.invoke(tela, nota);
 		// As imprimirBoletoLeopardoA7: the fields of each boleto the ERP answered OK.
 		BoletoPrinter boletos = new BoletoPrinter();
 		assertTrue(boletos.connect(false));
@@ -93,12 +112,25 @@ public class ImpressorasTest {
 		boletos.printBoleto(Collections.singletonList(boleto));
 
 		String texto = ler(impresso);
-		String negrito = new String(nota.comecoNegrito), fim = new String(nota.fimNegrito);
-		assertTrue(texto, texto.contains("\n EVBERA DISTRIBUIDORA" + " ".repeat(25) + "\n 123"));
+		NfePrinterA7 a7 = new NfePrinterA7();
+		String negrito = new String(a7.comecoNegrito), fim = new String(a7.fimNegrito);
+		assertTrue(texto, texto.contains("\n EVBERA DISTRIBUIDORA" + " ".repeat(25) + "\n 7001"));
 		assertTrue(texto, texto.contains(negrito + "CHAVE DE ACESSO" + fim + " \n " + CHAVE + "\n"));
 		assertTrue(texto, texto.contains(codigoDeBarras(mobilePrinter.BC_CODE128, CHAVE)));
-		assertTrue(texto, texto.contains("\n1001 ARROZ | UN | 2.00 | 30.60   | 61.20     \n TIPO 1 5K |    |      |         |           \nG          |"));
+		assertTrue(texto, texto.contains(negrito + "PROTOCOLO DE AUTORIZACAO DE USO" + fim + " \n 135250000012345 "));
+		assertTrue(texto, texto.contains(negrito + "NAT. OP.:" + fim + " \n VENDA DE MERCADORIA "));
+		assertTrue(texto, texto.contains(negrito + "EMITENTE:" + fim + " \n EVBERA DISTRIBUIDORA "));
+		assertTrue(texto, texto.contains(negrito + "ENDERECO:" + fim + " \n RUA DAS FLORES, 100 - CENTRO "));
+		assertTrue(texto, texto.contains("\n 11222333000181 "));
+		assertTrue(texto, texto.contains("\n MERCADO BOA VISTA LTDA" + " ".repeat(11) + negrito + "| " + fim + "17/12/2026 08:00:00"));
+		assertTrue(texto, texto.contains(negrito + "CNPJ" + fim + " 44555666000199"));
+		// The PCT item's unit takes two of its description's three lines, and a blank on the third.
+		assertTrue(texto, texto.contains("\n1001 ARROZ | PC | 2.00 | 24.90   | 49.80     \n TIPO 1 5K | T  |      |         |           \n"
+				+ "G          |    |      |         |           \n"));
+		assertTrue(texto, texto.contains("\n1003 OLEO  | UN | 2.00 | 5.70    | 11.40     \n"));
 		assertTrue(texto, texto.contains(negrito + "TOTAL" + fim + "      |    |      |         | 61.20"));
+		assertTrue(texto, texto.contains(negrito + "INFORMACOES ADICIONAIS:" + fim + " \n PEDIDO ERP 5001 PEDIDO FV 11001 RCA 1 "));
+		assertFalse(texto, texto.contains("#"));
 		assertTrue(texto, texto.contains(negrito + "BANCO DO BRASIL | 001-9" + fim + "\n00190.00009 01234.567004"));
 		assertTrue(texto, texto.contains(negrito + "Sacado:" + fim + " MERCADO BOA VISTA LTDA\n"));
 		assertTrue(texto, texto.contains(codigoDeBarras(mobilePrinter.BC_ITF, boleto.getNumeroCodBarras())));
