@@ -293,6 +293,9 @@ public class AtualizacaoActivity extends Activity {
 								baixaDadosEvbera(parametro);
 							}
 						} catch (Exception e) {
+							Log.w("ERRO_RECEBER", String.valueOf(e.getMessage()));
+							textomsg = "Erro ao receber dados!";
+							runOnUiThread(msgOnThread);
 						} finally {
 							dialog.dismiss();
 						}
@@ -328,6 +331,7 @@ public class AtualizacaoActivity extends Activity {
 				HttpResponse response = httpClient.execute(postRequest);
 				if (response.getStatusLine().getStatusCode() != 201
 						&& response.getStatusLine().getStatusCode() != 200) {
+					httpClient.getConnectionManager().shutdown();
 					throw new RuntimeException("Failed : HTTP error code : "
 							+ response.getStatusLine().getStatusCode());
 				}
@@ -433,6 +437,7 @@ public class AtualizacaoActivity extends Activity {
 				HttpResponse response = httpClient.execute(postRequest);
 				if (response.getStatusLine().getStatusCode() != 201
 						&& response.getStatusLine().getStatusCode() != 200) {
+					httpClient.getConnectionManager().shutdown();
 					throw new RuntimeException("Failed : HTTP error code : "
 							+ response.getStatusLine().getStatusCode());
 				}
@@ -596,6 +601,8 @@ public class AtualizacaoActivity extends Activity {
 					postRequestfv.addHeader("accept", "application/json");
 
 					postRequestfv.setEntity(inputEnviofv);
+					httpClient.getConnectionManager().shutdown();
+					httpClient = new DefaultHttpClient();
 					response = httpClient.execute(postRequestfv);
 					BufferedReader br = new BufferedReader(
 							new InputStreamReader(response.getEntity()
@@ -763,7 +770,9 @@ public class AtualizacaoActivity extends Activity {
 			Log.w("ERRO_ENVIO", String.valueOf(e.getMessage()));
 			msgretorno = "Erro ao enviar dados(s)!";
 		} finally {
-			dialog.dismiss();
+			if (!enviatitulos) {
+				dialog.dismiss();
+			}
 		}
 		return;
 	}
@@ -805,6 +814,7 @@ public class AtualizacaoActivity extends Activity {
 		InputStream is = null;
 		OutputStream os = null;
 		byte[] buffer = new byte[TAMANHO_BUFFER];
+		boolean falhaDescompactar = false;
 		try {
 			if (!diretorio.exists())
 				diretorio.mkdirs();
@@ -817,7 +827,7 @@ public class AtualizacaoActivity extends Activity {
 				if (!arquivo.getCanonicalPath().startsWith(diretorioCanonico)) {
 					continue;
 				}
-				if (entrada.isDirectory() && !arquivo.exists()) {
+				if (entrada.isDirectory()) {
 					arquivo.mkdirs();
 					continue;
 				}
@@ -837,19 +847,17 @@ public class AtualizacaoActivity extends Activity {
 						os.write(buffer, 0, bytesLidos);
 					}
 				} catch (IOException ex) {
+					falhaDescompactar = true;
 					restoreDadosEvbera(ex.getMessage(), null);
 					Toast.makeText(getApplicationContext(),
 							"Erro ao descompactar arquivo!", Toast.LENGTH_LONG)
 							.show();
 					ex.printStackTrace();
+					break;
 				} finally {
 					if (is != null) {
 						try {
 							is.close();
-							file.delete();
-							Toast.makeText(getApplicationContext(),
-									"Dados baixados com sucesso!",
-									Toast.LENGTH_LONG).show();
 						} catch (Exception e2) {
 							restoreDadosEvbera(e2.getMessage(), null);
 						}
@@ -872,6 +880,12 @@ public class AtualizacaoActivity extends Activity {
 						restoreDadosEvbera(e2.getMessage(), null);
 					}
 				}
+			}
+			if (!falhaDescompactar) {
+				file.delete();
+				Toast.makeText(getApplicationContext(),
+						"Dados baixados com sucesso!",
+						Toast.LENGTH_LONG).show();
 			}
 		} catch (ZipException e1) {
 			restoreDadosEvbera(e1.getMessage(), null);
@@ -1092,6 +1106,14 @@ public class AtualizacaoActivity extends Activity {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (ftp.isConnected()) {
+					ftp.disconnect();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return false;
 	}
@@ -1131,6 +1153,14 @@ public class AtualizacaoActivity extends Activity {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (ftp.isConnected()) {
+					ftp.disconnect();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return false;
 	}
@@ -1492,6 +1522,9 @@ public class AtualizacaoActivity extends Activity {
 							}
 
 						} catch (Exception e) {
+							Log.w("ERRO_ENVIO", String.valueOf(e.getMessage()));
+							msgretorno = "Erro ao enviar dados!";
+							dialog.dismiss();
 						}
 					};
 				}.start();
@@ -1548,6 +1581,7 @@ public class AtualizacaoActivity extends Activity {
 					campos = str.split(";");
 				}
 			}
+			in.close();
 			String s = "";
 			String versaofv = "";
 			if (campos != null) {
@@ -1562,10 +1596,8 @@ public class AtualizacaoActivity extends Activity {
 				finish();
 			} else {
 				String versaoatual = inf.versionName;
-				int versaooficial = Integer.valueOf(versaofv.replace(".", ""));
-				int versaocliente = Integer.valueOf(versaoatual.replace(".", ""));
 
-				if (versaooficial > versaocliente){
+				if (compararVersoes(versaofv, versaoatual) > 0){
 					Parametro p = negocioParametro.retornaParametros();
 					if (p.getParametroNome() == null || p.getParametroNome().equals("")) {
 						descompactarEvberaErp();
@@ -1597,6 +1629,18 @@ public class AtualizacaoActivity extends Activity {
 			descompactarEvberaErp();
 			finish();
 		}
+	}
+
+	//Compara duas versoes parte a parte: positivo se v1 for maior, negativo se menor, zero se iguais
+	private static int compararVersoes(String v1, String v2) {
+		String[] a = v1.split("\\.");
+		String[] b = v2.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length && a[i].length() > 0 ? Integer.parseInt(a[i]) : 0;
+			int y = i < b.length && b[i].length() > 0 ? Integer.parseInt(b[i]) : 0;
+			if (x != y) return x < y ? -1 : 1;
+		}
+		return 0;
 	}
 	
 	private void reiniciarContextos() {
