@@ -221,11 +221,10 @@ public class AtualizarAcessoActivity extends Activity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            msg = retornoAcesso;
+                            msg = "Erro ao Atualizar Dados!";
                             runOnUiThread(excecao);
                             dialog.dismiss();
                             Thread.interrupted();
-                            Toast.makeText(AtualizarAcessoActivity.this, "Erro ao Atualizar Dados!", Toast.LENGTH_LONG).show();
 
                         }
 
