@@ -305,7 +305,8 @@ public class BaixaTitulosActivity extends Activity {
 						negocioBaixarTitulos.atualizarTituloBaixado(baixados);
 					}
 					// The receivable is marked written off only after the record is saved. If the
-					// save throws, the catch logs it, nothing is marked and the screen stays open.
+					// save throws, the catch logs it and tells the user, nothing is marked and the
+					// screen stays open.
 					creceber.setIsBaixado("S");
 					creceber.setIsDesdobrado("N");
 					negocioCliente.atualizarCreceber(creceber, false);
@@ -314,7 +315,10 @@ public class BaixaTitulosActivity extends Activity {
 							.show();
 					finish();
 				} catch (Exception e) {
-					Log.w("TITULO", e.getMessage());
+					Log.w("TITULO", "Erro ao baixar título", e);
+					Toast.makeText(getApplicationContext(),
+							"Erro ao baixar título!", Toast.LENGTH_LONG)
+							.show();
 				}
 			}
 		});
