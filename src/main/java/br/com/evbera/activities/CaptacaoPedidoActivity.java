@@ -1011,7 +1011,7 @@ public class CaptacaoPedidoActivity extends Activity {
 				PlanoPagto planoselec = (PlanoPagto) sppl.getSelectedItem();
 
 				// With rules loaded, the cobrança list is narrowed to cobranças that a rule allows
-				// for the chosen plan. A cobrança is added once for each matching rule.
+				// for the chosen plan. A cobrança is added once, however many rules match.
 				if (regras.size() > 0) {
 					for (Regra r : regras) {
 						if (r.getCodplpag().intValue() == planoselec.getPlanoPagtoCodPlPag()) {
@@ -1024,8 +1024,10 @@ public class CaptacaoPedidoActivity extends Activity {
 					for (Cobranca c : listaCobranca_aux) {
 						for (Regra r : list) {
 							if (r.getCodcob().equalsIgnoreCase(
-									c.getCobrancaCodCob()))
+									c.getCobrancaCodCob())) {
 								listaCobranca.add(c);
+								break;
+							}
 						}
 					}
 
@@ -2718,8 +2720,11 @@ public class CaptacaoPedidoActivity extends Activity {
 						}
 					}
 					 
-					// Closes this screen even when no bonus order was started.
-					finish();
+					// Closes this screen even when no bonus order was started. A type 999 order
+					// stays open for the e-mail prompt.
+					if (pedido.getPedidoTp() != 999) {
+						finish();
+					}
 				}
 			}
 		});
@@ -3042,7 +3047,7 @@ public class CaptacaoPedidoActivity extends Activity {
                             }
                             if(usaImpressoraSalvar.equalsIgnoreCase("S")){
                                 confirmacaoImpressora("Impressão Pedido", "Deseja imprimir o Pedido agora?");
-                            }else{
+                            }else if(this.pedido.getPedidoTp() != 999){
 							    finish();
                             }
 
@@ -3057,7 +3062,7 @@ public class CaptacaoPedidoActivity extends Activity {
                         }
                         if(usaImpressoraSalvar.equalsIgnoreCase("S")){
                             confirmacaoImpressora("Impressão Pedido", "Deseja imprimir o Pedido agora?");
-                        }else{
+                        }else if(this.pedido.getPedidoTp() != 999){
                             finish();
                         }
 
@@ -4845,6 +4850,7 @@ public class CaptacaoPedidoActivity extends Activity {
 			String reprocessaAlterar = negocioParametro.getReprocessaValorAlterar();
 			
 			for (ItemDoPedido it : pedido.getListaItensDoPedido()) {
+				buscapreco = true;
 
 				// When reprocessa is null or "N", an item is left out of repricing if its table
 				// price equals the offer price currently listed for its product, region and
