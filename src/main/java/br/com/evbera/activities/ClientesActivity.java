@@ -123,6 +123,7 @@ public class ClientesActivity extends Activity {
 
 	private static String	        usarota;
 	public static TextWatcher       textWatcherEdit;
+	private static TextWatcher      filtroBarraWatcher;
 	public static String            textoaction;
 	Action	                        searAction;
 	Action	                        searActionc;
@@ -370,7 +371,9 @@ public class ClientesActivity extends Activity {
 					dia="3";
 					break;
 				case 5:
-					tvdia.setText("Clientes Quinta-feira");
+					if(setText){
+                        tvdia.setText("Clientes Quinta-feira");
+					}
 					dia="4";
 					break;
 				case 6:
@@ -453,7 +456,10 @@ public class ClientesActivity extends Activity {
 		// only once the tag is set again.
 		ActionBar.editText.setTag(f);
 		ActionBar.editText.setHint(f.getTipoFiltro());
-		ActionBar.editText.addTextChangedListener(new TextWatcher() {
+		if (filtroBarraWatcher != null) {
+			ActionBar.editText.removeTextChangedListener(filtroBarraWatcher);
+		}
+		ActionBar.editText.addTextChangedListener(filtroBarraWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
@@ -588,6 +594,8 @@ public class ClientesActivity extends Activity {
 			if(usarota != null && usarota.equals("S") && todosClientes){
 				if(!listaClienteRotaBkp.contains(cliente)){
 					clienteForaRota("VENDAPRO - Cliente "+cliente.getClienteCodigo(), "Cliente fora de rota, deseja continuar?");
+				}else{
+					confirmacao("VENDAPRO - Cliente "+cliente.getClienteCodigo(), "Escolha uma ação para o cliente selecionado!");
 				}
 			}else{
 				confirmacao("VENDAPRO - Cliente "+cliente.getClienteCodigo(), "Escolha uma ação para o cliente selecionado!");
@@ -1548,6 +1556,7 @@ public class ClientesActivity extends Activity {
 			sintent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE,this.getPackageName());
 
 			sintent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 3);
+			pause = false;
 			sr.startListening(sintent);
 			cmdVoz = true;
 			// Rebuilds the menu so the item switches to "Desativar".
@@ -1563,6 +1572,7 @@ public class ClientesActivity extends Activity {
 				if (SpeechRecognizer.isRecognitionAvailable(this)) {
 					sr.stopListening();
 					sr.cancel();
+					sr.destroy();
 					sr = null;
 					menuPrinc.clear();
 					cmdVoz = false;
@@ -1716,6 +1726,7 @@ public class ClientesActivity extends Activity {
 		  		
 			}
 			
+			listaDeTodosClientes = listaDeClientes;
 			todosClientes = false;
 			carregarLista(0);
 			break;
@@ -1753,6 +1764,7 @@ public class ClientesActivity extends Activity {
 		try {
 			sr.stopListening();
 			sr.cancel();
+			sr.destroy();
 			sr = null;
 			pause = true;
 			cmdVoz = false;
@@ -1772,6 +1784,7 @@ public class ClientesActivity extends Activity {
 		try {
 			sr.stopListening();
 			sr.cancel();
+			sr.destroy();
 			sr = null;
 			pause = true;
 			cmdVoz = false;
@@ -1863,7 +1876,7 @@ public class ClientesActivity extends Activity {
 				cdcliente.setText(String.valueOf(cliente.getClienteCodigo()));
 				razaoSocial.setText(cliente.getClienteNome());
 				fantasia.setText(cliente.getClienteFantasia());
-				if (cliente.getClienteBloq().equals("S")) {
+				if ("S".equals(cliente.getClienteBloq())) {
 					razaoSocial.setTextColor(Color.RED);
 				} else {
 					razaoSocial.setTextColor(Color.GREEN);
@@ -2254,8 +2267,7 @@ public class ClientesActivity extends Activity {
      * Returns the client's stored position as a Location, or null. Coordinates come from the
      * client record, else from the per-client location record, and zero in either coordinate
      * counts as missing. The Location takes the provider of the current fix, then the client's
-     * coordinates. vendedorPossuilocalizacao becomes false only when the client has a position but
-     * there is no current fix.
+     * coordinates. vendedorPossuilocalizacao becomes false whenever there is no current fix.
      */
     private Location  possuiLocalizacao(String codcli) {
     	vendedorPossuilocalizacao = true;
@@ -2280,6 +2292,8 @@ public class ClientesActivity extends Activity {
             	}else{
             		vendedorPossuilocalizacao = false;
             	}
+        	}else if (localizacaoAtual == null || localizacaoAtual.getLocation() == null) {
+        		vendedorPossuilocalizacao = false;
         	}
         }
         if(anterior!=null){
@@ -2312,6 +2326,6 @@ public class ClientesActivity extends Activity {
      * Check-in applies only when both usaGPS and usaChekin are "S".
      */
     private boolean isChekin(){
-        return this.usaGPS!=null && this.usaGPS.equals("S") && this.usaChekin!=null & this.usaChekin.equals("S");
+        return this.usaGPS!=null && this.usaGPS.equals("S") && this.usaChekin!=null && this.usaChekin.equals("S");
 	}
 }
