@@ -674,10 +674,9 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
                                     try {
                                         Thread.interrupted();
                                         if (msgretorno != null && !msgretorno.equals("")) {
-                                            // For the flex update the toast always shows the fixed
-                                            // success text whenever msgretorno is non-empty. The
-                                            // content of msgretorno itself is not displayed.
-                                            Utils.showToast(ComunicacaoActivityBkp.this, "Saldo atualizado com sucesso");
+                                            // For the flex update the toast shows msgretorno, which
+                                            // holds either the success text or the error text.
+                                            Utils.showToast(ComunicacaoActivityBkp.this, msgretorno);
                                         }
                                     } catch (Exception e) {
                                     }
@@ -1835,6 +1834,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 		try {
 			httpClient = new DefaultHttpClient(httpParams);
 
+			msgretorno = "";
 			HttpGet getRequest = new HttpGet("http://" + parametro.getParametroServidorOnline() +":" + porta +"/EVBERAWebService/rest/service/atualizaflex/" + Long.parseLong(String.valueOf(parametro.getParametroCodRca())));
 
 			getRequest.addHeader("accept", "application/json");
@@ -1857,6 +1857,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 
 				negocioParametro.atualizaParametro(parametro); 
 				negocioParametro.atualizarSaldoFlex(parametro);
+				msgretorno = "Saldo atualizado com sucesso";
 			} catch (Exception e) {}
 
 			httpClient.getConnectionManager().shutdown();
@@ -1882,6 +1883,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
 			// Criamos um HttpClient sem multiplas threads.
 			DefaultHttpClient httpClient2 = new DefaultHttpClient(httpParams);
+			httpClient2.getConnectionManager().shutdown();
 
 			DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
 
@@ -1934,6 +1936,8 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 				msgretorno = "Erro de conexão ao receber usa rota";
 				e.printStackTrace();
 			}	
+
+			httpClient.getConnectionManager().shutdown();
 
 			/*RECUPERA O TIPO DE ROTA*/
 			try {
@@ -2408,6 +2412,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 									}
 									
 									// Realiza a marcação do pedido a ser mesclado...
+									if (pedidosEnviados != null)
 									for(PedidoEnvio ped : pedidosEnviados.getListaDePedidos()) {
 										if(ped != null && ped.getNumpedorigmesclarandroid() > 0 ) {
 											Pedido ped41 = new Pedido();
@@ -2841,6 +2846,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 									}	    
 								}
 							}
+							if(this.pedidosEnviados != null)
 							for(PedidoEnvio ped: this.pedidosEnviados.getListaDePedidos())
 							{
 								if(ped != null && ped.getNumpedorigmesclarandroid() > 0)
@@ -3049,13 +3055,12 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 	}
 
 	private void atualizarMensagens() {
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 
 			HttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
-			DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
-			httpClient = new DefaultHttpClient();
 			HttpGet getRequest = new HttpGet("http://" + parametro.getParametroServidorOnline() + ":" + this.porta
 					+ "/EVBERAWebService/rest/service/mensagens/" + parametro.getParametroCodRca());
 			getRequest.addHeader("accept", "application/json");
@@ -3085,10 +3090,6 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 			{
 				this.msgretorno = "Não existem novas mensagens!";
 			}
-
-
-			httpClient.getConnectionManager().shutdown();
-			
 			
 		} catch (ClientProtocolException e) {
 			this.msgretorno = "Erro ao atualizar mensagens!";
@@ -3097,6 +3098,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 			this.msgretorno = "Erro ao atualizar mensagens!";
 			e.printStackTrace();
 		} finally {
+			httpClient.getConnectionManager().shutdown();
 			dialog.dismiss();
 		}
 
@@ -3266,6 +3268,14 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (ftp.isConnected()) {
+				try {
+					ftp.disconnect();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return false;
 	}
@@ -4258,11 +4268,12 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 			InputStream is = null;
 			OutputStream os = null;
 			byte[] buffer = new byte[4000];
+			ZipFile zip = null;
 			try {
 				if (!diretorio.exists())
 					diretorio.mkdirs();
 
-				ZipFile zip = new ZipFile(file);
+				zip = new ZipFile(file);
 
 				for (Enumeration entradas = zip.entries(); entradas.hasMoreElements();) {
 					ZipEntry entrada = (ZipEntry) entradas.nextElement();
@@ -4322,6 +4333,13 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 			} catch (IOException e) {
 				restoreDadosEvbera(e.getMessage());
 				e.printStackTrace();
+			} finally {
+				if (zip != null) {
+					try {
+						zip.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		} else {
 			Toast.makeText(getApplicationContext(), "Não foi possível Atualizar Clientes!!", Toast.LENGTH_LONG).show();
@@ -4354,7 +4372,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
   		
   		OutputStream out = null;
   		InputStream inputStream = null;
-		ZipFile zipFile;
+		ZipFile zipFile = null;
 		int BUFFER_SIZE = 4000;
 	  
 			try {
@@ -4407,6 +4425,13 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 			} catch (IOException ioex) { 
 				restoreDadosEvbera(ioex.getMessage());
 				ioex.printStackTrace();
+			} finally {
+				if (zipFile != null) {
+					try {
+						zipFile.close();
+					} catch (IOException ioex) {
+					}
+				}
 			}
   	  	} else {
   	  		Toast.makeText(getApplicationContext(), "N\u00e3o foi poss\u00edvel Atualizar a NFC-e!!", Toast.LENGTH_LONG).show();
@@ -4444,7 +4469,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 			
 				while (in.ready()) {
 					String linha = in.readLine();
-					String[] txtcli = linha.split(";");
+					String[] txtcli = linha.split(";", -1);
 					Clientefv cliente = new Clientefv();
 					
 					cliente.setClienteCodigo(Integer.valueOf(txtcli[0]));
@@ -4456,32 +4481,32 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 					cliente.setClienteCidade(txtcli[6]);
 					cliente.setClienteEstado(txtcli[7]);
 					cliente.setClienteCep(txtcli[8]);
-					cliente.setCodpraca(Long.valueOf(txtcli[9]==null?"0":txtcli[9]));
+					cliente.setCodpraca(Long.valueOf(txtcli[9]==null||txtcli[9].equals("")?"0":txtcli[9]));
 					cliente.setClienteCodCob(txtcli[10]);
-					cliente.setClienteCodPlPag(Integer.valueOf(txtcli[11]==null?null:txtcli[11]));
+					cliente.setClienteCodPlPag(Integer.valueOf(txtcli[11]==null||txtcli[11].equals("")?"0":txtcli[11]));
 					cliente.setClienteContato(txtcli[12]);
-					cliente.setClienteLimite(Double.valueOf(txtcli[13]==null?"0":txtcli[13]));
-					cliente.setClienteDisponivel(Double.valueOf(txtcli[14]==null?"0":txtcli[14]));
-					cliente.setClienteDesconto(Double.valueOf(txtcli[15]==null?"0":txtcli[15]));
+					cliente.setClienteLimite(Double.valueOf(txtcli[13]==null||txtcli[13].equals("")?"0":txtcli[13]));
+					cliente.setClienteDisponivel(Double.valueOf(txtcli[14]==null||txtcli[14].equals("")?"0":txtcli[14]));
+					cliente.setClienteDesconto(Double.valueOf(txtcli[15]==null||txtcli[15].equals("")?"0":txtcli[15]));
 					cliente.setClienteBloq(txtcli[16]);
-					cliente.setClienteTipoVenda(Integer.valueOf(txtcli[17]==null?null:txtcli[17]));
+					cliente.setClienteTipoVenda(Integer.valueOf(txtcli[17]==null||txtcli[17].equals("")?"0":txtcli[17]));
 					cliente.setClienteDtUltCompra(txtcli[18]);
 					cliente.setClientesDtAtualizacao(txtcli[19]);
 					cliente.setClienteTelefone(txtcli[20]);
 					cliente.setClienteTelefone2(txtcli[21]);
-					cliente.setClientePerDesc2(Double.valueOf(txtcli[22]==null?"0":txtcli[22]));
-					cliente.setClientePerDesc3(Double.valueOf(txtcli[23]==null?"0":txtcli[23]));
-					cliente.setClientePerDesc4(Double.valueOf(txtcli[24]==null?"0":txtcli[24]));
-					cliente.setClientePerDesc5(Double.valueOf(txtcli[25]==null?"0":txtcli[25]));
+					cliente.setClientePerDesc2(Double.valueOf(txtcli[22]==null||txtcli[22].equals("")?"0":txtcli[22]));
+					cliente.setClientePerDesc3(Double.valueOf(txtcli[23]==null||txtcli[23].equals("")?"0":txtcli[23]));
+					cliente.setClientePerDesc4(Double.valueOf(txtcli[24]==null||txtcli[24].equals("")?"0":txtcli[24]));
+					cliente.setClientePerDesc5(Double.valueOf(txtcli[25]==null||txtcli[25].equals("")?"0":txtcli[25]));
 					cliente.setClienteIE(txtcli[26]);
 					cliente.setEmail(txtcli[27]);
-					cliente.setClienteVlMaxVendapf(Double.valueOf(txtcli[28]==null?"0":txtcli[28]));
+					cliente.setClienteVlMaxVendapf(Double.valueOf(txtcli[28]==null||txtcli[28].equals("")?"0":txtcli[28]));
 					cliente.setClienteTipoFJ(txtcli[29]);
 					cliente.setClienteObs(txtcli[30]);
 					cliente.setClienteCobrarJuro(txtcli[31]);
 					cliente.setClienteCobrarMulta(txtcli[32]);
-					cliente.setClienteLatitude(Double.valueOf(txtcli[33]==null?"0":txtcli[33]));
-					cliente.setClienteLongitude(Double.valueOf(txtcli[34]==null?"0":txtcli[34]));
+					cliente.setClienteLatitude(Double.valueOf(txtcli[33]==null||txtcli[33].equals("")?"0":txtcli[33]));
+					cliente.setClienteLongitude(Double.valueOf(txtcli[34]==null||txtcli[34].equals("")?"0":txtcli[34]));
 					cliente.setClienteTipoTribut(txtcli[35]);
 					cliente.setClienteUsaTribPF(txtcli[36]);
 					
@@ -4504,7 +4529,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 			
 				while (in.ready()) {
 					String linha = in.readLine();
-					String[] txtcli = linha.split(";");
+					String[] txtcli = linha.split(";", -1);
 					Clientefv cliente = new Clientefv();
 					
 					cliente.setClienteCodigo(Integer.valueOf(txtcli[0]));
@@ -4516,23 +4541,23 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 					cliente.setClienteCidade(txtcli[6]);
 					cliente.setClienteEstado(txtcli[7]);
 					cliente.setClienteCep(txtcli[8]);
-					cliente.setCodpraca(Long.valueOf(txtcli[9]==null?"0":txtcli[9]));
+					cliente.setCodpraca(Long.valueOf(txtcli[9]==null||txtcli[9].equals("")?"0":txtcli[9]));
 					cliente.setClienteCodCob(txtcli[10]);
-					cliente.setClienteCodPlPag(Integer.valueOf(txtcli[11]==null?null:txtcli[11]));
+					cliente.setClienteCodPlPag(Integer.valueOf(txtcli[11]==null||txtcli[11].equals("")?"0":txtcli[11]));
 					cliente.setClienteContato(txtcli[12]);
-					cliente.setClienteLimite(Double.valueOf(txtcli[13]==null?"0":txtcli[13]));
-					cliente.setClienteDisponivel(Double.valueOf(txtcli[14]==null?"0":txtcli[14]));
-					cliente.setClienteDesconto(Double.valueOf(txtcli[15]==null?"0":txtcli[15]));
+					cliente.setClienteLimite(Double.valueOf(txtcli[13]==null||txtcli[13].equals("")?"0":txtcli[13]));
+					cliente.setClienteDisponivel(Double.valueOf(txtcli[14]==null||txtcli[14].equals("")?"0":txtcli[14]));
+					cliente.setClienteDesconto(Double.valueOf(txtcli[15]==null||txtcli[15].equals("")?"0":txtcli[15]));
 					cliente.setClienteBloq(txtcli[16]);
-					cliente.setClienteTipoVenda(Integer.valueOf(txtcli[17]==null?null:txtcli[17]));
+					cliente.setClienteTipoVenda(Integer.valueOf(txtcli[17]==null||txtcli[17].equals("")?"0":txtcli[17]));
 					cliente.setClienteDtUltCompra(txtcli[18]);
 					cliente.setClientesDtAtualizacao(txtcli[19]);
 					cliente.setClienteTelefone(txtcli[20]);
 					cliente.setClienteTelefone2(txtcli[21]);
-					cliente.setClientePerDesc2(Double.valueOf(txtcli[22]==null?"0":txtcli[22]));
-					cliente.setClientePerDesc3(Double.valueOf(txtcli[23]==null?"0":txtcli[23]));
-					cliente.setClientePerDesc4(Double.valueOf(txtcli[24]==null?"0":txtcli[24]));
-					cliente.setClientePerDesc5(Double.valueOf(txtcli[25]==null?"0":txtcli[25]));
+					cliente.setClientePerDesc2(Double.valueOf(txtcli[22]==null||txtcli[22].equals("")?"0":txtcli[22]));
+					cliente.setClientePerDesc3(Double.valueOf(txtcli[23]==null||txtcli[23].equals("")?"0":txtcli[23]));
+					cliente.setClientePerDesc4(Double.valueOf(txtcli[24]==null||txtcli[24].equals("")?"0":txtcli[24]));
+					cliente.setClientePerDesc5(Double.valueOf(txtcli[25]==null||txtcli[25].equals("")?"0":txtcli[25]));
 					
 					negocioCliente.persistirClienteInativo(cliente);
 				   }in.close();
@@ -4689,6 +4714,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 					 verifversao = linha.split(";");
 				}
 			}
+			in.close();
 
 			String novaversao = "";
 
@@ -4701,10 +4727,8 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 			if (null != novaversao && !novaversao.equals("null") && !novaversao.equals("")){
 				
 				String versaoatual = inf.versionName;
-				int versaooficial = Integer.valueOf(novaversao.replace(".", ""));
-				int versaocliente = Integer.valueOf(versaoatual.replace(".", ""));
 				
-				if (versaooficial > versaocliente) {
+				if (compararVersoes(novaversao, versaoatual) > 0) {
 
 					Parametro parametro = negocioParametro.retornaParametros();
 					
@@ -4759,6 +4783,18 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 			descompactarEvberaErp();
 	}
 	
+	//Compara duas versoes parte a parte: positivo se v1 for maior, negativo se menor, zero se iguais
+	private static int compararVersoes(String v1, String v2) {
+		String[] a = v1.split("\\.");
+		String[] b = v2.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length && a[i].length() > 0 ? Integer.parseInt(a[i]) : 0;
+			int y = i < b.length && b[i].length() > 0 ? Integer.parseInt(b[i]) : 0;
+			if (x != y) return x < y ? -1 : 1;
+		}
+		return 0;
+	}
+
 	//Executa cada linha do arquivo como comando SQL no banco
 		public void executaTxtSql(File sqltxt) {
 
