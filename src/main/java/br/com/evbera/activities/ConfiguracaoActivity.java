@@ -661,6 +661,7 @@ public class ConfiguracaoActivity extends TabActivity {
 			break;
 		case 99: setResult(99);
 			finish(); /*----Clicado no exit-----------------------*/ 
+			break;
 		case 25:
 			finish();
 			Intent i = new Intent(ConfiguracaoActivity.this,BancoActivity.class);
