@@ -305,9 +305,15 @@ public class DesdobrarTitulosActivity extends Activity {
 								baixados.setDtvenc(diDesdob.dtvenc.getText().toString());
 								baixados.setIsDesdobramento("S");
 								baixados.setNumnota(creceber.getNumnota());
-								int qtdParcelas = listaTitulos.size();
-								// Installments are numbered by position: the new one is list size
-								// plus one.
+								int qtdParcelas = 0;
+								for (TitulosBaixados existente : listaTitulos) {
+									try {
+										qtdParcelas = Math.max(qtdParcelas, Integer.parseInt(existente.getPrest()));
+									} catch (NumberFormatException e) {
+									}
+								}
+								// Installments are numbered after the highest existing number: the
+								// new one is that number plus one.
 								baixados.setPrest(String.valueOf(qtdParcelas+1));
 								// A non-empty vlDesdobramento means the installments already
 								// exceed the total. The entered value is then stored as negative
@@ -516,7 +522,8 @@ public class DesdobrarTitulosActivity extends Activity {
 						Toast.makeText(getApplicationContext(), "É necessário inserir parcelas!", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
-					Log.w("TITULO",e.getMessage());
+					Log.w("TITULO", "Erro ao desdobrar título", e);
+					Toast.makeText(getApplicationContext(), "Erro ao desdobrar título!", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
