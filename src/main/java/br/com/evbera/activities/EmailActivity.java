@@ -172,6 +172,7 @@ public class EmailActivity extends TabActivity {
 					Utils.showToast(EmailActivity.this,
 							"Todos os campos são obrigatórios!");
 				} else {
+					msgretorno = "";
 					dialog = new ProgressDialog(EmailActivity.this);
 					dialog.setIndeterminate(false);
 					dialog.setCancelable(false);
@@ -216,6 +217,8 @@ public class EmailActivity extends TabActivity {
 								populaMensagemEnviar();
 								enviarMensagem(mensdeptorcaenviar);
 							} catch (Exception e) {
+								msgretorno = "Erro ao enviar mensagem(s)!";
+								dialog.dismiss();
 							}
 						}
 					};
@@ -313,9 +316,9 @@ public class EmailActivity extends TabActivity {
 	}
 
 	private void atualizarSetores() {
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			final DefaultHttpClient httpClient2 = new DefaultHttpClient();
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpGet getRequest = new HttpGet("http://"
 					+ parametro.getParametroServidorOnline() + ":"
 					+ porta + "/EVBERAWebService/rest/service/setores");
@@ -338,22 +341,24 @@ public class EmailActivity extends TabActivity {
 				for (Setor s : listasetor) {
 					servicoEmail.inserirSetor(s);
 				}
+				msgretorno = "Setores atualizados!";
 			} else
 				msgretorno = "Erro ao atualizar setores!";
 
 		} catch (Exception e) {
 			msgretorno = "Erro ao atualizar setores!";
 		} finally {
+			httpClient.getConnectionManager().shutdown();
 			dialog.dismiss();
 		}
 	}
 
 	private void atualizarMensagens() {
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 
 			final DefaultHttpClient httpClient2 = new DefaultHttpClient();
 
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpGet getRequest = new HttpGet("http://"
 					+ parametro.getParametroServidorOnline() + ":"
 					+ porta + "/EVBERAWebService/rest/service/mensagens/"
@@ -385,8 +390,6 @@ public class EmailActivity extends TabActivity {
 			} else
 				msgretorno = "Não existem novas mensagens!";
 
-			httpClient.getConnectionManager().shutdown();
-
 		} catch (ClientProtocolException e) {
 			msgretorno = "Erro ao atualizar mensagens!";
 			e.printStackTrace();
@@ -394,13 +397,14 @@ public class EmailActivity extends TabActivity {
 			msgretorno = "Erro ao atualizar mensagens!";
 			e.printStackTrace();
 		} finally {
+			httpClient.getConnectionManager().shutdown();
 			dialog.dismiss();
 		}
 	}
 
 	private void enviarMensagem(Mensdeptorca m) {
+		DefaultHttpClient httpClient1 = new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpClient1 = new DefaultHttpClient();
 			HttpPost postRequest = new HttpPost("http://"
 					+ parametro.getParametroServidorOnline() + ":"
 					+ porta + "/EVBERAWebService/rest/service/mensagemsetor");
@@ -427,13 +431,12 @@ public class EmailActivity extends TabActivity {
 				while ((output = br1.readLine()) != null) {
 					saida.append(output);
 				}
-				httpClient1.getConnectionManager().shutdown();
-
 				msgretorno = "Mensagem enviada com sucesso!";
 			}
 		} catch (Exception e) {
 			msgretorno = "Erro ao enviar mensagem(s)!";
 		} finally {
+			httpClient1.getConnectionManager().shutdown();
 			dialog.dismiss();
 		}
 	}
@@ -551,6 +554,8 @@ public class EmailActivity extends TabActivity {
 			for (Mensdeptorca e : listaSelecionadosSetor) {
 				servicoEmail.deleteMensagemSetor(e);
 			}
+			listaSelecionadosRca.clear();
+			listaSelecionadosSetor.clear();
 			carregarLista();
 			carregarLista2();
 			break;
@@ -670,6 +675,8 @@ public class EmailActivity extends TabActivity {
 					.findViewById(R.linhadetalheemail.desc2);
 			final ImageView check = (ImageView) rowView
 					.findViewById(R.id.checkenv);
+			check.setImageResource(listaSelecionadosRca.contains(mensrca) ? R.drawable.check
+					: R.drawable.nocheck);
 			check.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
@@ -730,6 +737,8 @@ public class EmailActivity extends TabActivity {
 					.findViewById(R.linhadetalheemail2.desc2);
 			final ImageView check = (ImageView) rowView
 					.findViewById(R.id.checkenv2);
+			check.setImageResource(listaSelecionadosSetor.contains(mensdeptorca) ? R.drawable.check
+					: R.drawable.nocheck);
 			check.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
