@@ -3348,13 +3348,13 @@ public class InsercaoActivity extends Activity {
 							}
 
 							Double estapresentacao = Utils.arredondarCasas(
-									String.valueOf(estoqueAtual / produto.getProdutoQtdEmb()), casasDecimaisEstoque);
+									String.valueOf(estoqueAtual), casasDecimaisEstoque);
 							tvEstoque.setText("Est.: "
 									+ Utils.converterDoubleDecimais(String.valueOf(estapresentacao), casasDecimaisEstoque));
-							etQtdCx.setVisibility(View.VISIBLE);
-							txtqtd.setVisibility(View.VISIBLE);
-							txtqtdcx.setVisibility(View.VISIBLE);
-							txtqtdprinc.setVisibility(View.GONE);
+							etQtdCx.setVisibility(View.GONE);
+							txtqtd.setVisibility(View.GONE);
+							txtqtdcx.setVisibility(View.GONE);
+							txtqtdprinc.setVisibility(View.VISIBLE);
 						} else if (caixa) {
 							caixa = false;
 							double vl = 0;
@@ -4168,6 +4168,9 @@ public class InsercaoActivity extends Activity {
 	}
 		
 	private void atualizaEstoque() {
+		@SuppressWarnings("deprecation")
+		DefaultHttpClient httpClient = new DefaultHttpClient();
+		DefaultHttpClient httpClient1 = new DefaultHttpClient();
 		try{
 			
 			// Stock is fetched for the main product when one is linked. A null or zero link falls
@@ -4181,9 +4184,6 @@ public class InsercaoActivity extends Activity {
 				codprodestoque = String.valueOf(codprodprinc);
 			}
 			
-			@SuppressWarnings("deprecation")
-			DefaultHttpClient httpClient = new DefaultHttpClient(); 
-			DefaultHttpClient httpClient1 = new DefaultHttpClient();
 			HttpGet getRequest = new HttpGet(
 				"http://" + parametro.getParametroServidorOnline() + ":" + porta +
 				"/EVBERAWebService/rest/service/getestoque/" + codFilialItem + "/" + codprodestoque + "/" + estoqueunificado + "/" + codfiliaisunificado);
@@ -4199,6 +4199,7 @@ public class InsercaoActivity extends Activity {
 			while ((linha = rd.readLine()) != null) {
 				retorno.append(linha);
 			}
+			rd.close();
 
 			final Double est =  new GsonBuilder().create().fromJson(retorno.toString(),Double.class);
 			// The in-memory stock is set before the local save. If the save fails, the screen
@@ -4212,6 +4213,8 @@ public class InsercaoActivity extends Activity {
 		} catch (Exception e) {
 			msgretorno = "Erro ao atualizar estoque!";
 		} finally {
+			httpClient.getConnectionManager().shutdown();
+			httpClient1.getConnectionManager().shutdown();
 			// The progress dialog is dismissed on both success and failure.
 			dialog.dismiss();
 		}
@@ -4911,7 +4914,7 @@ public class InsercaoActivity extends Activity {
 
 			// Discount percent implied by the typed price. Example: table 20.00, typed 18.00 gives
 			// 100 - 1800/20 = 10. A non-numeric price throws here and reaches the outer catch,
-			// which only logs.
+			// which logs it and shows a message.
 			Double descMin = 100 - ((Double.valueOf(Double.parseDouble(etValor.getText().toString()))* 100) / valorTabela);
 
 			// The formatted number may use a comma as the decimal separator, so it is replaced by
@@ -4923,8 +4926,8 @@ public class InsercaoActivity extends Activity {
 			etDesconto.setText(x);
 			ignoraPerDescItem = false;
 
-			// Rejects the item when the implied discount exceeds the allowed item discount.
-			if(perDescItem<descMin)
+			// When item discount is not permitted, rejects the item if the implied discount exceeds the positive allowed item discount.
+			if("N".equalsIgnoreCase(permiteDescItem) && perDescItem > 0 && perDescItem<descMin)
 			{
 				Toast.makeText(InsercaoActivity.this, "Desconto maior que o permitido!", Toast.LENGTH_LONG).show();
 				return;
@@ -5480,7 +5483,8 @@ public class InsercaoActivity extends Activity {
 			}
 
 		} catch (Exception e) {
-			Log.w("POFERTA", e.getMessage());
+			Log.w("POFERTA", "Erro ao salvar item", e);
+			Toast.makeText(InsercaoActivity.this, "Erro ao salvar item!", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -5819,7 +5823,8 @@ public class InsercaoActivity extends Activity {
 				}
 				
 				// refazendo a conta para remover do saldo flex
-				double valDesc = ((valorTabela - itemDoPedido.getPedidoItemPTabela()) * itemDoPedido.getPedidoItemQtd());
+				double pTabelaUnit = "S".equals(itemDoPedido.getPedidoItemUsaFatorMaster()) ? itemDoPedido.getPedidoItemPTabela() / produto.getProdutoQtdEmb() : itemDoPedido.getPedidoItemPTabela();
+				double valDesc = ((valorTabela - pTabelaUnit) * itemDoPedido.getPedidoItemQtd());
 				valDesc = Utils.converterDoubleDoisDecimais(valDesc);
 				
 				if(removeflex){
@@ -5841,7 +5846,7 @@ public class InsercaoActivity extends Activity {
 				                 if(pedido.getPedidoTp() == 4 || pedido.getPedidoTp() == 5){
 				                     // For types 4 and 5 the whole item value is refunded, without
 				                     // rounding.
-				                     valDesc = itemDoPedido.getPedidoItemPTabela() * itemDoPedido.getPedidoItemQtd();
+				                     valDesc = pTabelaUnit * itemDoPedido.getPedidoItemQtd();
 				                 } 
 				                 
 				                 if(!tipodesconto.equalsIgnoreCase("oferta")){
@@ -5878,7 +5883,10 @@ public class InsercaoActivity extends Activity {
 					InsercaoActivity.this,
 					"Item excluído com sucesso!",
 					Toast.LENGTH_LONG).show();
-		  } catch (Exception e) {}
+		  } catch (Exception e) {
+			  Log.w("POFERTA", "Erro ao excluir item", e);
+			  Toast.makeText(InsercaoActivity.this, "Erro ao excluir item!", Toast.LENGTH_LONG).show();
+		  }
 	}
 	
 	/**
@@ -5900,6 +5908,7 @@ public class InsercaoActivity extends Activity {
 				vlsaldo += (itemDoPedidoAux.getPedidoVlVerbaFlexDebito()*itemDoPedidoAux.getPedidoItemQtd());
 				parametroVerba.setParametroVlsaldoverbadesconto(Utils.converterDoubleDoisDecimais(vlsaldo));
 			}
+			gerouVerba = null;
 			 
 			negocioParametro.atualizaParametroVerba(parametroVerba);
 		}

@@ -54,12 +54,12 @@ public class InsercaoTest {
 	@Test
 	public void itemForaDaRegraRecusadoComAMensagemDoApp() {
 		ProdutosActivity produtos = CaptacaoPedidoTest.produtos(CaptacaoPedidoTest.novoPedido());
-		// ARROZ (table 24.90) at 20.00: 19.7 % off, over what the item may be given.
+		// ARROZ (table 24.90) at 20.00: 19.7 % off, under the minimum price the seller's 10 % (PERDESC) sets.
 		InsercaoActivity insercao = CaptacaoPedidoTest.insercao(produtos, 1);
 		((EditText) insercao.findViewById(R.insercao.etqde)).setText("2");
 		((EditText) insercao.findViewById(R.insercao.etvalor)).setText("20.00");
 		insercao.findViewById(R.insercao.btnincluir).performClick();
-		assertEquals("Desconto maior que o permitido!", ShadowToast.getTextOfLatestToast());
+		assertEquals("Preço Menor que o mínimo permitido!", ShadowToast.getTextOfLatestToast());
 
 		((EditText) insercao.findViewById(R.insercao.etvalor)).setText("24.90");
 		((EditText) insercao.findViewById(R.insercao.etqde)).setText("");
