@@ -1,9 +1,11 @@
 // Stand-in for the Datecs printer SDK (a device driver, not served): the called members of
 // com.datecs.api.printer.ProtocolAdapter. It does not speak the Datecs framed protocol, so
 // isProtocolEnabled() answers false and the callers hand the raw streams to Printer; getChannel
-// returns a channel over the same streams, and no device event ever reaches its listener.
+// returns a channel over the same streams, and no device event ever reaches its listener:
+// pullEvent reads none and ends the caller's event loop.
 package com.datecs.api.printer;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -36,6 +38,10 @@ public class ProtocolAdapter {
 
 		public OutputStream getOutputStream() {
 			return out;
+		}
+
+		public void pullEvent() throws IOException {
+			throw new IOException("protocolo Datecs nao suportado");
 		}
 	}
 

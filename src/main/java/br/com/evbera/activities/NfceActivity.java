@@ -311,17 +311,20 @@ public class NfceActivity extends Activity{
 		String adress = pdatecs.getAddress();
         waitForConnection(adress);
 		if (mPrinter != null) {
-			NfcePrinterDatecs datecs = new NfcePrinterDatecs(mPrinter);
-			String nfceprint = datecs.gerarNFCE(img);
-			Thread.sleep(2000);
-			datecs.imprimirNFCE(nfceprint);
-			datecs.deletarImagens(nfceprint);
-			// The note is marked printed ("S") only after printing and image cleanup finish. An
-			// exception before this point leaves the stored flag and imprimiu unchanged.
-			nfsaid.setImpresso("S");
-			negocioNFCE.updateNFSaid(nfsaid);
-			imprimiu = true;
-			closeBlutoothConnection();
+			try {
+				NfcePrinterDatecs datecs = new NfcePrinterDatecs(mPrinter);
+				String nfceprint = datecs.gerarNFCE(img);
+				Thread.sleep(2000);
+				datecs.imprimirNFCE(nfceprint);
+				datecs.deletarImagens(nfceprint);
+				// The note is marked printed ("S") only after printing and image cleanup finish. An
+				// exception before this point leaves the stored flag and imprimiu unchanged.
+				nfsaid.setImpresso("S");
+				negocioNFCE.updateNFSaid(nfsaid);
+				imprimiu = true;
+			} finally {
+				closeBlutoothConnection();
+			}
 		}else{
         	imprimiu = false;
         	tituloAviso = "Atenção!";
@@ -437,7 +440,7 @@ public class NfceActivity extends Activity{
 	};
 
 		/**
-		 * Set only by initPrinter.
+		 * Set by initPrinter; cleared when a new connection is awaited.
 		 */
 		private Printer mPrinter;
 		private ProgressDialog dialog;
@@ -447,6 +450,7 @@ public class NfceActivity extends Activity{
 		 */
 		public synchronized void waitForConnection(String address) throws IOException {
 	        close();
+	        mPrinter = null;
 	        if (BluetoothAdapter.checkBluetoothAddress(address)) {
 	            establishBluetoothConnection(address);
 	        } else {
@@ -530,7 +534,7 @@ public class NfceActivity extends Activity{
 	        }
 	        ProtocolAdapter protocol = new ProtocolAdapter(printerIn, printerOut);
 	        if (protocol.isProtocolEnabled()) {
-	            ProtocolAdapter.Channel channel = protocol.getChannel(1);
+	            final ProtocolAdapter.Channel channel = protocol.getChannel(1);
 	            channel.setListener(mChannelListener);
 	            new Thread(new Runnable() {
 	                @Override
@@ -540,6 +544,12 @@ public class NfceActivity extends Activity{
 	                            Thread.sleep(50);
 	                        } catch (InterruptedException e) {
 	                            e.printStackTrace();
+	                        }
+	                        try {
+	                            channel.pullEvent();
+	                        } catch (IOException e) {
+	                            e.printStackTrace();
+	                            break;
 	                        }
 	                    }
 	                }
@@ -553,6 +563,7 @@ public class NfceActivity extends Activity{
 	    
 	     private synchronized void close() throws IOException {
 	        closeBlutoothConnection();
+	        closeNetworkConnection();
 	        closePrinterServer();
 	    }
 	    private synchronized void closeBlutoothConnection() throws IOException {
