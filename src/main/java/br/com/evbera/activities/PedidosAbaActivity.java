@@ -1930,8 +1930,11 @@ public class PedidosAbaActivity extends TabActivity {
 											// evbera folder is missing, FileOutputStream throws and
 											// the catch shows the error.
 											FileOutputStream outputStream = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath()+"/evbera/"+retornoPedido.getPk().getNumped()+"-"+pedido.getPedidoCliente().getClienteNome()+".pdf");
-											outputStream.write(pdfin);
-											outputStream.close();
+											try {
+												outputStream.write(pdfin);
+											} finally {
+												outputStream.close();
+											}
 											
 											// Same path as the file just written, so the shared
 											// Uri points at it.
@@ -1957,8 +1960,11 @@ public class PedidosAbaActivity extends TabActivity {
 										String pdf = retorno.getPdf();
 										byte[] pdfin = BoletoPrinterDatecs.decodeImage(pdf);
 										FileOutputStream outputStream = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath()+"/evbera/"+ped.getPedidoNumero()+"-"+ped.getPedidoCliente().getClienteNome()+".pdf");
-										outputStream.write(pdfin);
-										outputStream.close();
+										try {
+											outputStream.write(pdfin);
+										} finally {
+											outputStream.close();
+										}
 										
 										File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/evbera/"+ped.getPedidoNumero()+"-"+pedido.getPedidoCliente().getClienteNome()+".pdf");
 										Uri uri = Uri.fromFile(f);
@@ -2101,8 +2107,11 @@ public class PedidosAbaActivity extends TabActivity {
 											// Same naming as the other method; the evbera folder
 											// must already exist under external storage.
 											FileOutputStream outputStream = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath()+"/evbera/"+retornoPedido.getPk().getNumped()+"-"+pedido.getPedidoCliente().getClienteNome()+".pdf");
-											outputStream.write(pdfin);
-											outputStream.close();
+											try {
+												outputStream.write(pdfin);
+											} finally {
+												outputStream.close();
+											}
 											
 											File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/evbera/"+retornoPedido.getPk().getNumped()+"-"+pedido.getPedidoCliente().getClienteNome()+".pdf");
 											Uri uri = Uri.fromFile(f);
@@ -2124,8 +2133,11 @@ public class PedidosAbaActivity extends TabActivity {
 										String pdf = retorno.getPdf();
 										byte[] pdfin = BoletoPrinterDatecs.decodeImage(pdf);
 										FileOutputStream outputStream = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath()+"/evbera/"+ped.getPedidoNumero()+"-"+ped.getPedidoCliente().getClienteNome()+".pdf");
-										outputStream.write(pdfin);
-										outputStream.close();
+										try {
+											outputStream.write(pdfin);
+										} finally {
+											outputStream.close();
+										}
 										
 										File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/evbera/"+ped.getPedidoNumero()+"-"+pedido.getPedidoCliente().getClienteNome()+".pdf");
 										Uri uri = Uri.fromFile(f);
@@ -6352,6 +6364,8 @@ public class PedidosAbaActivity extends TabActivity {
             Toast.makeText(getApplicationContext(), "Pedido Recalculado", Toast.LENGTH_SHORT).show();
 
     	} catch (Exception e) {
+    		Log.e("Recalcular pedido", e.toString());
+    		Toast.makeText(getApplicationContext(), "Não foi possível recalcular o pedido!", Toast.LENGTH_LONG).show();
     	}
 
     }
@@ -7390,6 +7404,13 @@ protected void initPrinter(InputStream inputStream, OutputStream outputStream) t
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
+
+					try {
+						channel.pullEvent();
+					} catch (IOException e) {
+						e.printStackTrace();
+						break;
+					}
 				}
 			}
 		}).start();
@@ -7420,6 +7441,13 @@ protected void initPrinterBol(InputStream inputStream, OutputStream outputStream
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
+
+					try {
+						channel.pullEvent();
+					} catch (IOException e) {
+						e.printStackTrace();
+						break;
+					}
 				}
 			}
 		}).start();
@@ -7431,6 +7459,7 @@ protected void initPrinterBol(InputStream inputStream, OutputStream outputStream
 
 private synchronized void close() throws IOException {
 	closeBlutoothConnection();
+	closeNetworkConnection();
 	closePrinterServer();
 }
 	
@@ -8567,7 +8596,7 @@ private synchronized void close() throws IOException {
 						}
 						PedidosAbaActivity.this.negocioPedido.deletarPedido(p);
 
-						PedidosAbaActivity.this.negocioPedido.validarPedidosReferencia(PedidosAbaActivity.this.pedido);
+						PedidosAbaActivity.this.negocioPedido.validarPedidosReferencia(p);
 
 						// REFERENTE BONIFICAÇÃO
 						PedidoBrinde b = new PedidoBrinde();
@@ -8592,7 +8621,7 @@ private synchronized void close() throws IOException {
 						if (pedfilho != null){
 							PedidosAbaActivity.this.negocioPedido.deletarPedido(pedfilho);
 
-							PedidosAbaActivity.this.negocioPedido.validarPedidosReferencia(PedidosAbaActivity.this.pedido);
+							PedidosAbaActivity.this.negocioPedido.validarPedidosReferencia(p);
 
 							List<ItemDoPedido> listitensbonificacao = PedidosAbaActivity.this.negocioPedido.retornaItensDoPedido(pedfilho);
 
@@ -8920,8 +8949,10 @@ private synchronized void close() throws IOException {
 				paneltotalst.setVisibility(8);
 			}
 
-			// Replaces the order's client in the list with the record looked up above.
-			objects.get(position).setPedidoCliente(c);
+			// Replaces the order's client in the list with the record looked up above, when one was found.
+			if ((c != null)&&(c.getClienteCodigo() > 0)) {
+				objects.get(position).setPedidoCliente(c);
+			}
 
 			return rowView;
 		}
