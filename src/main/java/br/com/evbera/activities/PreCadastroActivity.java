@@ -113,7 +113,7 @@ public class PreCadastroActivity extends Activity {
 			}
 		});
 		// getStatus() must be non-null. Status "P" allows editing but not ordering. Any other
-		// status hides both buttons, leaving only delete.
+		// status hides the edit button and allows ordering.
 		if (precadastro.getStatus().equalsIgnoreCase("P")) {
 			dialogPre.getBtpedido().setVisibility(View.GONE);
 			dialogPre.getBtalterar().setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class PreCadastroActivity extends Activity {
 				}
 			});
 		} else {
-			dialogPre.getBtpedido().setVisibility(View.GONE);
+			dialogPre.getBtpedido().setVisibility(View.VISIBLE);
 			dialogPre.getBtalterar().setVisibility(View.GONE);
 			dialogPre.getBtpedido().setOnClickListener(new View.OnClickListener() {
 				@Override
