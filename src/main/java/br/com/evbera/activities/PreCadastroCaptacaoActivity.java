@@ -1065,7 +1065,7 @@ public class PreCadastroCaptacaoActivity extends TabActivity {
 	}
 	
 	private boolean validarTamanhoIE() {
-		// Counts characters, not digits. "123456" passes and "12345" fails.
-		return etIE.getText().toString().length() >= 6;
+		// Counts characters, not digits. "1234567" and "ISENTO" pass; "123456" fails.
+		return etIE.getText().toString().equals("ISENTO") || etIE.getText().toString().length() > 6;
 	}
 }
