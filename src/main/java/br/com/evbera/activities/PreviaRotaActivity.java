@@ -36,7 +36,7 @@ public class PreviaRotaActivity extends TabActivity {
 	private NegocioPedido negocioPedido;
 	private Parametro parametro;
 	private int tiporota;
-	private static MyIndexerAdapter<Clientefv> adapterCliente;
+	private MyIndexerAdapter<Clientefv> adapterCliente;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -152,7 +152,7 @@ public class PreviaRotaActivity extends TabActivity {
 		
 		lvClientes = retornarLista(posicao);
 		lvClientes.setSelection(0);
-		// The static field is overwritten for every tab, so after loading it refers only to the
+		// The field is overwritten for every tab, so after loading it refers only to the
 		// last tab's adapter.
 		adapterCliente = new MyIndexerAdapter<Clientefv>(this, R.layout.linhadetalheclientes, listaDeClientes);
 		lvClientes.setAdapter(adapterCliente);
@@ -369,7 +369,7 @@ public class PreviaRotaActivity extends TabActivity {
 
 				// Blocked clients ("S") show their name in red and all others in green. The color
 				// is set on every call so that recycled rows do not keep the previous color.
-				if (cliente.getClienteBloq().equals("S")) {
+				if ("S".equals(cliente.getClienteBloq())) {
 					razaoSocial.setTextColor(Color.RED);
 				} else {
 					razaoSocial.setTextColor(Color.GREEN);
