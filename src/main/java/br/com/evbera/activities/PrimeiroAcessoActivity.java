@@ -174,7 +174,7 @@ public class PrimeiroAcessoActivity extends Activity{
             URLConnection urlConnect = url.openConnection();
             urlConnect.setReadTimeout(10000);//timeout in milliseconds
             urlConnect.setConnectTimeout(10000);//timeout in milliseconds
-            urlConnect.getInputStream();
+            urlConnect.getInputStream().close();
 			// definindo a url com parametros como o GET
 			HttpGet getRequest = new HttpGet(urlportal);
             //adicionando o request header "Accept"
@@ -337,10 +337,14 @@ public class PrimeiroAcessoActivity extends Activity{
 							runOnUiThread(excecao);
 							dialog.dismiss();
 							Thread.interrupted();
-							Toast.makeText(
-									PrimeiroAcessoActivity.this,
-									"Erro ao Atualizar Dados!",
-									Toast.LENGTH_LONG).show();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(
+											PrimeiroAcessoActivity.this,
+											"Erro ao Atualizar Dados!",
+											Toast.LENGTH_LONG).show();
+								}
+							});
 						}
 					}
 				}.start();
@@ -413,17 +417,27 @@ public class PrimeiroAcessoActivity extends Activity{
 					//verificando se é um arquivo
 					if (file.isFile()) {
 						FileChannel src = new FileInputStream(currentDBPath + "/" + file.getName()).getChannel();
-						FileChannel dst = new FileOutputStream(folderBackup + "/" + file.getName()).getChannel();
-						dst.transferFrom(src, 0, src.size());
-						src.close();
-						dst.close();
+						try {
+							FileChannel dst = new FileOutputStream(folderBackup + "/" + file.getName()).getChannel();
+							try {
+								dst.transferFrom(src, 0, src.size());
+							} finally {
+								dst.close();
+							}
+						} finally {
+							src.close();
+						}
 					}
 				}
 
 			}
-		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), "Erro ao Criar Estrutura! "+e.getMessage(),
-					Toast.LENGTH_SHORT).show();
+		} catch (final Exception e) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(), "Erro ao Criar Estrutura! "+e.getMessage(),
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 	}
