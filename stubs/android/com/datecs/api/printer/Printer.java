@@ -85,6 +85,11 @@ public class Printer {
 		escrever("[qrcode: " + data + "]\n");
 	}
 
+	/** This stand-in places pages (selectPageMode, setPageRegion...), so it reports page mode. */
+	public PrinterInformation getInformation() throws IOException {
+		return new PrinterInformation("Datecs", true);
+	}
+
 	public void printSelfTest() throws IOException {
 		escrever("[autoteste]\n");
 	}

@@ -1,6 +1,6 @@
 // Stand-in for the Datecs printer SDK (a device driver, not served): the called members of
 // com.datecs.api.printer.PrinterInformation, the name and page-mode support a printer reports.
-// The app only reads it (PrinterActivity never fills its field), so nothing here talks to a device.
+// Printer.getInformation builds it; nothing here talks to a device.
 package com.datecs.api.printer;
 
 public class PrinterInformation {

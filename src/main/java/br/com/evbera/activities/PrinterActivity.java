@@ -363,7 +363,7 @@ public class PrinterActivity extends Activity {
 		// With the protocol enabled, printer traffic goes over channel 1 and device events arrive
 		// through mChannelListener. Without it, the printer uses the raw streams directly.
 		if (protocolAdapter.isProtocolEnabled()) {
-			ProtocolAdapter.Channel channel = protocolAdapter.getChannel(1);
+			final ProtocolAdapter.Channel channel = protocolAdapter.getChannel(1);
 			channel.setListener(mChannelListener);
 
 			new Thread(new Runnable() {
@@ -375,6 +375,15 @@ public class PrinterActivity extends Activity {
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+
+						try {
+							channel.pullEvent();
+						} catch (IOException e) {
+							if (DEBUG) {
+								e.printStackTrace();
+							}
+							break;
+						}
 					}
 				}
 			}).start();
@@ -382,6 +391,15 @@ public class PrinterActivity extends Activity {
 			mPrinter = new Printer(channel.getInputStream(), channel.getOutputStream());
 		} else {
 			mPrinter = new Printer(in, out);
+		}
+
+		try {
+			mPrinterInfo = mPrinter.getInformation();
+		} catch (IOException e) {
+			mPrinterInfo = null;
+			if (DEBUG) {
+				e.printStackTrace();
+			}
 		}
 
 		mHandler.post(new Runnable() {
@@ -1019,6 +1037,10 @@ public class PrinterActivity extends Activity {
 
 					try {
 						Log.d(LOG_TAG, "Print Text");
+						if (mPrinter == null) {
+							toast(getString(R.string.msg_failed_to_print_text));
+							return;
+						}
 						mPrinter.reset();
 						mPrinter.printTaggedText(sb.toString());
 						mPrinter.feedPaper(110);
@@ -1038,6 +1060,10 @@ public class PrinterActivity extends Activity {
 				try {
 					Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()
 							.getAbsolutePath() + "/evbera/Teste.png");
+					if (mPrinter == null || bitmap == null) {
+						toast(getString(R.string.msg_failed_to_print_image));
+						return;
+					}
 					int width = bitmap.getWidth();
 					int height = bitmap.getHeight();
 
@@ -1151,6 +1177,10 @@ public class PrinterActivity extends Activity {
 			public void run() {
 				try {
 					Log.d(LOG_TAG, "Print Barcode");
+					if (mPrinter == null) {
+						toast(getString(R.string.msg_failed_to_print_barcode));
+						return;
+					}
 
 					mPrinter.reset();
 
