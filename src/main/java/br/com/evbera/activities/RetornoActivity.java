@@ -259,11 +259,12 @@ public class RetornoActivity extends Activity{
 										con += "Data do envio: "+ (p.getPedidoDataEnvio()==null ? "" : p.getPedidoDataEnvio()+"\n");
 										
 										
-										String mxs[] =retorno.getItensmsg().split("#");
+										String mxs[] = retorno.getItensmsg() == null ? new String[0] : retorno.getItensmsg().split("#");
 										con += retorno_atualizado.getItensmsg();
 										retorno_atualizado.setItensmsg(retorno_atualizado.getItensmsg());
 										
 										negocioPedido.persisteRetorno(retorno_atualizado);
+										retorno = retorno_atualizado;
 										etmsg.setText(con);
 										if (retornoNota == null) {
 										    tvStatus.setText(retorno_atualizado.getMensagem());
@@ -390,9 +391,6 @@ public class RetornoActivity extends Activity{
 					public void onDismiss(DialogInterface dialog) {
 						try {
 							Thread.interrupted();
-							if (!bloqueiaretorno) {
-								Utils.showToast(getApplicationContext(), "Retorno atualizado!");
-							}
 							if (retorno_atualizado == null) {
 								Utils.showToast(RetornoActivity.this,
 										"Erro ao atualizar retorno!");
@@ -404,11 +402,12 @@ public class RetornoActivity extends Activity{
 								con += "Data do envio: "+ (p.getPedidoDataEnvio()==null ? "" : p.getPedidoDataEnvio()+"\n");
 								
 								
-								String mxs[] =retorno.getItensmsg().split("#");
+								String mxs[] = retorno.getItensmsg() == null ? new String[0] : retorno.getItensmsg().split("#");
 								con += retorno_atualizado.getItensmsg();
 								retorno_atualizado.setItensmsg(retorno_atualizado.getItensmsg());
 								
 								negocioPedido.persisteRetorno(retorno_atualizado);
+								retorno = retorno_atualizado;
 								etmsg.setText(con);
 								if (retornoNota == null) {
 								    tvStatus.setText(retorno_atualizado.getMensagem());
@@ -422,6 +421,9 @@ public class RetornoActivity extends Activity{
                                     }
                                     tvStatus.setText(retorno_atualizado.getMensagem() + " \n" + msgnota);
                                 }
+								if (!bloqueiaretorno) {
+									Utils.showToast(getApplicationContext(), "Retorno atualizado!");
+								}
 							}else
 							{
 								Utils.showToast(RetornoActivity.this,
@@ -512,9 +514,9 @@ public class RetornoActivity extends Activity{
 	
 	
 	private void atualizaRetorno(Long numped) {
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpClient client = new DefaultHttpClient();
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			ObjetoItensFaturado objetoItensFaturado = new ObjetoItensFaturado();
 			List<ItemDoPedidoFaturado> fa = new ArrayList<ItemDoPedidoFaturado>();
 			for (ItemDoPedido i : itens) {
@@ -557,7 +559,6 @@ public class RetornoActivity extends Activity{
 			while ((output = br.readLine()) != null) {
 				saida.append(output);
 			}
-			httpClient.getConnectionManager().shutdown();
 			
 			GsonBuilder builder = new GsonBuilder();
 
@@ -578,6 +579,7 @@ public class RetornoActivity extends Activity{
 			retorno_atualizado = null;
 		} finally {
 			dialog.dismiss();
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 

@@ -93,5 +93,8 @@ public class RetornoTest {
 		assertTrue(status, status.startsWith("PEDIDO FATURADO - NF "));
 		assertTrue(((TextView) tela.findViewById(R.retorno.etret)).getText().toString().contains("1001 - PEDIDO: 2.0 - FATURADO: "));
 		assertTrue(new NegocioPedido(tela).retornaRetorno("1201").getMensagem().startsWith("PEDIDO FATURADO"));
+		// The invoiced return is not asked for again.
+		tela.findViewById(R.retorno.btfaturado).performClick();
+		assertEquals("Retorno já foi atualizado!", ShadowToast.getTextOfLatestToast());
 	}
 }
