@@ -237,6 +237,7 @@ public class TitulosActivity extends Activity {
 		Date data2 = null;
 
 		for (Creceber creceber : listaaux) {
+			data1 = null;
 			try {
 				data1 = format.parse(creceber.getDtvenc());
 				// Today is formatted and parsed back through the same dd/MM/yyyy pattern to drop
@@ -253,7 +254,7 @@ public class TitulosActivity extends Activity {
 			
 			// Only titles whose due day is strictly before today are kept. A title due today is
 			// not counted as overdue.
-			if(data2.after(data1)){
+			if(data1 != null && data2 != null && data2.after(data1)){
 				listaTitulos.add(creceber);
 			}
 		}
@@ -501,7 +502,7 @@ public class TitulosActivity extends Activity {
 			
 			InfoFinanCliente info = negocioCliente.retornaParametroCliente(creceber.getCodcli());	
 			
-			Integer atraso = atraso(data1,data2);
+			Integer atraso = (data1 != null && data2 != null) ? atraso(data1,data2) : 0;
 			
 			if(parametroFinanceiro != null && parametroFinanceiro.getDiasatrasojuros() > 0){
 				// Grace days are subtracted before the delay is shown and before any charge is
@@ -656,6 +657,7 @@ public class TitulosActivity extends Activity {
 					listaTitulos.addAll(listaaux);
 				}else{
 					for (Creceber creceber : listaaux) {
+						data1 = null;
 						try {
 							data1 = format.parse(creceber.getDtvenc());
 							String dth = format.format(new Date());
@@ -666,10 +668,10 @@ public class TitulosActivity extends Activity {
 						}catch (NullPointerException e) {
 						}catch (Exception e) {
 						}
-						if(check == R.titulos.rdavencer && data2.before(data1)){
+						if(check == R.titulos.rdavencer && data1 != null && data2 != null && data2.before(data1)){
 							listaTitulos.add(creceber);
 						}
-						if(check == R.titulos.rdvencidos &&  data2.after(data1)){
+						if(check == R.titulos.rdvencidos && data1 != null && data2 != null && data2.after(data1)){
 							listaTitulos.add(creceber);
 						}
 					}
