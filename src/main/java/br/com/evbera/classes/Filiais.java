@@ -231,9 +231,7 @@ public class Filiais implements Parcelable {
 
 	/**
 	 * Reads must follow writeToParcel field for field and in the same order, since a parcel
-	 * carries no names. One swapped line shifts every later value. Only the seventeen fields from
-	 * filiaisCodigo to filiaisSite travel, so the five fields after filiaisSite stay null on a
-	 * rebuilt copy.
+	 * carries no names. One swapped line shifts every later value. All twenty-two fields travel.
 	 */
 	public Filiais(Parcel in) {
 		filiaisCodigo = in.readString();
@@ -253,6 +251,11 @@ public class Filiais implements Parcelable {
 		filiaisFAX = in.readString();
 		filiaisEmail = in.readString();
 		filiaisSite = in.readString();
+		filiaisTpTribut = in.readString();
+		filiaisRamoAtividadeEmp = in.readString();
+		filiaisTpcalcst = in.readString();
+		filiaisUsaIvaRotina36 = in.readString();
+		filiaisAplicaStPF = in.readString();
 	}
 	/**
 	 * This write order is the format read back by Filiais(Parcel). Add or move a field in both
@@ -277,6 +280,11 @@ public class Filiais implements Parcelable {
 		parcel.writeString(filiaisFAX);
 		parcel.writeString(filiaisEmail);
 		parcel.writeString(filiaisSite);
+		parcel.writeString(filiaisTpTribut);
+		parcel.writeString(filiaisRamoAtividadeEmp);
+		parcel.writeString(filiaisTpcalcst);
+		parcel.writeString(filiaisUsaIvaRotina36);
+		parcel.writeString(filiaisAplicaStPF);
 	}
 
 	/**
