@@ -18,8 +18,8 @@ public class ItemDoPedido implements Parcelable, Serializable {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * pedidoItemNumero is a boxed Long and starts null. equals and hashCode accept null;
-	 * writeToParcel does not.
+	 * pedidoItemNumero is a boxed Long and starts null. equals, hashCode and writeToParcel accept
+	 * null.
 	 */
 	private Long pedidoItemNumero;
 	private long pedidoItemProduto;
@@ -168,8 +168,7 @@ public class ItemDoPedido implements Parcelable, Serializable {
 
 	/**
 	 * Leaves every field at its Java default: 0 for primitives, null for Long, Double and String.
-	 * Set pedidoItemNumero and the four parceled Double fields before writing the item to a
-	 * Parcel.
+	 * A null pedidoItemNumero or parceled Double field comes back null after a Parcel round trip.
 	 */
 	public ItemDoPedido() {
 	}
@@ -178,8 +177,8 @@ public class ItemDoPedido implements Parcelable, Serializable {
 	public ItemDoPedido(Parcel in) {
 		// Reads must mirror writeToParcel field for field and type for type. Parcel stores no
 		// field names, so a mismatch shifts values silently instead of failing. pedidoItemNumero
-		// always comes back non-null, because readLong yields a primitive.
-		pedidoItemNumero = in.readLong();
+		// comes back null when it was written as null, because readValue keeps the box.
+		pedidoItemNumero = (Long) in.readValue(Long.class.getClassLoader());
 		pedidoItemProduto = in.readLong();
 		pedidoItemQtd = in.readDouble();
 		pedidoItemVlUnit = in.readDouble();
@@ -195,21 +194,21 @@ public class ItemDoPedido implements Parcelable, Serializable {
 		pedidoItemGerarSaldoFlexVenda = in.readString();
 		// Final is read before Ini because writeToParcel writes them in that order. Keep the pair
 		// in this order in both methods.
-		pedidoBaseVerbaPerDescFinal = in.readDouble();
-		pedidoBaseVerbaPerDescIni = in.readDouble();
+		pedidoBaseVerbaPerDescFinal = (Double) in.readValue(Double.class.getClassLoader());
+		pedidoBaseVerbaPerDescIni = (Double) in.readValue(Double.class.getClassLoader());
 		pedidoUsaVerbaFlexCred = in.readString();
 		pedidoUsaVerbaFlexDeb = in.readString();
-		pedidoVlVerbaFlexCredito = in.readDouble();
-		pedidoVlVerbaFlexDebito = in.readDouble();
+		pedidoVlVerbaFlexCredito = (Double) in.readValue(Double.class.getClassLoader());
+		pedidoVlVerbaFlexDebito = (Double) in.readValue(Double.class.getClassLoader());
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		// This write order is the Parcel format. The Parcel constructor reads the same 18 values
 		// in the same order and types. Any field added, removed or moved must change both places
-		// the same way, or every later value lands in the wrong field. writeLong unboxes
-		// pedidoItemNumero, so it must be non-null here or NullPointerException is thrown.
-		dest.writeLong(pedidoItemNumero);
+		// the same way, or every later value lands in the wrong field. writeValue keeps
+		// pedidoItemNumero boxed, so null is written and read back as null.
+		dest.writeValue(pedidoItemNumero);
 		dest.writeLong(pedidoItemProduto);
 		dest.writeDouble(pedidoItemQtd);
 		dest.writeDouble(pedidoItemVlUnit);
@@ -222,14 +221,14 @@ public class ItemDoPedido implements Parcelable, Serializable {
 		dest.writeString(pedidoItemUsaFatorMaster);
 		dest.writeString(pedidoItemGerarSaldoFlexVenda);
 		// pedidoBaseVerbaPerDescFinal, pedidoBaseVerbaPerDescIni, pedidoVlVerbaFlexCredito and
-		// pedidoVlVerbaFlexDebito are boxed Doubles unboxed by writeDouble. Each must be non-null
-		// when the item is written, otherwise NullPointerException is thrown.
-		dest.writeDouble(pedidoBaseVerbaPerDescFinal);
-		dest.writeDouble(pedidoBaseVerbaPerDescIni);
+		// pedidoVlVerbaFlexDebito are boxed Doubles written with writeValue, so each may be null
+		// and comes back null.
+		dest.writeValue(pedidoBaseVerbaPerDescFinal);
+		dest.writeValue(pedidoBaseVerbaPerDescIni);
 		dest.writeString(pedidoUsaVerbaFlexCred);
 		dest.writeString(pedidoUsaVerbaFlexDeb);
-		dest.writeDouble(pedidoVlVerbaFlexCredito);
-		dest.writeDouble(pedidoVlVerbaFlexDebito);
+		dest.writeValue(pedidoVlVerbaFlexCredito);
+		dest.writeValue(pedidoVlVerbaFlexDebito);
 	}
 
 	/*
