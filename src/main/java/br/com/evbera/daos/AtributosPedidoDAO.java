@@ -65,11 +65,8 @@ public class AtributosPedidoDAO extends SQLiteOpenHelper {
 	private static final String RETORNA_NIVEL_PLPAG = "SELECT NIVELACESSO FROM PlanoPagtoDB" +
 			" WHERE CODPLPAG = ?";
 	
-	private static final String RETORNA_NIVEL_COD_COB = "SELECT FiliaisCodigo, FiliaisFilial, "
-			+ "FiliaisNomeFantasia, FiliaisCPFCNPJ,FiliaisIE, FiliaisEndereco, "
-			+ "FiliaisComplemento, FiliaisNumero, FiliaisBairro, FiliaisCidade,"
-			+ "FiliaisEstado, FiliaisCEP, FiliaisTelefone, FiliaisContato, FiliaisFAX, "
-			+ "FiliaisEmail, FiliaisSite FROM FiliaisDB WHERE FiliaisCodigo = ?";
+	private static final String RETORNA_NIVEL_COD_COB = "SELECT NIVELPERMISSAO FROM CobrancaDB" +
+			" WHERE CODCOB = ?";
 
 	/**
 	 * Twenty-four installment columns: index 0 is PRAZO1 and index 23 is PRAZO24. An unknown plan
@@ -242,7 +239,7 @@ public class AtributosPedidoDAO extends SQLiteOpenHelper {
         
 		try{
            cursor = getWritableDatabase()
-        		   			.rawQuery(RETORNA_NIVEL_COD_COB, 
+        		   			.rawQuery(RETORNA_NIVEL_PLPAG, 
         		   					new String[]{String.valueOf(clientefv.getClienteCodPlPag())});
 		}catch(Exception e){
             Log.e("EVBERA FV >>" + CLASS_INFO, e.toString());
