@@ -120,7 +120,7 @@ public class ClienteDAO extends SQLiteOpenHelper {
 
     /**
      * Same shape as RETORNA_CLIENTES but without TELEFONE and TELEFONE2 and with OBS, so column
-     * positions differ from the main query. The fallbacks below return this shape.
+     * positions differ from the main query. The single-client fallback below returns this shape.
      */
     private static final String RETORNA_CLIENTE2 =
             "SELECT [CODCLI],[CLIENTE],[FANTASIA],[CPFCNPJ],[ENDERECO],[BAIRRO] "
@@ -209,11 +209,11 @@ public class ClienteDAO extends SQLiteOpenHelper {
     /**
      * The SUBSTR calls take characters 7 onward, then 4 to 5, then 1 to 2. A DIA in dd/MM/yyyy
      * form therefore becomes yyyyMMdd, so the text comparison follows calendar order, and the
-     * bound value must be in yyyyMMdd form. ORDER BY uses the raw DIA text, and at most five
-     * distinct days come back.
+     * bound value must be in yyyyMMdd form. ORDER BY uses the same yyyyMMdd form, and at most
+     * five distinct days come back.
      */
     private static final String RETORNAR_DIAS_ROTA_DIARIA =
-            "SELECT DISTINCT DIA FROM ROTADB WHERE SUBSTR(DIA,7)||SUBSTR(DIA,4,2)||SUBSTR(DIA,1,2) > ? ORDER BY DIA LIMIT 5";
+            "SELECT DISTINCT DIA FROM ROTADB WHERE SUBSTR(DIA,7)||SUBSTR(DIA,4,2)||SUBSTR(DIA,1,2) > ? ORDER BY SUBSTR(DIA,7)||SUBSTR(DIA,4,2)||SUBSTR(DIA,1,2) LIMIT 5";
 
     /**
      * DIA is compared as text with the argument, so the argument must use the same format as the
@@ -329,7 +329,7 @@ public class ClienteDAO extends SQLiteOpenHelper {
     public void detachDatabase() {
         try {
             getWritableDatabase().execSQL(
-                    "DETACH DATABASE '" + IBancoDeDados.NOME_BANCO_FV + "'");
+                    "DETACH DATABASE FV");
         } catch (Exception e) {
         }
     }
@@ -353,7 +353,7 @@ public class ClienteDAO extends SQLiteOpenHelper {
     }
 
     /**
-     * On failure this switches to the RETORNA_CLIENTE2 column set; that second query is not
+     * On failure this switches to the RETORNA_CLIENTES2 column set; that second query is not
      * caught.
      */
     public Cursor retornaClientes() {
@@ -362,7 +362,7 @@ public class ClienteDAO extends SQLiteOpenHelper {
         try {
             cursor = getWritableDatabase().rawQuery(RETORNA_CLIENTES_geral, null);
         } catch (Exception e) {
-            cursor = getWritableDatabase().rawQuery(RETORNA_CLIENTE2, null);
+            cursor = getWritableDatabase().rawQuery(RETORNA_CLIENTES2, null);
             Log.e("EVBERA FV >>" + CLASS_INFO, e.toString());
         }
         return cursor;
