@@ -111,10 +111,14 @@ public class MetaMarcaDAO extends SQLiteOpenHelper {
 				// product of another brand, or one missing from ProdutosDB, adds nothing.
 				Cursor cursor = db.rawQuery(query, new String[]{marca.trim().toUpperCase()});
 
-				if(cursor.moveToFirst()) {
+				try {
+					if(cursor.moveToFirst()) {
 
-					qt += cursor.getDouble(1) * meta.getQtdprod().get(i);
+						qt += cursor.getDouble(1) * meta.getQtdprod().get(i);
 
+					}
+				} finally {
+					cursor.close();
 				}
 
 			}
@@ -152,10 +156,14 @@ public class MetaMarcaDAO extends SQLiteOpenHelper {
 
 				Cursor cursor = db.rawQuery(query, new String[]{marca.trim().toUpperCase()});
 
-				if(cursor.moveToFirst()) {
+				try {
+					if(cursor.moveToFirst()) {
 
-					qt += cursor.getDouble(1) * meta.getQtdprod().get(i);
+						qt += cursor.getDouble(1) * meta.getQtdprod().get(i);
 
+					}
+				} finally {
+					cursor.close();
 				}
 
 			}
