@@ -1089,7 +1089,7 @@ public class ParametroDAO extends SQLiteOpenHelper {
 	 */
 	public void detachDatabase() {
 		try {
-			this.getWritableDatabase().execSQL("DETACH DATABASE " + "'" + IBancoDeDados.NOME_BANCO_FV + "'");
+			this.getWritableDatabase().execSQL("DETACH DATABASE FV");
 		} catch (Exception e) {
 
 		}
@@ -1114,7 +1114,7 @@ public class ParametroDAO extends SQLiteOpenHelper {
 	 */
 	public void detachDatabaseERP() {
 		try {
-			this.getWritableDatabase().execSQL("DETACH DATABASE " + "'" + IBancoDeDados.NOME_BANCO_EVBERA + "'");
+			this.getWritableDatabase().execSQL("DETACH DATABASE ERP");
 		} catch (Exception e) {
 
 		}
