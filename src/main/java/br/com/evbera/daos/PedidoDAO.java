@@ -87,6 +87,16 @@ public class PedidoDAO extends SQLiteOpenHelper {
 
         }
 
+        String sqlvende =("CREATE TABLE IF NOT EXISTS [VendeclientebloqueadoDB] "//Cria tabela VendeclientebloqueadoDB
+                + "([vende] VARCHAR2(1) DEFAULT 'S');"
+        );
+
+        try{
+            dbdao.execSQL(sqlvende);//Executa
+        }catch (Exception e) {
+
+        }
+
         String insertvende =("INSERT INTO VendeclientebloqueadoDB (vende) VALUES ('S');");//Seta valor inicial como S(Sim)
 
         try{
@@ -204,8 +214,8 @@ public class PedidoDAO extends SQLiteOpenHelper {
          */
         try{
             // The column list and order here must stay identical to CREATE_TABLE_PEDIDOSDB. The
-            // version 16 upgrade rebuilds PedidoDB from that constant and copies rows back with
-            // SELECT *, which matches columns by position, not by name.
+            // version 16 upgrade rebuilds PedidoDB with the first 24 of these columns and copies
+            // rows back with SELECT *, which matches columns by position, not by name.
             dbdao.execSQL("CREATE TABLE IF NOT EXISTS [PedidoDB] ("
                             + "[PedidoNumero] numeric, "
                             + "[PedidoData] nvarchar(20), "
@@ -784,11 +794,11 @@ public class PedidoDAO extends SQLiteOpenHelper {
         // therefore the copied rows, carry the new columns.
         if (oldversion < 16) {
             //ADICIONA TODOS OS NOVOS CAMPOS DA VERSAO NA TABELA PEDIDO
-            String altertableitemped = "ALTER TABLE PedidoDB ADD COLUMN [PedidoNumpedOrigMesclarAndroid] numeric;";
+            String altertableitemped = "ALTER TABLE PedidoDB ADD COLUMN [PedidoNumpedOrigMesclar] numeric;";
 
             dbdao.execSQL(altertableitemped);
 
-            altertableitemped = "ALTER TABLE PedidoDB ADD COLUMN [PedidoNumpedOrigMesclar] numeric;";
+            altertableitemped = "ALTER TABLE PedidoDB ADD COLUMN [PedidoNumpedOrigMesclarAndroid] numeric;";
 
             dbdao.execSQL(altertableitemped);
 
@@ -809,14 +819,15 @@ public class PedidoDAO extends SQLiteOpenHelper {
 
             dbdao.execSQL(droppedidodb);
 
-            // The IF NOT EXISTS in the constant would keep an existing table. A new table is
-            // created here only because PedidoDB was dropped on the line before.
-            dbdao.execSQL(CREATE_TABLE_PEDIDOSDB);
+            // The IF NOT EXISTS would keep an existing table. A new table is created here only
+            // because PedidoDB was dropped on the line before. It holds only the columns of
+            // version 16; the branches below add the later ones.
+            dbdao.execSQL("CREATE TABLE IF NOT EXISTS [PedidoDB] ([PedidoNumero] numeric, [PedidoData] nvarchar(20), [PedidoCliente] numeric, [PedidoCondPagto] numeric, [PedidoDtEntrega] nvarchar(20), [PedidoVlTotal] numeric, [PedidoCodCob] nvarchar(20), [PedidoTp] numeric, [PedidoPosicao] nvarchar(10), [PedidoObs] nvarchar(200), [PedidoVlTotalCom] numeric, [PedidoCodFilial] nvarchar(10), [PedidoVlTabela] numeric, [PedidoRca] nvarchar(10), [PedidoVlDesconto] numeric, [PedidoInformarNota] nvarchar(2), [PedidoNumNota] nvarchar(10), [PedidoBonificacao] nvarchar(2), [PedidoPai] numeric,[PedidoVlSt] numeric,[PedidoQtItens] numeric,[PedidoNumpedOrigMesclar] numeric,[PedidoNumpedOrigMesclarAndroid] numeric,[PedidoNumBandejas] numeric);");
 
             String insertpedidodb = "INSERT INTO PedidoDB SELECT * FROM PEDIDODBTEMP";
 
             // INSERT ... SELECT * pairs columns by position. The temporary table must have the
-            // same number of columns, in the same order, as the table the constant declares.
+            // same number of columns, in the same order, as the table declared above.
             // Otherwise SQLite rejects the insert and the whole upgrade is rolled back.
             dbdao.execSQL(insertpedidodb);
 
@@ -943,8 +954,8 @@ public class PedidoDAO extends SQLiteOpenHelper {
             dbdao.execSQL(retornoitemcodbarra);
         }
         // This is the highest branch and must match the constructor's version 28. A new version
-        // needs a new branch here and the same column in onCreate; for PedidoDB it is also needed
-        // in CREATE_TABLE_PEDIDOSDB.
+        // needs a new branch here and the same column in onCreate; a PedidoDB column goes at the
+        // end of onCreate's list, never into the version 16 rebuild.
         if (oldversion < 28){
 
             /* Criação da coluna NOME CLIENTE */
@@ -2503,7 +2514,7 @@ public class PedidoDAO extends SQLiteOpenHelper {
     public void detachDatabase() {
 
         try {
-            this.getWritableDatabase().execSQL("DETACH DATABASE '" + IBancoDeDados.NOME_BANCO_EVBERA + "'");
+            this.getWritableDatabase().execSQL("DETACH DATABASE ERP");
         } catch (Exception e) {
 
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.evbera.BancoTeste;
 import br.com.evbera.classes.Clientefv;
@@ -12,6 +13,7 @@ import br.com.evbera.classes.Creceber;
 import br.com.evbera.classes.Parametro;
 import br.com.evbera.classes.Pedido;
 import br.com.evbera.classes.PlanoPagto;
+import br.com.evbera.daos.PedidoDAO;
 import br.com.evbera.utilidades.Utils;
 
 import java.util.Date;
@@ -91,6 +93,37 @@ public class ConsultasTest {
 		negocioPedido.persistirPedido(pedido, null);
 
 		Pedido lido = negocioPedido.retornaPedido("1001");
+		assertEquals(Long.valueOf(1001), lido.getPedidoNumero());
+		assertEquals(150.0, lido.getPedidoVlTotal(), 0.001);
+	}
+
+	/** An FV file stored at version 15 with an order: the first open upgrades it, and the order stays. */
+	@Test
+	public void bancoFvDaVersao15AtualizadoComOPedido() {
+		PedidoDAO dao = new PedidoDAO(context);
+		SQLiteDatabase db = dao.getWritableDatabase();
+		// The tables as version 15 left them: the columns that versions 16 to 28 add are taken out.
+		db.execSQL("DROP TABLE PedidoDB");
+		db.execSQL("CREATE TABLE PedidoDB (PedidoNumero numeric, PedidoData nvarchar(20), PedidoCliente numeric, "
+				+ "PedidoCondPagto numeric, PedidoDtEntrega nvarchar(20), PedidoVlTotal numeric, PedidoCodCob nvarchar(20), "
+				+ "PedidoTp numeric, PedidoPosicao nvarchar(10), PedidoObs nvarchar(200), PedidoVlTotalCom numeric, "
+				+ "PedidoCodFilial nvarchar(10), PedidoVlTabela numeric, PedidoRca nvarchar(10), PedidoVlDesconto numeric, "
+				+ "PedidoInformarNota nvarchar(2), PedidoNumNota nvarchar(10), PedidoBonificacao nvarchar(2), "
+				+ "PedidoPai numeric, PedidoVlSt numeric, PedidoQtItens numeric)");
+		db.execSQL("INSERT INTO PedidoDB (PedidoNumero, PedidoData, PedidoCliente, PedidoVlTotal, PedidoPosicao) "
+				+ "VALUES (?, ?, ?, ?, ?)", new Object[] { 1001, Utils.formataData_dd_mm_yyyy(new Date()), 101, 150.0, "P" });
+		for (String coluna : new String[] { "mensagemsup.idfv", "mensagemsup.tipo", "PedidosItemDB.PedidoItemGerarSaldoFlex",
+				"PedidosItemDB.PedidoItemQtAvarias", "PedidosItemDB.UsaDescQtd", "PedidosItemDB.UsaVerbaFlexCred",
+				"PedidosItemDB.UsaVerbaFlexDeb", "PedidosItemDB.BaseVerbaPerDescIni", "PedidosItemDB.BaseVerbaPerDescFinal",
+				"PedidosItemDB.VlVerbaFlexCredito", "PedidosItemDB.VlVerbaFlexDebito", "RetornoItemDB.codprod",
+				"RetornoItemDB.codbarra" }) {
+			String[] partes = coluna.split("\\.");
+			db.execSQL("ALTER TABLE " + partes[0] + " DROP COLUMN " + partes[1]);
+		}
+		db.setVersion(15);
+		dao.close();
+
+		Pedido lido = new NegocioPedido(context).retornaPedido("1001");
 		assertEquals(Long.valueOf(1001), lido.getPedidoNumero());
 		assertEquals(150.0, lido.getPedidoVlTotal(), 0.001);
 	}
