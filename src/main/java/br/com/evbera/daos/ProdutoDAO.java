@@ -243,12 +243,12 @@ public class ProdutoDAO extends SQLiteOpenHelper {
 					" ([FILIAL] = null OR [FILIAL] = '' OR [FILIAL] = 'null' OR [FILIAL] = '0' OR [FILIAL] = ?) AND [VENDAMANIFESTO] = ?",
 					whereValues, null, null, null);
 		} catch (Exception e) {
-			// If the first query throws, the same two values are bound to RETORNA_PRODUTOS, which
-			// reads them as {region, manifesto}. That query has no COR, VERIFICAMULTIPLO or
+			// If the first query throws, the same two values are bound to RETORNA_TODOS_PRODUTOS,
+			// which also reads them as {filial, manifesto}. That query has no COR, VERIFICAMULTIPLO or
 			// ACEITAVENDAFRAC columns, so callers should look columns up by name and handle a
 			// missing one.
 			try {
-				cursor = getWritableDatabase().rawQuery(RETORNA_PRODUTOS,
+				cursor = getWritableDatabase().rawQuery(RETORNA_TODOS_PRODUTOS,
 						whereValues);
 			} catch (Exception f) {
 				// The first exception is the one logged, not the one from the fallback. If both
