@@ -19,6 +19,10 @@ public class Avisos extends IntentService {
 	private Context context;
 	
 	private NegocioParametro negocioParametro;
+	
+	private static Timer timerReceberDados;
+	
+	private static Timer timerEnviarDados;
 
 	TimerTask taskReceberDados = new TimerTask() {
 		
@@ -99,8 +103,11 @@ public class Avisos extends IntentService {
 			calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(horareceberdados));
 			calendar.set(Calendar.MINUTE, 28);
 			
-			Timer timer = new Timer();
-			timer.schedule(taskReceberDados, calendar.getTime());
+			if(timerReceberDados != null){
+				timerReceberDados.cancel();
+			}
+			timerReceberDados = new Timer();
+			timerReceberDados.schedule(taskReceberDados, calendar.getTime());
 		}
 		
 		if(horaenviardados != null && !horaenviardados.equals("") && !horaenviardados.equals("null")){
@@ -108,8 +115,11 @@ public class Avisos extends IntentService {
 			calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(horaenviardados));
 			calendar.set(Calendar.MINUTE, 28);
 			
-			Timer timer = new Timer();
-			timer.schedule(taskEnviarDados, calendar.getTime());
+			if(timerEnviarDados != null){
+				timerEnviarDados.cancel();
+			}
+			timerEnviarDados = new Timer();
+			timerEnviarDados.schedule(taskEnviarDados, calendar.getTime());
 		}
 	}
 
