@@ -43,6 +43,7 @@ public class Backup  extends IntentService
 	private Parametro parametro;
 	private NegocioParametro negocioParametro;
 	private String banco;
+	private boolean backupEnviado;
     
     
 	public Backup() {
@@ -73,6 +74,7 @@ public class Backup  extends IntentService
 	        t.schedule(task2, 1, min);
 	        
 		}catch(Exception e){
+			e.printStackTrace();
 			
 		}
 	}
@@ -108,14 +110,16 @@ public class Backup  extends IntentService
 			
 		
 		byte[] dados = new byte[TAMANHO_BUFFER];
+		FileOutputStream destino = null;
+		BufferedInputStream origem = null;
 		try {
-			FileOutputStream destino = new FileOutputStream(new File( arqSaida));
+			destino = new FileOutputStream(new File( arqSaida));
 			//criar um a etapa para compactacao, passando referencia do destino
 			ZipOutputStream saida = new ZipOutputStream(new BufferedOutputStream(destino));
 			
 			File file = new File(arqEntrada);
 			FileInputStream streamDeEntrada = new FileInputStream(file);
-			BufferedInputStream origem = new BufferedInputStream(streamDeEntrada, TAMANHO_BUFFER);
+			origem = new BufferedInputStream(streamDeEntrada, TAMANHO_BUFFER);
 			ZipEntry entry = new ZipEntry(file.getName());
 			saida.putNextEntry(entry);
 			int cont;
@@ -128,11 +132,21 @@ public class Backup  extends IntentService
 			saida.close();
 			
 			enviarFileFTP();
+			if (!backupEnviado) {
+				throw new IOException("Falha ao enviar o backup por FTP");
+			}
 			remover( new File(arqSaida) );
 			
 			
 		} catch (IOException e) {
 			throw new IOException(e.getMessage());
+		} finally {
+			if (origem != null) {
+				origem.close();
+			}
+			if (destino != null) {
+				destino.close();
+			}
 		}
 	}
 	
@@ -149,6 +163,8 @@ public class Backup  extends IntentService
 		parametro = negocioParametro.retornaParametros();
 				
 		FTPClient ftp = new FTPClient();
+		FileInputStream arqEnviar = null;
+		backupEnviado = false;
 		
 		//Definição dos métodos de acesso ao FTP:
 		try {
@@ -165,7 +181,7 @@ public class Backup  extends IntentService
 			ftp.login(parametro.getParametroUsuarioFTP(), parametro.getParametroSenhaFTP());
 			ftp.enterLocalPassiveMode();
 		
-			FileInputStream arqEnviar = null;
+			arqEnviar = null;
 			
 			if(banco != null && !banco.equals("")){
 				arqEnviar = new FileInputStream(Environment.getExternalStorageDirectory()+ "/evbera/"+ banco +"/evbera_fv_" + dtnome + ".zip");
@@ -173,13 +189,16 @@ public class Backup  extends IntentService
 				arqEnviar = new FileInputStream(Environment.getExternalStorageDirectory()+ "/evbera/evbera_fv_" + dtnome + ".zip");
 			}			
 
-			directoryName = ftp.printWorkingDirectory() + directoryName;
+			for (String pasta : directoryName.split("/")) {
+				ftp.makeDirectory(pasta);
+				if (!ftp.changeWorkingDirectory(pasta)) {
+					throw new IOException("Nao foi possivel acessar a pasta " + pasta);
+				}
+			}
 			
-			ftp.makeDirectory(directoryName);
-			ftp.changeWorkingDirectory(directoryName);
-			ftp.setFileTransferMode(FTP.BINARY_FILE_TYPE);
+			ftp.setFileTransferMode(FTP.STREAM_TRANSFER_MODE);
 			ftp.setFileType(FTP.BINARY_FILE_TYPE);
-			ftp.storeFile("evbera_fv_" + dtnome + ".zip", arqEnviar);
+			backupEnviado = ftp.storeFile("evbera_fv_" + dtnome + ".zip", arqEnviar);
 			ftp.logout();
 			ftp.disconnect();
 			
@@ -189,6 +208,21 @@ public class Backup  extends IntentService
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (arqEnviar != null) {
+				try {
+					arqEnviar.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (ftp.isConnected()) {
+				try {
+					ftp.disconnect();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
