@@ -117,6 +117,8 @@ public class BroadcastReceiverEnviarDados extends BroadcastReceiver {
 			
 			negocioPedido.atualizarAvisos(null, dt2);
 							
-		}catch(Exception e){}
+		}catch(Exception e){
+			Log.e("Script", "Erro ao atualizar hora de enviar dados", e);
+		}
 	}
 }
