@@ -117,6 +117,8 @@ public class BroadcastReceiverReceberDados extends BroadcastReceiver {
 			
 			negocioPedido.atualizarAvisos(dt2, null);
 							
-		}catch(Exception e){}
+		}catch(Exception e){
+			Log.e("Script", "Erro ao atualizar hora de receber dados", e);
+		}
 	}
 }
