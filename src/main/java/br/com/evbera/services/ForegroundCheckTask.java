@@ -27,7 +27,7 @@ public class ForegroundCheckTask extends AsyncTask<Context, Void, Boolean> {
     final String packageName = context.getPackageName();
     // the app counts as in front once its process is at least visible
     for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
-      if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE && appProcess.processName.equals(packageName)) {
+      if (appProcess.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE && appProcess.processName.equals(packageName)) {
         isOnForeground = true;
         break;
       }
