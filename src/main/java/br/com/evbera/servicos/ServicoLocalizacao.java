@@ -9,9 +9,12 @@ import android.preference.PreferenceManager;
 import br.com.evbera.classes.Localizacaorca;
 import br.com.evbera.daos.LocalizacaoDAO;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Wraps LocalizacaoDAO for storing and reading location records.
@@ -48,7 +51,7 @@ public class ServicoLocalizacao {
                     // String.valueOf(Date), so the two formats must change together. Text that
                     // cannot be parsed throws, which ends the loop and returns the rows read so
                     // far.
-                    s.setData(new Date(cursor.getString(2)));
+                    s.setData(lerData(cursor.getString(2)));
                     s.setLongitude(cursor.getDouble(3));
                     s.setLatitude(cursor.getDouble(4));
                     s.setEvento(cursor.getString(5));
@@ -77,7 +80,7 @@ public class ServicoLocalizacao {
                     Localizacaorca s = new Localizacaorca();
                     s.setId(cursor.getLong(0));
                     s.setRca(cursor.getLong(1));
-                    s.setData(new Date(cursor.getString(2)));
+                    s.setData(lerData(cursor.getString(2)));
                     s.setLongitude(cursor.getDouble(3));
                     s.setLatitude(cursor.getDouble(4));
                     s.setEvento(cursor.getString(5));
@@ -113,6 +116,14 @@ public class ServicoLocalizacao {
      */
     public void deleteLocalizacaoRca() {
         this.localizacaoDAO.deletarLocalizacao();
+    }
+
+    private static Date lerData(String texto) throws ParseException {
+        try {
+            return new Date(texto);
+        } catch (IllegalArgumentException ex) {
+            return new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(texto);
+        }
     }
 
     /**
