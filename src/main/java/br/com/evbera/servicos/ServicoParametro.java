@@ -95,6 +95,13 @@ public class ServicoParametro implements ParametroInterface {
 							// Text without a comma is parsed as it is, so "12.5" gives 12.5. A
 							// NULL column throws here.
 							parametro.setParametroDesconto((!cursor.getString(16).contains(","))?Double.parseDouble(cursor.getString(16)):Double.parseDouble(cursor.getString(16).replace(".", "").replace(",", ".")));	
+							// Columns 30 and 31 are still read only when the discount parses.
+							parametro.setLiberadoportal(cursor.getString(30));
+							parametro.setAplicativoliberado(cursor.getString(31));
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						try {
 							parametro.setParametroDebCredRCA(cursor.getString(17));
 							parametro.setParametroDescSaldoNegativo(cursor.getString(18));
 							parametro.setParametroMaxItensNF(cursor.getString(19));
@@ -107,8 +114,6 @@ public class ServicoParametro implements ParametroInterface {
 							parametro.setUsasaldoflex(cursor.getString(26));
 							parametro.setAlterarPrecDescQtd(cursor.getString(27));
 							// Columns 28 and 29 are skipped.
-							parametro.setLiberadoportal(cursor.getString(30));
-							parametro.setAplicativoliberado(cursor.getString(31));
 							parametro.setParametroPortaFTP(cursor.getString(32));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -361,9 +366,9 @@ public class ServicoParametro implements ParametroInterface {
 						parametro.setParametroFtpAtivo(cursor.getString(15));
 						// Validação coluna nula
 						try {
-							// Here column 16 is read as a number and not parsed from text as in
-							// retornaParametros. Columns 22 to 31 are not mapped.
-							parametro.setParametroDesconto(cursor.getDouble(16));
+							// Here column 16 is parsed from text as in retornaParametros, with NULL
+							// read as 0. Columns 22 to 31 are not mapped.
+							parametro.setParametroDesconto(lerDesconto(cursor, 16));
 							parametro.setParametroDebCredRCA(cursor.getString(17));
 							parametro.setParametroDescSaldoNegativo(cursor.getString(18));
 							parametro.setParametroMaxItensNF(cursor.getString(19));
@@ -381,6 +386,18 @@ public class ServicoParametro implements ParametroInterface {
 			fecharCursor(cursor);
 		}
 		return lista;
+	}
+
+	private double lerDesconto(Cursor cursor, int coluna) {
+		String valor = cursor.getString(coluna);
+		if (valor == null || !valor.contains(",")) {
+			return cursor.getDouble(coluna);
+		}
+		try {
+			return Double.parseDouble(valor.replace(".", "").replace(",", "."));
+		} catch (NumberFormatException e) {
+			return cursor.getDouble(coluna);
+		}
 	}
 
 	@Override
