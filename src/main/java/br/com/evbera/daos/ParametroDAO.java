@@ -1828,11 +1828,11 @@ public class ParametroDAO extends SQLiteOpenHelper {
 	 * @param dia
 	 * @param codcli
 	 */
-	public int updateRota(ContentValues update, Long dia, Long codcli) {
+	public int updateRota(ContentValues update, String dia, Long codcli) {
 		try {
 			// A null dia makes dia.toString() throw; the exception is caught and logged, and 0 is
 			// returned. A null codcli becomes the text "null" and matches no row. dia is TEXT in
-			// RotaDB, so it is compared as text: a stored "3" matches 3L, while "03" does not.
+			// RotaDB, so it matches only the identical dd/MM/yyyy text.
 			return this.getWritableDatabase().updateWithOnConflict("RotaDB", update, "dia = ? AND codcli = ?",
 					new String[] { dia.toString(), String.valueOf(codcli) }, SQLiteDatabase.CONFLICT_IGNORE);
 		} catch (Exception e) {
@@ -1927,9 +1927,9 @@ public class ParametroDAO extends SQLiteOpenHelper {
 	/**
 	 * @param entrada
 	 */
-	public Cursor selecionaRotadia(Long entrada) {
+	public Cursor selecionaRotadia(String entrada) {
 		// A null entrada throws in toString(); it is caught and logged, and null is returned. The
-		// Long is bound as its decimal text and compared with dia as text.
+		// dd/MM/yyyy text is compared with dia as text.
 		Cursor cursor = null;
 		try {
 			// select rotadia

@@ -1613,7 +1613,7 @@ public class ServicoPedido implements PedidoInterface {
 		// several item rows that differ only by barcode. Any other value uses order number and
 		// product only as the key. That includes the empty string returned when no precificação
 		// row exists.
-		return precificacao.equals("ER")?pedidoDAO.atualizarItemDoPedidoER(content, new String[]{String.valueOf(itemDoPedido.getPedidoItemNumero()), String.valueOf(itemDoPedido.getPedidoItemProduto()),String.valueOf(itemDoPedido.getPedidoCodbarra())}):
+		return "ER".equals(precificacao)?pedidoDAO.atualizarItemDoPedidoER(content, new String[]{String.valueOf(itemDoPedido.getPedidoItemNumero()), String.valueOf(itemDoPedido.getPedidoItemProduto()),String.valueOf(itemDoPedido.getPedidoCodbarra())}):
 			                             pedidoDAO.atualizarItemDoPedido(content, new String[]{String.valueOf(itemDoPedido.getPedidoItemNumero()), String.valueOf(itemDoPedido.getPedidoItemProduto())});
 	}
 	
@@ -2628,10 +2628,9 @@ public class ServicoPedido implements PedidoInterface {
 				content.put("dia", dateFormat.format(r.getDia()));
 				content.put("codcli", c.getCodcli());
 				
-				// Upsert per day and client. The update key passes the day as milliseconds, while
-				// the dia value written is the dd/MM/yyyy text. An insert follows only when the
-				// update changed no row.
-				int qt = parametroDAO.updateRota(content, r.getDia().getTime(), c.getCodcli());
+				// Upsert per day and client. The update key and the dia value written both hold
+				// the day as dd/MM/yyyy text. An insert follows only when the update changed no row.
+				int qt = parametroDAO.updateRota(content, dateFormat.format(r.getDia()), c.getCodcli());
 				if (qt == 0) {
 				    parametroDAO.inserirRota(content);
 				}
@@ -2664,17 +2663,17 @@ public class ServicoPedido implements PedidoInterface {
 		Cursor cursor = null;
 		try 
 		{
-			cursor = parametroDAO.selecionaRotadia(date.getTime());
+			cursor = parametroDAO.selecionaRotadia(Utils.formataData_dd_mm_yyyy(date));
 			if (cursor != null)
 			 {
 				while (cursor.moveToNext()) 
 				{
 					Rotadia rota = new Rotadia();
 					rota.setId(cursor.getLong(0));
-					// Column 1 holds the day as epoch milliseconds and is turned back into a Date
-					// through the Utils formatters. Each row becomes its own Rotadia holding a
-					// one-client list, so entries of one day are not merged.
-					rota.setDia(Utils.formataData(Utils.formataData_MM_dd_yyyy_mens(new Date(cursor.getLong(1)))));
+					// Column 1 holds the day as dd/MM/yyyy text and is turned back into a Date
+					// through Utils. Each row becomes its own Rotadia holding a one-client list,
+					// so entries of one day are not merged.
+					rota.setDia(Utils.formataData(cursor.getString(1)));
 					List<Cliente> lista = new ArrayList<Cliente>();
 					Cliente cli = new Cliente();
 					cli.setCodcli(cursor.getLong(2));
@@ -3009,7 +3008,7 @@ public class ServicoPedido implements PedidoInterface {
 	
 	@Override
 	public void deleteRotadia(Rotadia rotadia) {
-		pedidoDAO.deletarRotadia(new String[]{rotadia.getDia().toString()});
+		pedidoDAO.deletarRotadia(new String[]{Utils.formataData_dd_mm_yyyy(rotadia.getDia())});
 		
 	}
 	
