@@ -21,6 +21,7 @@ import br.com.evbera.classes.Parametro;
 import br.com.evbera.negocios.NegocioMetaProd;
 import br.com.evbera.negocios.NegocioParametro;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -96,7 +97,8 @@ public class DialogMetaProduto extends Dialog {
 		listaFiliais = negocioParametro.retornaTodasFiliais();
 		
 		// A lista de metas de produtos que vai povoar a listview
-		listaMetas = negocioMetaProd.retornarTodasMetas(
+		listaMetas = listaFiliais.isEmpty() ? new ArrayList<MetaProd>()
+				: negocioMetaProd.retornarTodasMetas(
 				listaFiliais.get(0).getFiliaisCodigo(),
 				Long.parseLong(String.valueOf(p.getParametroCodRca())));
 
