@@ -88,8 +88,8 @@ public class DialogPrecos extends Dialog {
 	}
 
 	/**
-	 * Throws IndexOutOfBoundsException if the packaging query returned no rows, because the title
-	 * reads the first entry.
+	 * If the packaging query returned no rows, the title falls back to the product code instead of
+	 * reading the first entry.
 	 */
 	public void carregarListaEmb(int pos, Context mContext) {
 		lvPrecos = (ListView) findViewById(R.id.listViewPrecosProduto);
@@ -98,7 +98,8 @@ public class DialogPrecos extends Dialog {
 				R.layout.linhadetalheprecos, listaDePrecosEmb);
 		lvPrecos.setAdapter(adapterPrecosEmb);
 		lvPrecos.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		setTitle("Produto " + listaDePrecosEmb.get(0).getPrecoCodPro());
+		setTitle("Produto " + (listaDePrecosEmb.isEmpty() ? String.valueOf(produto.getProdutoCodigo())
+				: String.valueOf(listaDePrecosEmb.get(0).getPrecoCodPro())));
 	}
 
 	/**
