@@ -186,7 +186,7 @@ public class DialogTitulos extends Dialog implements View.OnClickListener {
 					valorTotal = valorTotal + Double.valueOf(Utils.converterDoubleDoisDecimais2(creceberList.getValor()));
 				}
 
-				creceberEnviar.setValor(String.valueOf(valorTotal));
+				creceberEnviar.setValor(String.valueOf(Math.round(valorTotal * 100) / 100.0));
 
 				Intent intent = new Intent(this.context ,DesdobrarTitulosActivity.class);
 				Bundle bundle = new Bundle();
@@ -501,15 +501,15 @@ public class DialogTitulos extends Dialog implements View.OnClickListener {
 				if (creceber.getIsBaixado() != null
 						&& creceber.getIsBaixado().equals("S")) {
 
-					// Both flags return to "N" and are saved before the settlement record for this
-					// note, installment and sale is deleted.
+					// The settlement record for this note, installment and sale is deleted before
+					// both flags return to "N" and are saved.
+					TitulosBaixados baixados = negocioBaixarTitulos.retornarUnicoTitulo(creceber.getNumnota(), creceber.getPrest(), creceber.getNumvenda());
+					negocioBaixarTitulos.deletarTitulo(String.valueOf(baixados.getId()));
+
 					creceber.setIsBaixado("N");
 					creceber.setIsDesdobrado("N");
 					
 					negocioCliente.atualizarCreceber(creceber, false);
-					
-					TitulosBaixados baixados = negocioBaixarTitulos.retornarUnicoTitulo(creceber.getNumnota(), creceber.getPrest(), creceber.getNumvenda());
-					negocioBaixarTitulos.deletarTitulo(String.valueOf(baixados.getId()));
 
 					Toast.makeText(context,"Título Estornado com Sucesso!", Toast.LENGTH_LONG).show();
 					
@@ -543,8 +543,9 @@ public class DialogTitulos extends Dialog implements View.OnClickListener {
 					}
 
 			} catch (Exception e) {
-				// Any failure in either branch is only logged, and both dialogs stay open. A title
-				// flagged neither way does nothing.
+				// Any failure in either branch is reported and logged, and both dialogs stay open. A
+				// title flagged neither way does nothing.
+				Toast.makeText(context,"Não foi possível estornar o título!", Toast.LENGTH_LONG).show();
 				Log.w("TITULO", e.getMessage());
 			}
 			
