@@ -284,6 +284,8 @@ public class FiltroAvancadoProduto extends Dialog{
 		
 		String[] list = new String[listaDepartamentos.size()];
 		
+		final ArrayList<Integer> departamentosIndexAnterior = new ArrayList<Integer>(departamentosIndex);
+		
 		boolean[] selecionados = new boolean[listaDepartamentos.size()];
 		
 		for(int i = 0; i < listaDepartamentos.size(); i++){
@@ -434,6 +436,7 @@ public class FiltroAvancadoProduto extends Dialog{
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				departamentosIndex = departamentosIndexAnterior;
 			}
 		})
 		.setNeutralButton("Todos", new DialogInterface.OnClickListener() {
@@ -498,6 +501,8 @@ public class FiltroAvancadoProduto extends Dialog{
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		
 		String[] list = new String[listaSecoes.size()];
+		
+		final ArrayList<Integer> secaoIndexAnterior = new ArrayList<Integer>(secaoIndex);
 		
 		boolean[] selecionados = new boolean[listaSecoes.size()];
 		
@@ -597,6 +602,7 @@ public class FiltroAvancadoProduto extends Dialog{
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				secaoIndex = secaoIndexAnterior;
 			}
 		})
 		.setNeutralButton("Todos", new DialogInterface.OnClickListener() {
