@@ -41,6 +41,8 @@ public class ImagemDialog extends Dialog {
 		
 		this.setContentView(R.layout.imagemdialog);
 		this.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		this.width = LayoutParams.FILL_PARENT;
+		this.height = LayoutParams.FILL_PARENT;
 		
 		ImageView imageView = (ImageView)findViewById(R.dialogimg.imgproduto);
 		
@@ -150,9 +152,9 @@ public class ImagemDialog extends Dialog {
 	
 	public void setTamanhoIdeal(){
 		
-		this.getWindow().getAttributes().height = this.width;
+		this.getWindow().getAttributes().height = this.height;
 		
-		this.getWindow().getAttributes().width = this.height;
+		this.getWindow().getAttributes().width = this.width;
 		
 	}
 	
