@@ -109,7 +109,7 @@ public class SearchAction<E> extends AbstractAction {
 											listaFiltrada.add(p);											
 										}
 										
-										if (p.getProdutoMarca().toUpperCase().startsWith(valorEdit.toUpperCase().replace("%", ""))){										
+										else if (p.getProdutoMarca().toUpperCase().startsWith(valorEdit.toUpperCase().replace("%", ""))){										
 											listaFiltrada.add(p);
 										}
 										
@@ -119,7 +119,7 @@ public class SearchAction<E> extends AbstractAction {
 											listaFiltrada.add(p);
 										}
 										
-										if (p.getProdutoMarca().toUpperCase().contains(valorEdit.toUpperCase().replace("%", ""))){										
+										else if (p.getProdutoMarca().toUpperCase().contains(valorEdit.toUpperCase().replace("%", ""))){										
 											listaFiltrada.add(p);
 										}
 									}
@@ -148,7 +148,7 @@ public class SearchAction<E> extends AbstractAction {
 								if (m2.getReturnType().getName().equals("long")){
 									
 									for(Produto p : listaProduto) {
-										if (Integer.parseInt(m2.invoke(p).toString())==(Integer.parseInt(valorEdit))) {
+										if (Long.parseLong(m2.invoke(p).toString())==(Long.parseLong(valorEdit))) {
 											listaFiltrada.add(p);	
 										}
 									}							
@@ -302,7 +302,7 @@ public class SearchAction<E> extends AbstractAction {
 						if (m2.getReturnType().getName().equals("long")){
 							
 							for(Produto p : listaProduto) {								
-								if (Integer.parseInt(m2.invoke(p).toString())==(Integer.parseInt(valorEdit))) {
+								if (Long.parseLong(m2.invoke(p).toString())==(Long.parseLong(valorEdit))) {
 									listaFiltrada.add(p);	
 								}
 							}							
@@ -363,7 +363,7 @@ public class SearchAction<E> extends AbstractAction {
 							
 							for(Produto p : listaProduto) {								
 																
-								if (Integer.parseInt(m2.invoke(p).toString())==(Integer.parseInt(valorEdit))) {
+								if (Long.parseLong(m2.invoke(p).toString())==(Long.parseLong(valorEdit))) {
 									listaFiltrada.add(p);
 								}
 							}							
