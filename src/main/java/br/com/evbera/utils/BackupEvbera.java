@@ -80,13 +80,18 @@ public class BackupEvbera {
 	                 // below copies.
 	                 if(file.isFile()){
 	                        FileChannel src = new FileInputStream(currentDBPath +"/"+file.getName()).getChannel();
+	                        FileChannel dst = null;
+	                        try {
 	                        // FileOutputStream truncates an existing target, so each file is
 	                        // replaced, not appended. Backup files with no counterpart in the
 	                        // source are kept.
-	                        FileChannel dst = new FileOutputStream(folderBackup +"/"+file.getName()).getChannel();
-	                        dst.transferFrom(src, 0, src.size());
-	                        src.close();
-	                        dst.close();
+	                        	dst = new FileOutputStream(folderBackup +"/"+file.getName()).getChannel();
+	                        	dst.transferFrom(src, 0, src.size());
+	                        } finally {
+	                        	src.close();
+	                        	if (dst != null)
+	                        		dst.close();
+	                        }
 	                        }
 	           }
               
@@ -99,10 +104,15 @@ public class BackupEvbera {
 		          for (File f : arquivos2) {
 		                 if(f.isFile()){
 		                        FileChannel src = new FileInputStream(currentDBPath2 +"/"+f.getName()).getChannel();
-		                        FileChannel dst = new FileOutputStream(folderBackup2 +"/"+f.getName()).getChannel();
-		                        dst.transferFrom(src, 0, src.size());
-		                        src.close();
-		                        dst.close();
+		                        FileChannel dst = null;
+		                        try {
+		                        	dst = new FileOutputStream(folderBackup2 +"/"+f.getName()).getChannel();
+		                        	dst.transferFrom(src, 0, src.size());
+		                        } finally {
+		                        	src.close();
+		                        	if (dst != null)
+		                        		dst.close();
+		                        }
 		                        }
 		           }
 	  	      }
@@ -170,10 +180,15 @@ public class BackupEvbera {
 			                 // evbera.
 			                 if(file.isFile() && !file.getName().contains("evbera_fv.db3")) {
 			                        FileChannel src = new FileInputStream(folderBackup +"/"+file.getName()).getChannel();
-			                        FileChannel dst = new FileOutputStream(currentDBPath +"/"+file.getName()).getChannel();
-			                        dst.transferFrom(src, 0, src.size());
-			                        src.close();
-			                        dst.close();
+			                        FileChannel dst = null;
+			                        try {
+			                        	dst = new FileOutputStream(currentDBPath +"/"+file.getName()).getChannel();
+			                        	dst.transferFrom(src, 0, src.size());
+			                        } finally {
+			                        	src.close();
+			                        	if (dst != null)
+			                        		dst.close();
+			                        }
 			                        }
 			           }
 		        
@@ -189,10 +204,15 @@ public class BackupEvbera {
 			        for (File f : arquivos2) {
 			                 if(f.isFile() && !f.getName().contains("evbera_fv.db3")){
 			                        FileChannel src = new FileInputStream(folderBackup2 +"/"+f.getName()).getChannel();
-			                        FileChannel dst = new FileOutputStream(currentDBPath2 +"/"+f.getName()).getChannel();
-			                        dst.transferFrom(src, 0, src.size());
-			                        src.close();
-			                        dst.close();
+			                        FileChannel dst = null;
+			                        try {
+			                        	dst = new FileOutputStream(currentDBPath2 +"/"+f.getName()).getChannel();
+			                        	dst.transferFrom(src, 0, src.size());
+			                        } finally {
+			                        	src.close();
+			                        	if (dst != null)
+			                        		dst.close();
+			                        }
 			                        }
 			           }
 		        }
@@ -253,10 +273,15 @@ public class BackupEvbera {
 		        for (File file : arquivos) {
 			                 if(file.isFile() && !file.getName().contains("evbera_fv.db3")) {
 			                        FileChannel src = new FileInputStream(folderBackup +"/"+file.getName()).getChannel();
-			                        FileChannel dst = new FileOutputStream(currentDBPath +"/"+file.getName()).getChannel();
-			                        dst.transferFrom(src, 0, src.size());
-			                        src.close();
-			                        dst.close();
+			                        FileChannel dst = null;
+			                        try {
+			                        	dst = new FileOutputStream(currentDBPath +"/"+file.getName()).getChannel();
+			                        	dst.transferFrom(src, 0, src.size());
+			                        } finally {
+			                        	src.close();
+			                        	if (dst != null)
+			                        		dst.close();
+			                        }
 			                        }
 			           }
 		        
@@ -272,10 +297,15 @@ public class BackupEvbera {
 			        for (File f : arquivos2) {
 			                 if(f.isFile() && !f.getName().contains("evbera_fv.db3")){
 			                        FileChannel src = new FileInputStream(folderBackup2 +"/"+f.getName()).getChannel();
-			                        FileChannel dst = new FileOutputStream(currentDBPath2 +"/"+f.getName()).getChannel();
-			                        dst.transferFrom(src, 0, src.size());
-			                        src.close();
-			                        dst.close();
+			                        FileChannel dst = null;
+			                        try {
+			                        	dst = new FileOutputStream(currentDBPath2 +"/"+f.getName()).getChannel();
+			                        	dst.transferFrom(src, 0, src.size());
+			                        } finally {
+			                        	src.close();
+			                        	if (dst != null)
+			                        		dst.close();
+			                        }
 			                        }
 			           }
 		        }
@@ -337,10 +367,15 @@ public class BackupEvbera {
 		        for (File file : arquivos) {
 			                 if(file.isFile() && !file.getName().contains("evbera_fv.db3")) {
 			                        FileChannel src = new FileInputStream(folderBackup +"/"+file.getName()).getChannel();
-			                        FileChannel dst = new FileOutputStream(currentDBPath +"/"+file.getName()).getChannel();
-			                        dst.transferFrom(src, 0, src.size());
-			                        src.close();
-			                        dst.close();
+			                        FileChannel dst = null;
+			                        try {
+			                        	dst = new FileOutputStream(currentDBPath +"/"+file.getName()).getChannel();
+			                        	dst.transferFrom(src, 0, src.size());
+			                        } finally {
+			                        	src.close();
+			                        	if (dst != null)
+			                        		dst.close();
+			                        }
 			                        }
 			           }
 		        
@@ -356,10 +391,15 @@ public class BackupEvbera {
 			        for (File f : arquivos2) {
 			                 if(f.isFile() && !f.getName().contains("evbera_fv.db3")){
 			                        FileChannel src = new FileInputStream(folderBackup2 +"/"+f.getName()).getChannel();
-			                        FileChannel dst = new FileOutputStream(currentDBPath2 +"/"+f.getName()).getChannel();
-			                        dst.transferFrom(src, 0, src.size());
-			                        src.close();
-			                        dst.close();
+			                        FileChannel dst = null;
+			                        try {
+			                        	dst = new FileOutputStream(currentDBPath2 +"/"+f.getName()).getChannel();
+			                        	dst.transferFrom(src, 0, src.size());
+			                        } finally {
+			                        	src.close();
+			                        	if (dst != null)
+			                        		dst.close();
+			                        }
 			                        }
 			           }
 		        }
