@@ -10,6 +10,8 @@ import java.util.Locale;
 
 import org.junit.Test;
 
+import br.com.evbera.utils.DoubleUtils;
+
 public class UtilsTest {
 
 	@Test
@@ -20,6 +22,8 @@ public class UtilsTest {
 			assertEquals("112.50", Utils.converterDoubleDoisDecimais2("112.5"));
 			assertEquals("14.75", Utils.converterDoubleString(14.749999));
 			assertEquals(1.01, Utils.converterDoubleDoisDecimais(1.005), 0);
+			assertEquals(1.01, DoubleUtils.arredondarCima(1.005, 2), 0);
+			assertEquals(1.0, DoubleUtils.arredondarCima(1.004, 2), 0);
 			assertEquals("4.00", Utils.arredondarDuasCasas(3 * 1.333).toPlainString());
 			assertEquals("10.000", Utils.converterDoubleDecimais("10", 3));
 			assertEquals(10.0, Utils.arredondarCasas("120", 0) / 12, 0);
