@@ -137,6 +137,7 @@ public class UtilsComunicacao {
                 }
                 zipFile = new ZipFile(pacoteZip);
                 String caminhoDiretorio = diretorio.getCanonicalPath();
+                boolean falhou = false;
                 for (Enumeration entries = zipFile.entries(); entries.hasMoreElements();) {
                     ZipEntry entrada = (ZipEntry) entries.nextElement();
                     File arquivo = new File(diretorio, entrada.getName());
@@ -145,7 +146,7 @@ public class UtilsComunicacao {
                             && !caminhoArquivo.startsWith(caminhoDiretorio + File.separator)) {
                         throw new ZipException("Entrada do zip fora do diretório de destino: " + entrada.getName());
                     }
-                    if (entrada.isDirectory() && !arquivo.exists()) {
+                    if (entrada.isDirectory()) {
                         arquivo.mkdirs();
                         continue;
                     }
@@ -164,15 +165,15 @@ public class UtilsComunicacao {
                             throw new ZipException("Erro ao ler a entrada do zip: " + entrada.getName());
                         }
                     } catch (IOException e) {
+                        falhou = true;
                         restoreDadosEvbera(e.getMessage(), null);
                         Toast.makeText(context, "Erro ao descompactar arquivo!", Toast.LENGTH_LONG).show();
                         e.printStackTrace();
+                        break;
                     } finally {
                         if (in != null) {
                             try {
                                 in.close();
-                                pacoteZip.delete();
-                                Toast.makeText(context, "Dados baixados com sucesso!", Toast.LENGTH_LONG).show();
                             } catch (Exception e) {
                                 restoreDadosEvbera(e.getMessage(), null);
                             }
@@ -194,6 +195,10 @@ public class UtilsComunicacao {
                         }
                     }
                 }
+                if (!falhou) {
+                    pacoteZip.delete();
+                    Toast.makeText(context, "Dados baixados com sucesso!", Toast.LENGTH_LONG).show();
+                }
             } catch (ZipException e) {
                 restoreDadosEvbera(e.getMessage(), null);
                 e.printStackTrace();
@@ -204,9 +209,11 @@ public class UtilsComunicacao {
                 // Valida os dados importados e restaura o backup quando faltam tabelas
                 if(zipFile != null) {
                     reiniciarContextos();
+                    parametro = negocioParametro.retornaParametros();
                     if(parametro == null){
                         String msg = "Não foi encontrado dados na tabela ParametroDB. Por favor, verifique a exportação!";
                         restoreDadosEvberaTabelas(msg, null);
+                        parametro = negocioParametro.retornaParametros();
 
                     } else {
                         if(!codrcaanterior.equals(String.valueOf(parametro.getParametroCodRca()))) {
@@ -380,7 +387,7 @@ public class UtilsComunicacao {
             URLConnection urlConnect = url.openConnection();
             urlConnect.setReadTimeout(10000);
             urlConnect.setConnectTimeout(10000);
-            urlConnect.getInputStream();
+            urlConnect.getInputStream().close();
             getRequest = new HttpGet(urlportal);
             getRequest.addHeader("accept", "application/json");
             response = httpClient.execute(getRequest);
