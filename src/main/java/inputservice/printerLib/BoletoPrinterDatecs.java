@@ -47,9 +47,11 @@ public class BoletoPrinterDatecs {
 
 
             FileOutputStream out = new FileOutputStream(filename);
-            imagemoriginal.compress(Bitmap.CompressFormat.PNG, 100, out);
-
-            out.close();
+            try {
+                imagemoriginal.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                out.close();
+            }
 
 
             // Rotates the file just written in place, so the returned path points to the rotated
