@@ -136,7 +136,7 @@ public class NfePrinterDatecs extends PrinterDatecs {
 	}
 	
 	public String[] genAccessKey(String key){
-		return genAllByFields(templateAccessKey, tagsAccessKey, new String[]{ calcDV(key) });
+		return genAllByFields(templateAccessKey.clone(), tagsAccessKey, new String[]{ calcDV(key) });
 	}
 	
 	/**
@@ -394,7 +394,9 @@ public class NfePrinterDatecs extends PrinterDatecs {
 				
 				// Adds lines only where this column needs more than earlier columns already added.
 				for(k = biggersize1; k < ini + num; k++){
-					fullTemplate.add(biggersize1, linePro);
+					String added = linePro;
+					for(int t = 0; t < j; t++) added = added.replace(tagsp[t], spaces[sizesp[t]]);
+					fullTemplate.add(biggersize1, added);
 					biggersize1++;
 				}
 				

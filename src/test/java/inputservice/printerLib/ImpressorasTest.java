@@ -79,7 +79,8 @@ public class ImpressorasTest {
 		PipedInputStream impresso = impressoraA7Pareada();
 
 		// imprimirNFELeopardoA7, the step emissaoDaNota takes after a released verificaAcesso, with
-		// a note as the ERP answers it: two items, one in PCT with a description of three lines.
+		// a note as the ERP answers it: three items, one in PCT with a description of three lines and
+		// one whose unit price takes two lines.
 		ObjetoNota nota = new Gson().fromJson("{'retorno': 'OK', 'nota': {'numnota': '7001', 'serie': '1', "
 				+ "'idepres': '5', 'chaveacesso': '" + CHAVE + "', 'protocolo': '135250000012345', "
 				+ "'naturezaOperacao': 'VENDA DE MERCADORIA', 'dataHoraEmissao': '17/12/2026 08:00:00', "
@@ -92,7 +93,8 @@ public class ImpressorasTest {
 				+ "'telefoneDestinatario': '1932324545', 'cnpjDestinatario': '44555666000199', 'ieDestinatario': '987654', "
 				+ "'informacaoAdicional': 'PEDIDO ERP 5001 PEDIDO FV 11001 RCA 1', 'total': '61.20', 'itens': ["
 				+ "{'produto': '1001 ARROZ TIPO 1 5KG', 'unidade': 'PCT', 'quantidade': '2.00', 'valor': '24.90', 'total': '49.80'}, "
-				+ "{'produto': '1003 OLEO', 'unidade': 'UN', 'quantidade': '2.00', 'valor': '5.70', 'total': '11.40'}]}}",
+				+ "{'produto': '1003 OLEO', 'unidade': 'UN', 'quantidade': '2.00', 'valor': '5.70', 'total': '11.40'}, "
+				+ "{'produto': '1004 SAL', 'unidade': 'UN', 'quantidade': '1.00', 'valor': '1234567.89', 'total': '1234567.89'}]}}",
 				ObjetoNota.class);
 		PedidosAbaActivity tela = Robolectric.buildActivity(PedidosAbaActivity.class).setup().get();
 		Method imprimir = PedidosAbaActivity.class.getDeclaredMethod("imprimirNFELeopardoA7", ObjetoNota.class);
@@ -128,6 +130,7 @@ public class ImpressorasTest {
 		assertTrue(texto, texto.contains("\n1001 ARROZ | PC | 2.00 | 24.90   | 49.80     \n TIPO 1 5K | T  |      |         |           \n"
 				+ "G          |    |      |         |           \n"));
 		assertTrue(texto, texto.contains("\n1003 OLEO  | UN | 2.00 | 5.70    | 11.40     \n"));
+		assertTrue(texto, texto.contains("\n1004 SAL   | UN | 1.00 | 1234567 | 1234567.89\n           |    |      | .89     |           \n"));
 		assertTrue(texto, texto.contains(negrito + "TOTAL" + fim + "      |    |      |         | 61.20"));
 		assertTrue(texto, texto.contains(negrito + "INFORMACOES ADICIONAIS:" + fim + " \n PEDIDO ERP 5001 PEDIDO FV 11001 RCA 1 "));
 		assertFalse(texto, texto.contains("#"));
