@@ -18,8 +18,7 @@ public class PrinterDatecs {
 			if (mAdapter.isEnabled()) {
 				bRet = true;
 			} else {
-				mAdapter.enable();
-				if (!mAdapter.isEnabled()) {
+				if (mAdapter.enable()) {
 					bRet = true;
 					Log.d("REGOLIB", "BTO_EnableBluetooth --> Open OK");
 				}
@@ -45,7 +44,7 @@ public class PrinterDatecs {
 
 				if (pairedDevices.size() > 0) {
 					for (BluetoothDevice device : pairedDevices) {
-						if (device.getName().equals("DPP-350")) {
+						if ("DPP-350".equals(device.getName())) {
 							address = device.getAddress();
 							break;
 						}
