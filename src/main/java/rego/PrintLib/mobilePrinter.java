@@ -465,11 +465,12 @@ public class mobilePrinter {
 		Log.d(TAG, "PrintLocalFile...");
         boolean bRet = true;
         if (ST_CONNECT == iStatusCode) {
+        	FileInputStream fInputStream = null;
         	try {  
             	StringBuffer sBuffer = new StringBuffer();  
                 // A missing file already throws here and is handled by the catch, so it returns
                 // false the same way.
-                FileInputStream fInputStream = new FileInputStream(filePath);  
+                fInputStream = new FileInputStream(filePath);  
                 InputStreamReader inputStreamReader = new InputStreamReader(fInputStream, codeType);  
                 BufferedReader in = new BufferedReader(inputStreamReader);                  
                 if (new File(filePath).exists()) {                   
@@ -482,7 +483,7 @@ public class mobilePrinter {
     	            // codeType is only the charset used to read the file. The text is always
     	            // re-encoded as GB2312 before sending.
     	            byte[] bSend = sBuffer.toString().getBytes(TC_GB2312);
-    	            bto.BTO_Write(bSend, bSend.length);                    
+    	            bRet = bto.BTO_Write(bSend, bSend.length);                    
                 } else {
                 	Log.d(TAG, "PrintLocalFile --> Local file is invalid");
                     bRet=false;
@@ -492,6 +493,14 @@ public class mobilePrinter {
             	Log.d(TAG, "PrintLocalFile --> Operate failed");
                 e.printStackTrace();
                 bRet=false;
+            } finally {
+                if (fInputStream != null) {
+                    try {
+                        fInputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else {
 			iPrintCode = PS_ERR;
@@ -675,8 +684,8 @@ public class mobilePrinter {
 		}
 
 		/**
-		 * This returns true if the adapter is already on, or if it is still off right after
-		 * enable() was requested. It also moves the outer state to ST_ENABLE in the second case.
+		 * This returns true if the adapter is already on, or if enable() has started turning it
+		 * on. It also moves the outer state to ST_ENABLE in the second case.
 		 */
 		public boolean BTO_EnableBluetooth() {
 			boolean bRet = false;
@@ -684,9 +693,9 @@ public class mobilePrinter {
 			if (mBluetoothAdapter != null) {
 				if (mBluetoothAdapter.isEnabled())
 					return true;
-				// enable() is asynchronous; the adapter is usually still off right after the call
-				mBluetoothAdapter.enable();
-				if (!mBluetoothAdapter.isEnabled()) {
+				// enable() is asynchronous; the adapter is usually still off right after the call, so
+				// its answer tells whether it is turning on
+				if (mBluetoothAdapter.enable()) {
 					bRet = true;
 					iStatusCode = ST_ENABLE;
 					Log.d(TAG, "BTO_EnableBluetooth --> Open OK");
@@ -743,6 +752,11 @@ public class mobilePrinter {
 			} catch (IOException e) {
 				Log.d(TAG, "BTO_ConnectDevice --> connect "
 						+ e.getMessage());
+				try {
+					mmSocket.close();
+				} catch (IOException e2) {
+					Log.d(TAG, "BTO_ConnectDevice --> close " + e2.getMessage());
+				}
 			}
 			return bRet;
 		}
@@ -792,8 +806,7 @@ public class mobilePrinter {
 			boolean result = false;
 			Log.d(TAG, "BTO_Read");
 			try {
-				mmInStream.read(buffer, 0, length);
-				result = true;
+				result = mmInStream.read(buffer, 0, length) != -1;
 			} catch (IOException e) {
 				Log.d(TAG, "BTO_Read --> error " + e.getMessage());
 				result = false;
