@@ -490,7 +490,7 @@ public class PedidosActivity extends Activity {
                             negocioPedido.deletarItemDoPedido(pi);
                         }
                         negocioPedido.deletarPedido(p);
-                        negocioPedido.validarPedidosReferencia(pedido);
+                        negocioPedido.validarPedidosReferencia(p);
 
                         PedidoBrinde b = new PedidoBrinde();
                         b.setPedidoNumero(p.getPedidoNumero());
@@ -505,7 +505,7 @@ public class PedidosActivity extends Activity {
                         Pedido pedfilho = negocioPedido.retornaPedidoPai(String.valueOf(p.getPedidoNumero()));
                         if (pedfilho != null) {
                             negocioPedido.deletarPedido(pedfilho);
-                            negocioPedido.validarPedidosReferencia(pedido);
+                            negocioPedido.validarPedidosReferencia(p);
                             List<ItemDoPedido> listitensbonificacao = negocioPedido.retornaItensDoPedido(pedfilho);
                             if (listitensbonificacao != null) {
                                 for (ItemDoPedido itemDoPedido : listitensbonificacao) {
@@ -742,7 +742,9 @@ public class PedidosActivity extends Activity {
                 status.setTextColor(Color.BLUE);
             }
             tipo.setText(pedido.getPedidoTp() == 8 ? "8 - TROCA" : String.valueOf(pedido.getPedidoTp()));
-            listaDePedidos.get(position).setPedidoCliente(c);
+            if ((c != null) && (c.getClienteCodigo() > 0)) {
+                listaDePedidos.get(position).setPedidoCliente(c);
+            }
             return rowView;
         }
     }
@@ -955,11 +957,14 @@ public class PedidosActivity extends Activity {
                 arqEnviar = new FileInputStream(Environment.getExternalStorageDirectory() + "/evbera/evbera_fv.zip");
             }
 
-            directoryName = ftp.printWorkingDirectory() + directoryName;
+            for (String pasta : directoryName.split("/")) {
+                ftp.makeDirectory(pasta);
+                if (!ftp.changeWorkingDirectory(pasta)) {
+                    throw new IOException("Nao foi possivel acessar a pasta " + pasta);
+                }
+            }
 
-            ftp.makeDirectory(directoryName);
-            ftp.changeWorkingDirectory(directoryName);
-            ftp.setFileTransferMode(FTP.BINARY_FILE_TYPE);
+            ftp.setFileTransferMode(FTP.STREAM_TRANSFER_MODE);
             ftp.setFileType(FTP.BINARY_FILE_TYPE);
             ftp.storeFile("evbera_fv.zip", arqEnviar); // enviado ao servidor
             ftp.logout(); // efetua o logout
