@@ -35,9 +35,11 @@ public class NfcePrinterDatecs {
 
 
         FileOutputStream out = new FileOutputStream(filename);
-        imagemoriginal.compress(Bitmap.CompressFormat.PNG, 100, out);
-
-        out.close();
+        try {
+            imagemoriginal.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
 
 
         return filename;
