@@ -105,7 +105,7 @@ public class NfePrinterA7 extends NfePrinterDatecs {
 	 */
 	@Override
 	public String[] genAccessKey(String key) {
-		String[] linhas = genAllByFields(templateAccessKey, tagsAccessKey, new String[]{ key });
+		String[] linhas = genAllByFields(templateAccessKey.clone(), tagsAccessKey, new String[]{ key });
 		imprimir(Arrays.asList(linhas));
 		return linhas;
 	}
