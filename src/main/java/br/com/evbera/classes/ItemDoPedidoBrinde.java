@@ -99,7 +99,7 @@ public class ItemDoPedidoBrinde implements Parcelable,Serializable   {
 	 * description, observation. Reordering either side scrambles the values.
 	 */
 	public ItemDoPedidoBrinde(Parcel in){
-		this.pedidoItemNumero = in.readLong();
+		this.pedidoItemNumero = (Long) in.readValue(Long.class.getClassLoader());
 		this.pedidoItemProduto = in.readLong();
 		this.pedidoItemQtd = in.readDouble();
 		this.pedidoItemProdutoDescricao = in.readString();
@@ -132,9 +132,8 @@ public class ItemDoPedidoBrinde implements Parcelable,Serializable   {
 
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
-		// pedidoItemNumero must be non-null before parceling, because writeLong unboxes it. After
-		// a round trip it is therefore never null.
-		parcel.writeLong(this.pedidoItemNumero);
+		// writeValue keeps pedidoItemNumero boxed, so null is written and read back as null.
+		parcel.writeValue(this.pedidoItemNumero);
 		parcel.writeLong(this.pedidoItemProduto);
 		parcel.writeDouble(this.pedidoItemQtd);
 		parcel.writeString(this.pedidoItemProdutoDescricao);
