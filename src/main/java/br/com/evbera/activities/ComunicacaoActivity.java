@@ -747,7 +747,11 @@ public class ComunicacaoActivity extends FragmentActivity {
 												
 						     				}
 
-										} catch (Exception e) {}
+										} catch (Exception e) {
+											Log.w("ERRO_ENVIO", String.valueOf(e.getMessage()));
+											msgretorno = "Erro ao enviar dados!";
+											dialog.dismiss();
+										}
 									}
 
 								}.start();
@@ -861,6 +865,8 @@ public class ComunicacaoActivity extends FragmentActivity {
 										}
 
 									}  catch (Exception e)  {
+										msg = "Erro ao receber dados!";
+										runOnUiThread(msgOnThread);
 										dialog.dismiss();
 									}
 									 finally {
@@ -1177,11 +1183,9 @@ public class ComunicacaoActivity extends FragmentActivity {
 								public void onDismiss(DialogInterface dialog) {
 									try {
 										Thread.interrupted();
-										// This dismissal shows a fixed success text whenever
-										// msgretorno is non-empty, not the text of msgretorno
-										// itself.
+										// msgretorno holds either the success text or the error text.
 										if(msgretorno!=null && !msgretorno.equals("")){
-											Utils.showToast(ComunicacaoActivity.this, "Saldo atualizado com sucesso");
+											Utils.showToast(ComunicacaoActivity.this, msgretorno);
 										}
 									} catch (Exception e) {
 									}
@@ -1432,7 +1436,9 @@ public class ComunicacaoActivity extends FragmentActivity {
 											enviarTitulos();
 										}
 
-									} catch (Exception e) {										
+									} catch (Exception e) {
+										msgretorno = "Erro ao enviar titulo(s)!";
+										dialog.dismiss();
 									}
 
 								}
@@ -2084,6 +2090,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 				postRequestTitulo.setEntity(inputEnvio);				
 				response = httpClientTitulo.execute(postRequestTitulo);
 				if (response.getStatusLine().getStatusCode() != 201 && response.getStatusLine().getStatusCode() != 200) {
+					httpClientTitulo.getConnectionManager().shutdown();
 					throw new RuntimeException("Failed : HTTP error code : "
 							+ response.getStatusLine().getStatusCode());
 				}										
@@ -2159,6 +2166,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 			
 			try {
 				httpClientFlex = new DefaultHttpClient(httpParamsFlex);
+				msgretorno = "";
 				HttpGet getRequestFlex = new HttpGet("http://" + parametro.getParametroServidorOnline() + ":" + porta + "/EVBERAWebService/rest/service/atualizaflex/" + Long.parseLong(String.valueOf(parametro.getParametroCodRca())));
 				getRequestFlex.addHeader("accept", "application/json");
 				getRequestFlex.setParams(httpParamsFlex);									
@@ -2177,6 +2185,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 				parametro.setParametroDescontoAux(saldoFlex);
 				negocioParametro.atualizaParametro(parametro);
 				negocioParametro.atualizarSaldoFlex(parametro);
+				msgretorno = "Saldo atualizado com sucesso";
 				}
 				catch (Exception e) {					
 					;
@@ -2202,7 +2211,6 @@ public class ComunicacaoActivity extends FragmentActivity {
 			HttpConnectionParams.setConnectionTimeout(httpParamsRota, 10000);
 			HttpConnectionParams.setSoTimeout(httpParamsRota, 10000);
 			DefaultHttpClient httpClientRota = new DefaultHttpClient(httpParamsRota);
-			httpClientRota = new DefaultHttpClient(httpParamsRota);
 			try {
 				HttpGet getRequestRota = new HttpGet("http://" + parametro.getParametroServidorOnline() + ":" + porta + "/EVBERAWebService/rest/service/usarota/" + parametro.getParametroCodRca());
 				getRequestRota.addHeader("accept", "application/json");
@@ -2238,6 +2246,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 				e.printStackTrace();
 			}
 			
+			httpClientRota.getConnectionManager().shutdown();
 			try {
 				httpClientRota = new DefaultHttpClient(httpParamsRota);
 				HttpGet getRequestRotaTipo = new HttpGet("http://" + parametro.getParametroServidorOnline() + ":" + porta + "/EVBERAWebService/rest/service/tiporota/" + Long.parseLong(String.valueOf(parametro.getParametroCodRca())));
@@ -2569,6 +2578,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 				HttpResponse response = httpClient.execute(postRequest);
 
 				if (response.getStatusLine().getStatusCode() != 201 && response.getStatusLine().getStatusCode() != 200) {
+					httpClient.getConnectionManager().shutdown();
 					throw new RuntimeException("Failed : HTTP error code : "+ response.getStatusLine().getStatusCode());
 				}
 
@@ -2764,6 +2774,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 									}
 								}
 								//INSERE NUMPEDMESCLAR
+								if (pedidosEnviados != null)
 								for (PedidoEnvio ped : pedidosEnviados.getListaDePedidos()) {
 									if (ped != null){
 										if (ped.getNumpedorigmesclarandroid() > 0) {
@@ -3121,6 +3132,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 			response = httpClient.execute(postRequest);
 
 			if (response.getStatusLine().getStatusCode() != 201 && response.getStatusLine().getStatusCode() != 200) {
+				httpClient.getConnectionManager().shutdown();
 				throw new RuntimeException("Failed : HTTP error code : " + response.getStatusLine().getStatusCode());
 			}
 
@@ -3213,6 +3225,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 			response = httpClient.execute(postRequest);
 
 			if (response.getStatusLine().getStatusCode() != 201 && response.getStatusLine().getStatusCode() != 200) {
+				httpClient.getConnectionManager().shutdown();
 				throw new RuntimeException("Failed : HTTP error code : "
 						+ response.getStatusLine().getStatusCode());
 			}
@@ -3800,6 +3813,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 				response = httpClient.execute(postRequest);
 
 				if (response.getStatusLine().getStatusCode() != 201 && response.getStatusLine().getStatusCode() != 200) {
+					httpClient.getConnectionManager().shutdown();
 					throw new RuntimeException("Failed : HTTP error code : "
 							+ response.getStatusLine().getStatusCode());
 				}
@@ -3968,6 +3982,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 
 	private void atualizarMensagens() {
 
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpParams httpParams = new BasicHttpParams();
 			int timeoutConnection = 10000;
@@ -3976,7 +3991,6 @@ public class ComunicacaoActivity extends FragmentActivity {
 			int timeoutSocket = 10000;
 			HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 			new DefaultHttpClient(httpParams);
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpGet getRequest = new HttpGet("http://"
 					+ parametro.getParametroServidorOnline()
 					+ ":"
@@ -4010,8 +4024,6 @@ public class ComunicacaoActivity extends FragmentActivity {
 				msgretorno = "Não existem novas mensagens!";
 			}
 
-			httpClient.getConnectionManager().shutdown();
-
 		} catch (ClientProtocolException e) {
 			msgretorno = "Erro ao atualizar mensagens!";
 			e.printStackTrace();
@@ -4020,6 +4032,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 			msgretorno = "Erro ao atualizar mensagens!";
 			e.printStackTrace();
 		} finally {
+			httpClient.getConnectionManager().shutdown();
 			dialog.dismiss();
 		}
 	}
@@ -4233,6 +4246,14 @@ public class ComunicacaoActivity extends FragmentActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (ftp.isConnected()) {
+				try {
+					ftp.disconnect();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return false;
@@ -4406,6 +4427,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 
 			zip = new ZipFile(arquivo);
 			Enumeration<? extends ZipEntry> entries = zip.entries();
+			boolean falhou = false;
 			while (entries.hasMoreElements()) {
 				ZipEntry ze = entries.nextElement();
 				arq = new File(diretorio, ze.getName());
@@ -4415,7 +4437,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 					continue;
 				}
 
-				if (ze.isDirectory() && !arq.exists()) {
+				if (ze.isDirectory()) {
 					arq.mkdirs();
 					continue;
 				}
@@ -4443,17 +4465,16 @@ public class ComunicacaoActivity extends FragmentActivity {
 					
 	            
 				} catch (IOException e) {
+					falhou = true;
 					restoreDadosEvbera(e.getMessage(), null);
 					Toast.makeText(getApplicationContext(), "Erro ao descompactar arquivo!", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
-					
+					break;
                 
 				}finally{
 	                if (is!=null){
 	                	try {
 							is.close();
-							arquivo.delete();
-							Toast.makeText(getApplicationContext(), "Dados baixados com sucesso!",Toast.LENGTH_LONG).show();
 						} catch (Exception e) {
 							restoreDadosEvbera(e.getMessage(), null);
 						}
@@ -4480,6 +4501,10 @@ public class ComunicacaoActivity extends FragmentActivity {
 				}
 	        
 	        }
+			if (!falhou) {
+				arquivo.delete();
+				Toast.makeText(getApplicationContext(), "Dados baixados com sucesso!",Toast.LENGTH_LONG).show();
+			}
 	        
 		} catch (ZipException e) {
 			restoreDadosEvbera(e.getMessage(), null);
@@ -4619,6 +4644,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 				String pastaDestino = folder.getCanonicalPath();
 				// percorrer as entradas do zip
 				Enumeration enumZip = zip.entries();
+				boolean falhou = false;
 				// para toda entrada do zip
 				while (enumZip.hasMoreElements()) {
 					ZipEntry entry = (ZipEntry) enumZip.nextElement();
@@ -4634,7 +4660,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 							&& !caminhoArquivo.startsWith(pastaDestino + File.separator)) {
 						throw new ZipException("Entrada do zip fora da pasta de destino: " + entry.getName());
 					}
-					if (entry.isDirectory() && !file.exists()) {
+					if (entry.isDirectory()) {
 						file.mkdirs();
 					} else {
 						if (!file.getParentFile().exists()) {
@@ -4655,19 +4681,16 @@ public class ComunicacaoActivity extends FragmentActivity {
 								throw new ZipException("Erro ao ler a entrada do zip: " + entry.getName());
 							}
 						} catch (IOException e) {
+							falhou = true;
 							restoreDadosEvbera(e.getMessage(), null);
 							Toast.makeText(getApplicationContext(), "Erro ao descompactar arquivo!",
 									Toast.LENGTH_LONG).show();
 							e.printStackTrace();
+							break;
 						} finally {
 							if (in != null) {
 								try {
 									in.close();
-									// The first entry whose stream closes deletes the zip and sets
-									// dadosBaixados. This flag alone decides whether the success
-									// message is shown.
-									filezip.delete();
-									dadosBaixados = true;
 								} catch (Exception e) {
 									restoreDadosEvbera(e.getMessage(), null);
 								}
@@ -4692,6 +4715,12 @@ public class ComunicacaoActivity extends FragmentActivity {
 						}
 					}
 
+				}
+				// The zip is deleted and dadosBaixados set only once every entry was extracted
+				// without error. This flag alone decides whether the success message is shown.
+				if (!falhou) {
+					filezip.delete();
+					dadosBaixados = true;
 				}
 
 			} catch (ZipException e) {
@@ -4797,6 +4826,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 				}
 
 				zip = new ZipFile(zipFolder);
+				boolean falhou = false;
 
 				for (Enumeration<?> e = zip.entries(); e.hasMoreElements();) {
 					ZipEntry entry = (ZipEntry) e.nextElement();
@@ -4808,8 +4838,8 @@ public class ComunicacaoActivity extends FragmentActivity {
 						continue;
 					}
 
-					// Only a directory entry not yet on disk is created as a folder; everything else is written as a file
-					if (entry.isDirectory() && !dest.exists()) {
+					// A directory entry is created as a folder; everything else is written as a file
+					if (entry.isDirectory()) {
 						dest.mkdirs();
 					} else {
 						if(!dest.getParentFile().exists()){
@@ -4829,13 +4859,13 @@ public class ComunicacaoActivity extends FragmentActivity {
 								}
 							}
 						} catch (IOException ioe) {
+							falhou = true;
 							Toast.makeText(getApplicationContext(), "Erro ao descompactar imagens!", Toast.LENGTH_LONG).show();
 							ioe.printStackTrace();
 						} finally {
 							if (is != null) {
 								try{
 									is.close();
-									Toast.makeText(getApplicationContext(), "Imagens baixadas com sucesso!", Toast.LENGTH_LONG).show();
 								}catch(Exception e1){}
 							}
 							if (os != null) {
@@ -4844,6 +4874,9 @@ public class ComunicacaoActivity extends FragmentActivity {
 							}
 						}
 					}
+				}
+				if (!falhou) {
+					Toast.makeText(getApplicationContext(), "Imagens baixadas com sucesso!", Toast.LENGTH_LONG).show();
 				}
 				
 			} catch (ZipException e3) {
@@ -4888,6 +4921,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 				}
 
 				zip = new ZipFile(zipFolder);
+				boolean falhou = false;
 
 				for (Enumeration<?> e = zip.entries(); e.hasMoreElements();) {
 					ZipEntry entry = (ZipEntry) e.nextElement();
@@ -4899,8 +4933,8 @@ public class ComunicacaoActivity extends FragmentActivity {
 						continue;
 					}
 
-					// Only a directory entry not yet on disk is created as a folder; everything else is written as a file
-					if (entry.isDirectory() && !dest.exists()) {
+					// A directory entry is created as a folder; everything else is written as a file
+					if (entry.isDirectory()) {
 						dest.mkdirs();
 					} else {
 						if(!dest.getParentFile().exists()){
@@ -4918,13 +4952,13 @@ public class ComunicacaoActivity extends FragmentActivity {
 								}
 							}
 						} catch (IOException ioe) {
+							falhou = true;
 							Toast.makeText(getApplicationContext(), "Erro ao descompactar imagens!", Toast.LENGTH_LONG).show();
 							ioe.printStackTrace();
 						} finally {
 							if (is != null) {
 								try{
 									is.close();
-									Toast.makeText(getApplicationContext(), "Imagens baixadas com sucesso!", Toast.LENGTH_LONG).show();
 								}catch(Exception e1){}
 							}
 							if (os != null) {
@@ -4933,6 +4967,9 @@ public class ComunicacaoActivity extends FragmentActivity {
 							}
 						}
 					}
+				}
+				if (!falhou) {
+					Toast.makeText(getApplicationContext(), "Imagens baixadas com sucesso!", Toast.LENGTH_LONG).show();
 				}
 				
 			} catch (ZipException e3) {
@@ -4999,6 +5036,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 
 			if (response.getStatusLine().getStatusCode() != 201
 					&& response.getStatusLine().getStatusCode() != 200) {
+				httpClient.getConnectionManager().shutdown();
 				throw new RuntimeException("Failed : HTTP error code : "
 						+ response.getStatusLine().getStatusCode());
 			}
@@ -5187,6 +5225,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 
 			if (response.getStatusLine().getStatusCode() != 201
 					&& response.getStatusLine().getStatusCode() != 200) {
+				httpClient.getConnectionManager().shutdown();
 				throw new RuntimeException("Failed : HTTP error code : "
 						+ response.getStatusLine().getStatusCode());
 			}
@@ -5782,13 +5821,15 @@ public class ComunicacaoActivity extends FragmentActivity {
 		// When the zip does not exist, only a toast is shown and nothing is extracted.
 		if (zip != null && zip.exists()) {
 
+			ZipFile file = null;
 			try {
 				if (!dump.exists())
 					dump.mkdirs();
 
-				ZipFile file = new ZipFile(zip);
+				file = new ZipFile(zip);
 
 				Enumeration e = file.entries();
+				boolean falhou = false;
 				while (e.hasMoreElements()) {
 					ZipEntry entry = (ZipEntry) e.nextElement();
 					File extractedFile = new File(dump, entry.getName());
@@ -5801,7 +5842,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 								"Entrada do zip fora da pasta de destino: "
 										+ entry.getName());
 
-					if (entry.isDirectory() && !extractedFile.exists()) {
+					if (entry.isDirectory()) {
 						extractedFile.mkdirs();
 						continue;
 					}
@@ -5811,8 +5852,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 					if (!extractedFile.getParentFile().exists())
 						extractedFile.getParentFile().mkdirs();
 
-					// A failure in this block affects only the current entry; the loop then
-					// continues with the next one.
+					// A failure in this block restores the backup and stops the loop.
 					try {
 						is = file.getInputStream(entry);
 
@@ -5828,22 +5868,18 @@ public class ComunicacaoActivity extends FragmentActivity {
 							os.write(buffer, 0, n);
 
 					} catch (IOException e1) {
+						falhou = true;
 						restoreDadosEvbera(e1.getMessage(), null);
 						Toast.makeText(getApplicationContext(),
 								"Erro ao descompactar arquivo!",
 								Toast.LENGTH_LONG).show();
 						e1.printStackTrace();
+						break;
 					} finally {
 
 						if (is != null) {
 							try {
 								is.close();
-								zip.delete();
-
-								Toast.makeText(getApplicationContext(),
-										"Dados baixados com sucesso!",
-										Toast.LENGTH_LONG).show();
-
 							} catch (Exception e2) {
 								restoreDadosEvbera(e2.getMessage(), null);
 							}
@@ -5858,6 +5894,12 @@ public class ComunicacaoActivity extends FragmentActivity {
 						}
 					}
 				}
+				if (!falhou) {
+					zip.delete();
+					Toast.makeText(getApplicationContext(),
+							"Dados baixados com sucesso!",
+							Toast.LENGTH_LONG).show();
+				}
 
 			} catch (ZipException e3) {
 				restoreDadosEvbera(e3.getMessage(), null);
@@ -5865,6 +5907,13 @@ public class ComunicacaoActivity extends FragmentActivity {
 			} catch (IOException e3) {
 				restoreDadosEvbera(e3.getMessage(), null);
 				e3.printStackTrace();
+			} finally {
+				if (file != null) {
+					try {
+						file.close();
+					} catch (IOException e3) {
+					}
+				}
 			}
 		} else {
 			Toast.makeText(getApplicationContext(),
@@ -5906,13 +5955,15 @@ public class ComunicacaoActivity extends FragmentActivity {
 
 		if (zip != null && zip.exists()) {
 
+			ZipFile file = null;
 			try {
 				if (!dump.exists())
 					dump.mkdirs();
 
-				ZipFile file = new ZipFile(zip);
+				file = new ZipFile(zip);
 
 				Enumeration e = file.entries();
+				boolean falhou = false;
 				while (e.hasMoreElements()) {
 					ZipEntry entry = (ZipEntry) e.nextElement();
 					File extractedFile = new File(dump, entry.getName());
@@ -5922,7 +5973,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 								"Entrada do zip fora da pasta de destino: "
 										+ entry.getName());
 
-					if (entry.isDirectory() && !extractedFile.exists()) {
+					if (entry.isDirectory()) {
 						extractedFile.mkdirs();
 						continue;
 					}
@@ -5944,22 +5995,18 @@ public class ComunicacaoActivity extends FragmentActivity {
 							os.write(buffer, 0, n);
 
 					} catch (IOException e1) {
+						falhou = true;
 						restoreDadosEvbera(e1.getMessage(), null);
 						Toast.makeText(getApplicationContext(),
 								"Erro ao descompactar arquivo!",
 								Toast.LENGTH_LONG).show();
 						e1.printStackTrace();
+						break;
 					} finally {
 
 						if (is != null) {
 							try {
 								is.close();
-								zip.delete();
-
-								Toast.makeText(getApplicationContext(),
-										"Dados baixados com sucesso!",
-										Toast.LENGTH_LONG).show();
-
 							} catch (Exception e2) {
 								restoreDadosEvbera(e2.getMessage(), null);
 							}
@@ -5974,6 +6021,12 @@ public class ComunicacaoActivity extends FragmentActivity {
 						}
 					}
 				}
+				if (!falhou) {
+					zip.delete();
+					Toast.makeText(getApplicationContext(),
+							"Dados baixados com sucesso!",
+							Toast.LENGTH_LONG).show();
+				}
 
 			} catch (ZipException e3) {
 				restoreDadosEvbera(e3.getMessage(), null);
@@ -5981,6 +6034,13 @@ public class ComunicacaoActivity extends FragmentActivity {
 			} catch (IOException e3) {
 				restoreDadosEvbera(e3.getMessage(), null);
 				e3.printStackTrace();
+			} finally {
+				if (file != null) {
+					try {
+						file.close();
+					} catch (IOException e3) {
+					}
+				}
 			}
 		} else {
 			Toast.makeText(getApplicationContext(),
@@ -6042,7 +6102,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 				while (inclientes.ready()) {
 					// cada linha do arquivo é gravada no banco de dados
 					// do aplicativo
-					dados = inclientes.readLine().split(";");
+					dados = inclientes.readLine().split(";", -1);
 
 					cli = new Clientefv();
 					// A non-numeric field raises NumberFormatException, which is not an
@@ -6057,42 +6117,42 @@ public class ComunicacaoActivity extends FragmentActivity {
 					cli.setClienteEstado(dados[7]);
 					cli.setClienteCep(dados[8]);
 					cli.setCodpraca(Long
-							.valueOf((dados[9] == null) ? "0" : dados[9]));
+							.valueOf((dados[9] == null || dados[9].equals("")) ? "0" : dados[9]));
 					cli.setClienteCodCob(dados[10]);
 					cli.setClienteCodPlPag(Integer
-							.valueOf((dados[11] == null) ? null : dados[11]));
+							.valueOf((dados[11] == null || dados[11].equals("")) ? "0" : dados[11]));
 					cli.setClienteContato(dados[12]);
 					cli.setClienteLimite(Double
-							.valueOf((dados[13] == null) ? "0" : dados[13]));
+							.valueOf((dados[13] == null || dados[13].equals("")) ? "0" : dados[13]));
 					cli.setClienteDisponivel(Double
-							.valueOf((dados[14] == null) ? "0" : dados[14]));
+							.valueOf((dados[14] == null || dados[14].equals("")) ? "0" : dados[14]));
 					cli.setClienteDesconto(Double
-							.valueOf((dados[15] == null) ? "0" : dados[15]));
+							.valueOf((dados[15] == null || dados[15].equals("")) ? "0" : dados[15]));
 					cli.setClienteBloq(dados[16]);
 					cli.setClienteTipoVenda(Integer
-							.valueOf((dados[17] == null) ? null : dados[17]));
+							.valueOf((dados[17] == null || dados[17].equals("")) ? "0" : dados[17]));
 					cli.setClienteDtUltCompra(dados[18]);
 					cli.setClientesDtAtualizacao(dados[19]);
 					cli.setClienteTelefone(dados[20]);
 					cli.setClienteTelefone2(dados[21]);
 					cli.setClientePerDesc2(Double
-							.valueOf((dados[22] == null) ? "0" : dados[22]));
+							.valueOf((dados[22] == null || dados[22].equals("")) ? "0" : dados[22]));
 					cli.setClientePerDesc3(Double
-							.valueOf((dados[23] == null) ? "0" : dados[23]));
+							.valueOf((dados[23] == null || dados[23].equals("")) ? "0" : dados[23]));
 					cli.setClientePerDesc4(Double
-							.valueOf((dados[24] == null) ? "0" : dados[24]));
+							.valueOf((dados[24] == null || dados[24].equals("")) ? "0" : dados[24]));
 					cli.setClientePerDesc5(Double
-							.valueOf((dados[25] == null) ? "0" : dados[25]));
+							.valueOf((dados[25] == null || dados[25].equals("")) ? "0" : dados[25]));
 					cli.setClienteIE(dados[26]);
 					cli.setEmail(dados[27]);
 					cli.setClienteVlMaxVendapf(Double
-							.valueOf((dados[28] == null) ? "0" : dados[28]));
+							.valueOf((dados[28] == null || dados[28].equals("")) ? "0" : dados[28]));
 					cli.setClienteTipoFJ(dados[29]);
 					cli.setClienteObs(dados[30]);
 					cli.setClienteCobrarJuro(dados[31]);
 					cli.setClienteCobrarMulta(dados[32]);
-					cli.setClienteLatitude(Double.valueOf((dados[33] == null) ? "0" : dados[33]));
-					cli.setClienteLongitude(Double.valueOf((dados[34] == null) ? "0" : dados[34]));
+					cli.setClienteLatitude(Double.valueOf((dados[33] == null || dados[33].equals("")) ? "0" : dados[33]));
+					cli.setClienteLongitude(Double.valueOf((dados[34] == null || dados[34].equals("")) ? "0" : dados[34]));
 					cli.setClienteTipoTribut(dados[35]);
 					cli.setClienteUsaTribPF(dados[36]);
 					negocioCliente.persistirCliente(cli);
@@ -6118,7 +6178,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 				while (ininativos.ready()) {
 					// cada linha do arquivo é gravada no banco de dados
 					// do aplicativo
-					dados = ininativos.readLine().split(";");
+					dados = ininativos.readLine().split(";", -1);
 
 					cli = new Clientefv();
 					// The inactive file is read only up to field 25, and its records go through
@@ -6133,32 +6193,32 @@ public class ComunicacaoActivity extends FragmentActivity {
 					cli.setClienteEstado(dados[7]);
 					cli.setClienteCep(dados[8]);
 					cli.setCodpraca(Long
-							.valueOf((dados[9] == null) ? "0" : dados[9]));
+							.valueOf((dados[9] == null || dados[9].equals("")) ? "0" : dados[9]));
 					cli.setClienteCodCob(dados[10]);
 					cli.setClienteCodPlPag(Integer
-							.valueOf((dados[11] == null) ? null : dados[11]));
+							.valueOf((dados[11] == null || dados[11].equals("")) ? "0" : dados[11]));
 					cli.setClienteContato(dados[12]);
 					cli.setClienteLimite(Double
-							.valueOf((dados[13] == null) ? "0" : dados[13]));
+							.valueOf((dados[13] == null || dados[13].equals("")) ? "0" : dados[13]));
 					cli.setClienteDisponivel(Double
-							.valueOf((dados[14] == null) ? "0" : dados[14]));
+							.valueOf((dados[14] == null || dados[14].equals("")) ? "0" : dados[14]));
 					cli.setClienteDesconto(Double
-							.valueOf((dados[15] == null) ? "0" : dados[15]));
+							.valueOf((dados[15] == null || dados[15].equals("")) ? "0" : dados[15]));
 					cli.setClienteBloq(dados[16]);
 					cli.setClienteTipoVenda(Integer
-							.valueOf((dados[17] == null) ? null : dados[17]));
+							.valueOf((dados[17] == null || dados[17].equals("")) ? "0" : dados[17]));
 					cli.setClienteDtUltCompra(dados[18]);
 					cli.setClientesDtAtualizacao(dados[19]);
 					cli.setClienteTelefone(dados[20]);
 					cli.setClienteTelefone2(dados[21]);
 					cli.setClientePerDesc2(Double
-							.valueOf((dados[22] == null) ? "0" : dados[22]));
+							.valueOf((dados[22] == null || dados[22].equals("")) ? "0" : dados[22]));
 					cli.setClientePerDesc3(Double
-							.valueOf((dados[23] == null) ? "0" : dados[23]));
+							.valueOf((dados[23] == null || dados[23].equals("")) ? "0" : dados[23]));
 					cli.setClientePerDesc4(Double
-							.valueOf((dados[24] == null) ? "0" : dados[24]));
+							.valueOf((dados[24] == null || dados[24].equals("")) ? "0" : dados[24]));
 					cli.setClientePerDesc5(Double
-							.valueOf((dados[25] == null) ? "0" : dados[25]));
+							.valueOf((dados[25] == null || dados[25].equals("")) ? "0" : dados[25]));
 					negocioCliente.persistirClienteInativo(cli);
 				}
 				// fechar o ponteiro do arquivo
@@ -6310,6 +6370,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 				if(str != null && !str.equals(""))
 					campos = str.split(";");
 			}
+			in.close();
 			
 			versaofv = campos == null ? "" : campos[0];
 			if(campos != null && campos.length > 1)
@@ -6319,9 +6380,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 			
 			if (versaofv != null && !versaofv.equals("null") && !versaofv.equals("")) {
 				versaocliente = inf.versionName;
-				int versaooficial = Integer.valueOf(versaofv.replace(".", ""));
-				int versaocli = Integer.valueOf(versaocliente.replace(".", ""));
-				if (versaooficial > versaocli) {
+				if (compararVersoes(versaofv, versaocliente) > 0) {
 					Parametro p = negocioParametro.retornaParametros();
 					if (p.getParametroNome() == null || p.getParametroNome().equals("")) {
 						descompactarEvberaErp();
@@ -6386,6 +6445,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 				if(str != null && !str.equals(""))
 					campos = str.split(";");
 			}
+			in.close();
 			
 			versaofv = campos == null ? "" : campos[0];
 			if(campos != null && campos.length > 1)
@@ -6395,9 +6455,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 			
 			if (versaofv != null && !versaofv.equals("null") && !versaofv.equals("")) {
 				versaocliente = inf.versionName;
-				int versaooficial = Integer.valueOf(versaofv.replace(".", ""));
-				int versaocli = Integer.valueOf(versaocliente.replace(".", ""));
-				if (versaooficial > versaocli) {
+				if (compararVersoes(versaofv, versaocliente) > 0) {
 					Parametro p = negocioParametro.retornaParametros();
 					if (p.getParametroNome() == null || p.getParametroNome().equals("")) {
 						descompactarEvberaErpSinc();
@@ -6449,6 +6507,18 @@ public class ComunicacaoActivity extends FragmentActivity {
 		{
 			descompactarEvberaErpSinc();
 		}
+	}
+
+	//Compara duas versoes parte a parte: positivo se v1 for maior, negativo se menor, zero se iguais
+	private static int compararVersoes(String v1, String v2) {
+		String[] a = v1.split("\\.");
+		String[] b = v2.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length && a[i].length() > 0 ? Integer.parseInt(a[i]) : 0;
+			int y = i < b.length && b[i].length() > 0 ? Integer.parseInt(b[i]) : 0;
+			if (x != y) return x < y ? -1 : 1;
+		}
+		return 0;
 	}
 	
 	/**
