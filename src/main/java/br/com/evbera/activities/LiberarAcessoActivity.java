@@ -191,11 +191,10 @@ public class LiberarAcessoActivity extends Activity{
 						System.gc();
 						}catch (Exception e) {
 							e.printStackTrace();
-							msg = retornoAcesso;
+							msg = "Erro ao Atualizar Dados!";
 							runOnUiThread(excecao);
 							dialog.dismiss();
 							Thread.interrupted();
-							Toast.makeText(LiberarAcessoActivity.this, "Erro ao Atualizar Dados!", Toast.LENGTH_LONG).show();
 						}
 					}
 				}.start();
