@@ -89,6 +89,7 @@ public class PrecosActivity extends Activity {
 	public static ActionBar actionBar;
 	Action searActionc;
 	Action searAction;
+	private TextWatcher filtroBarraWatcher;
 	private TextView tprota;
 	private TextView tvdia;
 	private String usarota;
@@ -336,8 +337,8 @@ public class PrecosActivity extends Activity {
 			TextView tvpraca = (TextView) rowView
 					.findViewById(R.linhadetalheclientes2.praca);
 
-			// Any exception here, such as a missing praça or a null block flag, is swallowed. The
-			// row then keeps whatever fields were set before the failure.
+			// Any exception here, such as a missing praça, is swallowed. The row then keeps
+			// whatever fields were set before the failure.
 			try {
 				cdcliente.setText(String.valueOf(cliente.getClienteCodigo()));
 				razaoSocial.setText(cliente.getClienteNome());
@@ -346,7 +347,7 @@ public class PrecosActivity extends Activity {
 						+ praca.getNumregiao());
 				// Blocked clients ("S") get a red name and all others green. The comparison is
 				// case-sensitive here, but the menu filters ignore case.
-				if (cliente.getClienteBloq().equals("S")) {
+				if ("S".equals(cliente.getClienteBloq())) {
 					razaoSocial.setTextColor(Color.RED);
 				} else {
 					razaoSocial.setTextColor(Color.GREEN);
@@ -400,7 +401,10 @@ public class PrecosActivity extends Activity {
 		ActionBar.editText.setTag(f);
 		ActionBar.editText.setHint(f.getTipoFiltro());
 
-		ActionBar.editText.addTextChangedListener(new TextWatcher() {
+		if (filtroBarraWatcher != null) {
+			ActionBar.editText.removeTextChangedListener(filtroBarraWatcher);
+		}
+		ActionBar.editText.addTextChangedListener(filtroBarraWatcher = new TextWatcher() {
 
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
