@@ -109,6 +109,7 @@ public class TabelaPrecoActivity extends Activity {
     PrecoOferta precoOferta;
     Action searAction;
     Action searActionc;
+    private TextWatcher filtroBarraWatcher;
     private ProgressDialog dialog;
     private ProgressDialog progressDialog;
     private DialogPrecos dialogPrecos;
@@ -421,7 +422,10 @@ public class TabelaPrecoActivity extends Activity {
         ActionBar.editText.setText("");
         ActionBar.editText.setTag(filtro);
         ActionBar.editText.setHint(filtro.getTipoFiltro());
-        ActionBar.editText.addTextChangedListener(new TextWatcher() {
+        if (filtroBarraWatcher != null) {
+            ActionBar.editText.removeTextChangedListener(filtroBarraWatcher);
+        }
+        ActionBar.editText.addTextChangedListener(filtroBarraWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
