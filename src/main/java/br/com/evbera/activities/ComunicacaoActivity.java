@@ -4064,7 +4064,7 @@ public class ComunicacaoActivity extends FragmentActivity {
         }
 
 		intent.putExtra("local_folder", arquivo);
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, DESCOMPACTAR_BANCO_EVBERA);
 	}
 
 	private void baixaDadosEvberaSinc(String caminho,Parametro parametro) {
@@ -4097,7 +4097,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 		intent.putExtra("local_folder", arquivo);
 		intent.putExtra("close_ui", "true");
 		syncBlock = false;
-		startActivityForResult(intent, 14);
+		startActivityForResult(intent, DESCOMPACTAR_BANCO_EVBERA_SINC);
 		while(syncBlock);
 	}
 	
@@ -4165,7 +4165,7 @@ public class ComunicacaoActivity extends FragmentActivity {
         }
 
 		intent.putExtra("local_folder", arquivo);
-		startActivityForResult(intent, 6); //inicia activity com o resultado de volta..
+		startActivityForResult(intent, ATUALIZA_CLIENTES); //inicia activity com o resultado de volta..
 	}
 	
 	private void baixaDadosNfce(String caminho,Parametro parametro) {
@@ -4196,7 +4196,7 @@ public class ComunicacaoActivity extends FragmentActivity {
         }
 
 		intent.putExtra("local_folder", arquivo);
-		startActivityForResult(intent, 8); //inicia activity com o resultado de volta..
+		startActivityForResult(intent, ATUALIZA_NFCE); //inicia activity com o resultado de volta..
 	}
 	
 	private Boolean existeInformacoesDB(Parametro parametro){
@@ -4311,10 +4311,10 @@ public class ComunicacaoActivity extends FragmentActivity {
             intent.putExtra("close_ui", "true");
             intent.putExtra("ftp_overwrite", "overwrite");
 
-            startActivityForResult(intent, 15);
+            startActivityForResult(intent, DESCOMPACTAR_IMAGENS_SINC);
         }
         else
-		    startActivityForResult(intent, 4); //inicia activity com o resultado de volta..
+		    startActivityForResult(intent, DESCOMPACTAR_IMAGENS); //inicia activity com o resultado de volta..
 	}
 
 	private void baixaEstoqueComissao() {
@@ -4332,7 +4332,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 		intent.putExtra("remote_file1", "/Android/evbera_android/RCA"+ parametro.getParametroCodRca() + "/ATUALIZAESTOQUEDB.txt");
 		String arquivo = Environment.getExternalStorageDirectory() + "/evbera/"; 
 		intent.putExtra("local_folder", arquivo);
-		startActivityForResult(intent, 5); //inicia activity com o resultado de volta..
+		startActivityForResult(intent, ATUALIZA_ESTOQUE); //inicia activity com o resultado de volta..
 	}
 	
 	private void baixaEstruturaBancoFtp() {
@@ -4365,7 +4365,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 		try {
 			intent.putExtra("local_folder", arquivo);
 
-			startActivityForResult(intent, 3); // inicia activity com o resultado de volta..
+			startActivityForResult(intent, ATUALIZA_ESTRUTURA_BANCO); // inicia activity com o resultado de volta..
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(),
 					"Erro ao atualizar estrutura do banco! Contate o suporte!",
@@ -5253,7 +5253,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 	@Override
 	protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
 		 switch(requestCode){
-		  case 1: {
+		  case INSTALAR_FV: {
 				String arquivoModulos = Environment.getExternalStorageDirectory() + "/evbera/modulosfv/CEFASFV.apk";
 				File fileModulos = new File(arquivoModulos);
 				try {
@@ -5266,7 +5266,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 				}
 			}
 				break;
-		  case 2: {
+		  case DESCOMPACTAR_BANCO_EVBERA: {
 				Boolean descompacta = true;
 				String status = "";
 				if (data != null) status = data.getStringExtra("TRANSFERSTATUS");
@@ -5364,7 +5364,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 				}
 			}
 		  break;
-		  case 3: {
+		  case ATUALIZA_ESTRUTURA_BANCO: {
 				String arquivoSql = Environment.getExternalStorageDirectory() + "/evbera/modulosfv/alteracao_db.txt";
 				File fileSql = new File(arquivoSql);
 				try {
@@ -5375,7 +5375,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 				}
 			}
 		  break;
-		  case 4:	
+		  case DESCOMPACTAR_IMAGENS:	
 		
 			try{
 				dialog = new ProgressDialog(ComunicacaoActivity.this);
@@ -5423,7 +5423,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 				Log.e("WebService", e.toString());
 			}
 			break;
-	case 5:
+	case ATUALIZA_ESTOQUE:
 			
 			final File fileAtualizaEstoque = new File( android.os.Environment.getExternalStorageDirectory()+"/evbera/ATUALIZAESTOQUEDB.txt");
     		
@@ -5492,7 +5492,7 @@ public class ComunicacaoActivity extends FragmentActivity {
     		}
 			
 			break;
-	case 6:	try{
+	case ATUALIZA_CLIENTES:	try{
 				descompactarClientes();
 			}catch (Exception e) {
 				restoreDadosEvbera(e.getMessage(), null);	
@@ -5542,7 +5542,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 			
 			}
 			break;
-	case 8:	try{
+	case ATUALIZA_NFCE:	try{
 				descompactarNFCe();
 			}catch (Exception e) {
 				restoreDadosEvbera(e.getMessage(), null);	
@@ -5592,7 +5592,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 			
 			}
 			break;
-			case 10: {
+			case INSTALAR_FV_NOVO: {
 				String arquivoFV = Environment.getExternalStorageDirectory() + "/evbera/CEFASFV.apk";
 				File fileFV = new File(arquivoFV);
 				try {
@@ -5616,7 +5616,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 				pa.setAplicativoliberado("S");				
 				baixaDadosEvberaSinc(caminho, pa);
 			break;
-			case 14:
+			case DESCOMPACTAR_BANCO_EVBERA_SINC:
 				Boolean descompacta = true;
 				String status = "";
 				if (data != null) status = data.getStringExtra("TRANSFERSTATUS");
@@ -5731,7 +5731,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 					syncBlock = false;
 				}
 			break;
-			case 15:
+			case DESCOMPACTAR_IMAGENS_SINC:
 				
 				Boolean descompacta1 = true;
 				String status1 = "";
