@@ -3146,7 +3146,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 		}
 
 		intent.putExtra("local_folder", arquivo);
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, DESCOMPACTAR_BANCO_EVBERA);
 
 	}
 
@@ -3184,7 +3184,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 		}
 
 		intent.putExtra("local_folder", arquivo);
-		startActivityForResult(intent, 6);
+		startActivityForResult(intent, ATUALIZA_CLIENTES);
 
 	}
 
@@ -3222,7 +3222,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 		}
 
 		intent.putExtra("local_folder", arquivo);
-		startActivityForResult(intent, 8);
+		startActivityForResult(intent, ATUALIZA_NFCE);
 
 	}
 
@@ -3317,7 +3317,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 
 		String arquivo = Environment.getExternalStorageDirectory() + "/evbera/";
 		intent.putExtra("local_folder", arquivo);
-		startActivityForResult(intent, 4);
+		startActivityForResult(intent, DESCOMPACTAR_IMAGENS);
 
 	}
 
@@ -3345,7 +3345,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 
 		String arquivo = Environment.getExternalStorageDirectory() + "/evbera/";
 		intent.putExtra("local_folder", arquivo);
-		startActivityForResult(intent, 5);
+		startActivityForResult(intent, ATUALIZA_ESTOQUE);
 	}
 
 	private void baixaEstruturaBancoFtp() {
@@ -3374,7 +3374,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 
 		try {
 			intent.putExtra("local_folder", arquivo);
-			startActivityForResult(intent, 3);
+			startActivityForResult(intent, ATUALIZA_ESTRUTURA_BANCO);
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), "Erro ao atualizar estrutura do banco! Contate o suporte!", Toast.LENGTH_LONG).show();
 		}
@@ -3950,7 +3950,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		// MODULOS FV
-		case 1:
+		case INSTALAR_FV:
 			String arquivo2 = Environment.getExternalStorageDirectory() + "/evbera/modulosfv/CEFASFV.apk";
 			File file2 = new File(arquivo2);
 			try {
@@ -3963,7 +3963,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 			}
 			break;
 		// DADOS FV
-		case 2:
+		case DESCOMPACTAR_BANCO_EVBERA:
 			try {
 				validarVersaoFV();
 			} catch (Exception e) {
@@ -4036,7 +4036,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 			}
 			break;
 		// ALTERAÇÃO DE BANCO SQL
-		case 3:
+		case ATUALIZA_ESTRUTURA_BANCO:
 			String arquivo3 = Environment.getExternalStorageDirectory() + "/evbera/modulosfv/alteracao_db.txt";
 			File file3 = new File(arquivo3);
 			try {
@@ -4047,7 +4047,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 			}
 			break;
 		// IMAGENS
-		case 4:
+		case DESCOMPACTAR_IMAGENS:
 			try {
 				dialog = new ProgressDialog(this);
 				dialog.setIndeterminate(false);
@@ -4088,7 +4088,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 			}
 			break;
 		// ESTOQUE: LE O ARQUIVO ATUALIZAESTOQUEDB.TXT E DEPOIS O APAGA
-		case 5:
+		case ATUALIZA_ESTOQUE:
 			final File f = new File(Environment.getExternalStorageDirectory() + "/evbera/ATUALIZAESTOQUEDB.txt");
 			if (f.exists()) {
 				dialog = new ProgressDialog(this);
@@ -4147,7 +4147,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 			}
 			break;
 		// ATUALIZAR CLIENTES
-		case 6:
+		case ATUALIZA_CLIENTES:
 			try {
 				descompactarClientes();
 			} catch (Exception e) {
@@ -4191,7 +4191,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 			}
 			break;
 		// ATUALIZAR DADOS NFC-E
-		case 8:
+		case ATUALIZA_NFCE:
 			try {
 				descompactarNFCe();
 			} catch (Exception e) {
@@ -4235,7 +4235,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 			}
 			break;
 		// APK
-		case 10:
+		case INSTALAR_FV_NOVO:
 			String arquivo6 = Environment.getExternalStorageDirectory() + "/evbera/CEFASFV.apk";
 			File file6 = new File(arquivo6);
 			try {
