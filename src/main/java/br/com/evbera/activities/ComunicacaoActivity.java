@@ -4407,8 +4407,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 		}
 
 		// One 4000-byte buffer is reused for every entry.
-		int BUFFER = 4000;
-		byte[] buffer = new byte[BUFFER];
+		byte[] buffer = new byte[TAMANHO_BUFFER];
 
 		// On SDK 27 and above, the existing database is deleted together with its journal, -wal
 		// and -shm files, so no stale side files sit next to the extracted db3.
@@ -4629,7 +4628,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 
 			// One buffer is shared by all entries, and each entry is copied in chunks of up to
 			// 4000 bytes.
-			byte[] buffer = new byte[4000];
+			byte[] buffer = new byte[TAMANHO_BUFFER];
 			ZipFile zip = null;
 			int length;
 			InputStream in = null;
@@ -4816,7 +4815,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 			OutputStream os = null;
 			// One 4000-byte buffer is reused for every entry; only the first bytesRead bytes of
 			// each read are written.
-			byte[] buffer = new byte[4000];
+			byte[] buffer = new byte[TAMANHO_BUFFER];
 			int bytesRead;
 			
 			try {
@@ -4911,7 +4910,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 			File destinoImagens = new File(Environment.getExternalStorageDirectory() + "/evbera/imagens/");
 			InputStream is = null;
 			OutputStream os = null;
-			byte[] buffer = new byte[4000];
+			byte[] buffer = new byte[TAMANHO_BUFFER];
 			int bytesRead;
 			
 			try {
@@ -5816,7 +5815,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 		}
 
 		// tamanho do buffer lido do arquivo
-		byte[] buffer = new byte[4000];
+		byte[] buffer = new byte[TAMANHO_BUFFER];
 
 		// When the zip does not exist, only a toast is shown and nothing is extracted.
 		if (zip != null && zip.exists()) {
@@ -5951,7 +5950,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 		}
 
 		// tamanho do buffer lido do arquivo
-		byte[] buffer = new byte[4000];
+		byte[] buffer = new byte[TAMANHO_BUFFER];
 
 		if (zip != null && zip.exists()) {
 
