@@ -3394,8 +3394,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 		InputStream is = null;
 		ZipFile zip = null;
 	
-		int tamBuffer = 4000;
-		byte[] buffer = new byte[tamBuffer];
+		byte[] buffer = new byte[TAMANHO_BUFFER];
 		int lidos = 0;
 	
 		File arquivoCompactado = null;
@@ -3596,7 +3595,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 
 		OutputStream os = null;
 
-		byte[] buffer = new byte[4000];
+		byte[] buffer = new byte[TAMANHO_BUFFER];
 
 		try {
 
@@ -4267,7 +4266,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 		if (file != null && file.exists()) {
 			InputStream is = null;
 			OutputStream os = null;
-			byte[] buffer = new byte[4000];
+			byte[] buffer = new byte[TAMANHO_BUFFER];
 			ZipFile zip = null;
 			try {
 				if (!diretorio.exists())
@@ -4373,14 +4372,13 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
   		OutputStream out = null;
   		InputStream inputStream = null;
 		ZipFile zipFile = null;
-		int BUFFER_SIZE = 4000;
 	  
 			try {
 				if(!diretorio.exists()) {
 					diretorio.mkdirs();
 				}
 				zipFile = new ZipFile(arquivoZip);
-				byte [] buffer = new byte[(int)BUFFER_SIZE];
+				byte [] buffer = new byte[TAMANHO_BUFFER];
 				for(Enumeration e = zipFile.entries(); e.hasMoreElements();) {
 				  ZipEntry entry = (ZipEntry)e.nextElement();
 				  File file = new File(diretorio,entry.getName());
