@@ -6341,7 +6341,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 		if (Settings.Secure.getInt(getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 0) == 0) {
 			Intent itSettings = new Intent();
 			itSettings.setAction(android.provider.Settings.ACTION_SECURITY_SETTINGS);
-			Toast.makeText(getApplicationContext(), "Ative a op\u00e7\u00e3o: Fontes Desconhecidas e pressione voltar!", 1).show();
+			Toast.makeText(getApplicationContext(), "Ative a op\u00e7\u00e3o: Fontes Desconhecidas e pressione voltar!", Toast.LENGTH_LONG).show();
 			startActivity(itSettings);
 		}
 		
@@ -6573,9 +6573,9 @@ public class ComunicacaoActivity extends FragmentActivity {
 					dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						public void onDismiss(DialogInterface dialog) {
 							if (bok)
-								Toast.makeText(getApplicationContext(), "Retorno(s) recebido(s)", 1).show();
+								Toast.makeText(getApplicationContext(), "Retorno(s) recebido(s)", Toast.LENGTH_LONG).show();
 							else
-								Toast.makeText(getApplicationContext(), "Falha ao receber retorno(s)", 1).show();
+								Toast.makeText(getApplicationContext(), "Falha ao receber retorno(s)", Toast.LENGTH_LONG).show();
 						}
 					});
 					dialog1.setCancelable(false);
