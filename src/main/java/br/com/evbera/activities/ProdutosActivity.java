@@ -2102,24 +2102,24 @@ public class ProdutosActivity extends TabActivity {
 		}
     	try {
 		   
-		   // Ids 1, 4 and 5 are in group 0. The voice items use group 1 with id 2 or 3, depending on
-		   // cmdVoz.
-		   menu.add(0, 1, 0, "Itens do Pedido").setIcon(android.R.drawable.ic_menu_agenda);
-		   MenuItem menuNovo0 = menu.add(0, 4, 0, "Filtro Avançado");
+		   // ITENS, FILTROAVANCADO and LEGENDA are in group 0. The voice items use group 1 with
+		   // COMANDO_VOZ or DESATIVAR_VOZ, depending on cmdVoz.
+		   menu.add(0, ITENS, 0, "Itens do Pedido").setIcon(android.R.drawable.ic_menu_agenda);
+		   MenuItem menuNovo0 = menu.add(0, FILTROAVANCADO, 0, "Filtro Avançado");
 		   menuNovo0.setShortcut('0', 'F');
 		   menuNovo0.setIcon(android.R.drawable.ic_menu_search);
 		   
-		   MenuItem menuNovo99 = menu.add(0, 5, 0, "Legenda Produtos");
+		   MenuItem menuNovo99 = menu.add(0, LEGENDA, 0, "Legenda Produtos");
 		   // Both group 0 items use the same shortcut letter.
 		   menuNovo99.setShortcut('0', 'F');
 		   menuNovo99.setIcon(android.R.drawable.ic_menu_gallery);
 		   
 		   if (!cmdVoz) {
-			   MenuItem menuNovo2 = menu.add(1, 2, 0, "Filtro de Descrição por Voz");
+			   MenuItem menuNovo2 = menu.add(1, COMANDO_VOZ, 0, "Filtro de Descrição por Voz");
 			   menuNovo2.setShortcut('0', 'P');
 			   menuNovo2.setIcon(android.R.drawable.ic_media_play);
 		   }else{
-			   MenuItem menuNovo3 = menu.add(1, 3, 0, "Desativar Filtro por Voz");
+			   MenuItem menuNovo3 = menu.add(1, DESATIVAR_VOZ, 0, "Desativar Filtro por Voz");
 			   menuNovo3.setShortcut('0', 'P');
 			   menuNovo3.setIcon(android.R.drawable.ic_media_pause);
 		   }
@@ -2136,7 +2136,7 @@ public class ProdutosActivity extends TabActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-		case 1:
+		case ITENS:
 			try {
 				dialogItens = new DialogItens(this, listaDeItens,pedido);
 				dialogItens.lvItens
@@ -2186,7 +2186,7 @@ public class ProdutosActivity extends TabActivity {
 			} catch (Exception e) {
 			}
 			return true;
-		case 2:
+		case COMANDO_VOZ:
 			Utils.showToast(this, "Ativado!");
 			sr = SpeechRecognizer.createSpeechRecognizer(this);
 	        listener = new MyRecognitionListener();
@@ -2201,7 +2201,7 @@ public class ProdutosActivity extends TabActivity {
 			cmdVoz = true;
 			onCreateOptionsMenu(menuPrinc);
 			return true;
-		case 3:
+		case DESATIVAR_VOZ:
 			try {
 				Utils.showToast(this, "Desativado");
 				// When recognition is unavailable nothing changes and cmdVoz stays true.
@@ -2218,7 +2218,7 @@ public class ProdutosActivity extends TabActivity {
 			} catch (Exception e) {
 			}
 			return true;
-		case 4:
+		case FILTROAVANCADO:
 			filtroAvancadoProduto = new FiltroAvancadoProduto(this);
 			filtroAvancadoProduto.show();
 			// After the filter dialog closes, the product and item counts are drawn as tab icons 0
@@ -2909,7 +2909,7 @@ public class ProdutosActivity extends TabActivity {
 			
 			// Falls through to the final return true, so the menu event counts as handled.
 			break;
-		case 5:
+		case LEGENDA:
 			DialogLegenda dl = new DialogLegenda(this);
 			dl.show();
 			break;
