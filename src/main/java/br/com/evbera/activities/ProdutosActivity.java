@@ -1071,7 +1071,7 @@ public class ProdutosActivity extends TabActivity {
 		// Counts the displayed list, not listaTodosOsProdutos.
 		tv1.setText("(" + listaDeProdutos.size() + ")");
 		tv1.setTextColor(Color.BLACK);
-		tv1.setBackgroundColor(0);
+		tv1.setBackgroundColor(Color.TRANSPARENT);
 		testB = Bitmap.createBitmap(180, 100, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(testB);
 		tv1.layout(0, 0, 180, 100);
@@ -1087,7 +1087,7 @@ public class ProdutosActivity extends TabActivity {
 		}
 		tv2.setText("(" + listaDeItens.size() + ")");
 		tv2.setTextColor(Color.BLACK);
-		tv2.setBackgroundColor(0);
+		tv2.setBackgroundColor(Color.TRANSPARENT);
 		testC = Bitmap.createBitmap(180, 100, Bitmap.Config.ARGB_8888);
 		Canvas c2 = new Canvas(testC);
 		tv2.layout(0, 0, 180, 100);
