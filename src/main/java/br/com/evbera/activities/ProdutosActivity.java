@@ -250,8 +250,8 @@ public class ProdutosActivity extends TabActivity {
 			tv1.setTextColor(Color.BLACK);
 			tv1.setBackgroundColor(Color.TRANSPARENT);
 			
-			testB = Bitmap.createBitmap(180, 100, Bitmap.Config.ARGB_8888);
-	        Canvas c = new Canvas(testB);
+			iconeProdutos = Bitmap.createBitmap(180, 100, Bitmap.Config.ARGB_8888);
+	        Canvas c = new Canvas(iconeProdutos);
 	        tv1.layout(0, 0, 180, 100);
 	        tv1.draw(c);
 	        
@@ -267,8 +267,8 @@ public class ProdutosActivity extends TabActivity {
 			tv2.setTextColor(Color.BLACK);
 			tv2.setBackgroundColor(Color.TRANSPARENT);
 			
-			testC = Bitmap.createBitmap(180, 100, Bitmap.Config.ARGB_8888);
-	        Canvas c2 = new Canvas(testC);
+			iconeItens = Bitmap.createBitmap(180, 100, Bitmap.Config.ARGB_8888);
+	        Canvas c2 = new Canvas(iconeItens);
 	        tv2.layout(0, 0, 180, 100);
 	        tv2.draw(c2);
 	        
@@ -276,10 +276,10 @@ public class ProdutosActivity extends TabActivity {
 	        // Child 0 is "Produtos" and child 1 is "Itens do Pedido" because of the addTab order
 	        // in onCreate. Reordering the tabs would swap the badges.
 	        ImageView ivProdutos= (ImageView) tabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.icon);
-	        ivProdutos.setImageBitmap(testB);
+	        ivProdutos.setImageBitmap(iconeProdutos);
 
 	        ImageView ivItens = (ImageView) tabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.icon);
-	        ivItens.setImageBitmap(testC);
+	        ivItens.setImageBitmap(iconeItens);
 			
 		}
 	};
@@ -366,7 +366,7 @@ public class ProdutosActivity extends TabActivity {
 
 	// Imagem carrinho e aimgem lista
 
-	static Bitmap testB,testC;
+	static Bitmap iconeProdutos,iconeItens;
 
 	private String pesquisaDinamicaProd = "";
 	
@@ -671,8 +671,8 @@ public class ProdutosActivity extends TabActivity {
 		tv1.setTextColor(Color.BLACK);
 		tv1.setBackgroundColor(Color.TRANSPARENT);
 		
-		testB = Bitmap.createBitmap(180, 100, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(testB);
+		iconeProdutos = Bitmap.createBitmap(180, 100, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(iconeProdutos);
         tv1.layout(0, 0, 180, 100);
         tv1.draw(c);
         
@@ -688,17 +688,17 @@ public class ProdutosActivity extends TabActivity {
 		tv2.setTextColor(Color.BLACK);
 		tv2.setBackgroundColor(Color.TRANSPARENT);
 		
-		testC = Bitmap.createBitmap(180, 100, Bitmap.Config.ARGB_8888);
-        Canvas c2 = new Canvas(testC);
+		iconeItens = Bitmap.createBitmap(180, 100, Bitmap.Config.ARGB_8888);
+        Canvas c2 = new Canvas(iconeItens);
         tv2.layout(0, 0, 180, 100);
         tv2.draw(c2);
         
        
         ImageView ivProdutos= (ImageView) tabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.icon);
-        ivProdutos.setImageBitmap(testB);
+        ivProdutos.setImageBitmap(iconeProdutos);
 
         ImageView ivItens = (ImageView) tabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.icon);
-        ivItens.setImageBitmap(testC);
+        ivItens.setImageBitmap(iconeItens);
         
 	}
 	
@@ -1072,8 +1072,8 @@ public class ProdutosActivity extends TabActivity {
 		tv1.setText("(" + listaDeProdutos.size() + ")");
 		tv1.setTextColor(Color.BLACK);
 		tv1.setBackgroundColor(Color.TRANSPARENT);
-		testB = Bitmap.createBitmap(180, 100, Bitmap.Config.ARGB_8888);
-		Canvas c = new Canvas(testB);
+		iconeProdutos = Bitmap.createBitmap(180, 100, Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(iconeProdutos);
 		tv1.layout(0, 0, 180, 100);
 		tv1.draw(c);
 
@@ -1088,13 +1088,13 @@ public class ProdutosActivity extends TabActivity {
 		tv2.setText("(" + listaDeItens.size() + ")");
 		tv2.setTextColor(Color.BLACK);
 		tv2.setBackgroundColor(Color.TRANSPARENT);
-		testC = Bitmap.createBitmap(180, 100, Bitmap.Config.ARGB_8888);
-		Canvas c2 = new Canvas(testC);
+		iconeItens = Bitmap.createBitmap(180, 100, Bitmap.Config.ARGB_8888);
+		Canvas c2 = new Canvas(iconeItens);
 		tv2.layout(0, 0, 180, 100);
 		tv2.draw(c2);
 
-		((ImageView) tabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.icon)).setImageBitmap(testB);
-		((ImageView) tabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.icon)).setImageBitmap(testC);
+		((ImageView) tabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.icon)).setImageBitmap(iconeProdutos);
+		((ImageView) tabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.icon)).setImageBitmap(iconeItens);
 
 		System.gc();
 
@@ -1290,8 +1290,8 @@ public class ProdutosActivity extends TabActivity {
 					tv1.setText("("+String.valueOf(listaDeProdutos.size())+")");
 					tv1.setTextColor(Color.BLACK);
 					tv1.setBackgroundColor(Color.TRANSPARENT);
-					testB = Bitmap.createBitmap(180, 100, Bitmap.Config.ARGB_8888);
-					Canvas c = new Canvas(testB);
+					iconeProdutos = Bitmap.createBitmap(180, 100, Bitmap.Config.ARGB_8888);
+					Canvas c = new Canvas(iconeProdutos);
 					// The view is never attached to a window, so it must be laid out by hand
 					// before draw. Otherwise it has zero size and draws nothing.
 					tv1.layout(0, 0, 180, 100);
@@ -1309,14 +1309,14 @@ public class ProdutosActivity extends TabActivity {
 					tv2.setText("("+String.valueOf(listaDeItens.size())+")");
 					tv2.setTextColor(Color.BLACK);
 					tv2.setBackgroundColor(Color.TRANSPARENT);
-					testC = Bitmap.createBitmap(180, 100, Bitmap.Config.ARGB_8888);
-					Canvas c2 = new Canvas(testC);
+					iconeItens = Bitmap.createBitmap(180, 100, Bitmap.Config.ARGB_8888);
+					Canvas c2 = new Canvas(iconeItens);
 					tv2.layout(0, 0, 180, 100);
 					tv2.draw(c2);
 					
 					
-					((ImageView)tabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.icon)).setImageBitmap(testB); 	
-					((ImageView)tabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.icon)).setImageBitmap(testC);
+					((ImageView)tabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.icon)).setImageBitmap(iconeProdutos); 	
+					((ImageView)tabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.icon)).setImageBitmap(iconeItens);
 					
 				}
 			});
@@ -2241,8 +2241,8 @@ public class ProdutosActivity extends TabActivity {
 					tv1.setTextColor(Color.BLACK);
 					tv1.setBackgroundColor(Color.TRANSPARENT);
 						  				
-					testB = Bitmap.createBitmap(180, 100, Bitmap.Config.ARGB_8888);
-					Canvas c = new Canvas(testB);
+					iconeProdutos = Bitmap.createBitmap(180, 100, Bitmap.Config.ARGB_8888);
+					Canvas c = new Canvas(iconeProdutos);
 					// The TextView is never attached to a window. Without an explicit layout it
 					// has zero size and draws nothing.
 					tv1.layout(0, 0, 180, 100);
@@ -2261,13 +2261,13 @@ public class ProdutosActivity extends TabActivity {
 					tv2.setTextColor(Color.BLACK);
 					tv2.setBackgroundColor(Color.TRANSPARENT);
 						  				
-					testC = Bitmap.createBitmap(180, 100, Bitmap.Config.ARGB_8888);
-					Canvas c2 = new Canvas(testC);
+					iconeItens = Bitmap.createBitmap(180, 100, Bitmap.Config.ARGB_8888);
+					Canvas c2 = new Canvas(iconeItens);
 					tv2.layout(0, 0, 180, 100);
 					tv2.draw(c2);
 					
-					((ImageView) tabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.icon)).setImageBitmap(testB);
-					((ImageView) tabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.icon)).setImageBitmap(testC);
+					((ImageView) tabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.icon)).setImageBitmap(iconeProdutos);
+					((ImageView) tabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.icon)).setImageBitmap(iconeItens);
 				}
 			});
 			filtroAvancadoProduto.getBtntodos().setOnClickListener(new View.OnClickListener() {
