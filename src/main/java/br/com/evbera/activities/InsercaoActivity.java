@@ -4282,32 +4282,32 @@ public class InsercaoActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		
-		// Item ids 1 to 5 must match the cases in onOptionsItemSelected. An exception here is
-		// swallowed, so the menu can end up with only the items added before it.
+		// Item ids DESCQTDE to VISUALIZAR_ESTOQUE must match the cases in onOptionsItemSelected.
+		// An exception here is swallowed, so the menu can end up with only the items added before it.
 		try{
 			if(tipodesconto.equalsIgnoreCase("descontoquantidade")){
-				MenuItem menuNovo = menu.add(0, 1, 0,"Info Desc. Qtde");
+				MenuItem menuNovo = menu.add(0, DESCQTDE, 0,"Info Desc. Qtde");
 				menuNovo.setShortcut('0', 'D');
 				menuNovo.setIcon(android.R.drawable.ic_menu_info_details);
 			}
 			
-			MenuItem menuNovo = menu.add(0, 2, 0,"Incluir");
+			MenuItem menuNovo = menu.add(0, INSERIR, 0,"Incluir");
 			menuNovo.setShortcut('0', 'I');
 			
 			menuNovo.setIcon(R.drawable.ic_save_white_24dp);
 			
 			if(itemDoPedido != null){
-				MenuItem menuNovo1 = menu.add(0, 3, 0,"Excluir");
+				MenuItem menuNovo1 = menu.add(0, EXCLUIR, 0,"Excluir");
 				menuNovo1.setShortcut('0', 'E');
 				menuNovo1.setIcon(R.drawable.ic_close_white_24dp);
 			}			
 			if(isVendaManifesto== null || isVendaManifesto.equals("N")){
-				MenuItem menuNovo2 = menu.add(0, 4, 0,"Atualizar Estoque");
+				MenuItem menuNovo2 = menu.add(0, ATUALIZAR, 0,"Atualizar Estoque");
 				menuNovo2.setShortcut('0', 'A');
 				menuNovo2.setIcon(R.drawable.ic_refresh_white_24dp);
 			}		
 			
-			MenuItem menuNovo3 = menu.add(0, 5, 0,"Ver Estoque");
+			MenuItem menuNovo3 = menu.add(0, VISUALIZAR_ESTOQUE, 0,"Ver Estoque");
 			menuNovo3.setShortcut('0', 'V');
 			menuNovo3.setIcon(R.drawable.ic_more_white_24dp);
 		}
@@ -4321,21 +4321,21 @@ public class InsercaoActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		switch (item.getItemId()) {
-		case 1:
+		case DESCQTDE:
 			final DialogQtd dialogQtd;
 			dialogQtd = new DialogQtd(InsercaoActivity.this, ldescontoQuantidade);
 			dialogQtd.show();
 			break;
-		case 2:
+		case INSERIR:
 			incluir();
 			break;
-		case 3:
+		case EXCLUIR:
 			remover();
 			break;
-		case 4:
+		case ATUALIZAR:
 			atualiza();
 			break;
-		case 5:
+		case VISUALIZAR_ESTOQUE:
 			visualizarEstoque();
 			break;
 		}
