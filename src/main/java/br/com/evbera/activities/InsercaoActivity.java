@@ -5236,7 +5236,7 @@ public class InsercaoActivity extends Activity {
 											if(itemDoPedido.getPedidoItemQtd() == qtdoferta)
 												clienteOferta.setQtvend(clienteOferta.getQtvend() +  (int) qtdoferta);
 											else
-												clienteOferta.setQtvend(clienteOferta.getQtvend() + (int) (double)itemDoPedido.getPedidoItemQtd());
+												clienteOferta.setQtvend(clienteOferta.getQtvend() + (int) itemDoPedido.getPedidoItemQtd());
 										}
 									} else {
 										// A new sale is added to qtvend only if it stays within
