@@ -898,7 +898,7 @@ public class InsercaoActivity extends Activity {
 						try{
 							qtDigitada = Double.parseDouble(qtDigitadaStr);
 						} catch(Exception e){
-							etTotal.setText(String.valueOf("0.0"));
+							etTotal.setText("0.0");
 							// Taxes are recalculated only when apresentaST is "S" and tpcalcST is
 							// "2"; every recalculation below uses the same rule.
 							if(apresentaST != null 
@@ -1048,7 +1048,7 @@ public class InsercaoActivity extends Activity {
 										etValor.setText(String.valueOf(Utils.converterDoubleDoisDecimais(valorTabela)));
 									}
 								}
-								etDesconto.setText(String.valueOf("0.0"));
+								etDesconto.setText("0.0");
 
 								double valor = Double.parseDouble(etValor.getText().toString());
 
@@ -1287,7 +1287,7 @@ public class InsercaoActivity extends Activity {
 					} catch (Exception e) {
 						// An empty or non-numeric price clears total and discount instead of
 						// showing stale values.
-						etTotal.setText(String.valueOf(""));
+						etTotal.setText("");
 						etDesconto.setText("");
 						tvPrecoUnit.setText("P. Unit.: 0.0");
 						if (apresentaST != null && apresentaST.equals("S") && tpcalcST != null && tpcalcST.equals("2")) {
@@ -1318,7 +1318,7 @@ public class InsercaoActivity extends Activity {
 				// Replaces "-0.0" with "0.0". The setText fires the watchers again with the
 				// corrected text.
 				if(etDesconto.getText().toString().equals("-0.0")){
-					etDesconto.setText(String.valueOf("0.0"));
+					etDesconto.setText("0.0");
 				}
 
 				if (etDesconto.hasFocus()) {

@@ -2347,7 +2347,7 @@ List<Secao> listaSecoes = new ArrayList<Secao>();
 		BonificacaoValor bvalor = null;
 		Cursor cursor = null;
 		try {
-			cursor = produtoDAO.retornarBonificacaoValor(new String[]{String.valueOf("1")});
+			cursor = produtoDAO.retornarBonificacaoValor(new String[]{"1"});
 			if(cursor != null){
 				while(cursor.moveToNext()){
 					bvalor = new BonificacaoValor();
