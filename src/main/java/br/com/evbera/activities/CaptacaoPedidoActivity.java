@@ -1787,10 +1787,10 @@ public class CaptacaoPedidoActivity extends Activity {
 			MenuItem menuNovo2;
 			MenuItem menuNovo3;
 			
-			// Item ids 1, 2 and 3 identify Itens, Salvar and Cancelar.
-			menuNovo = menu.add(0, 1, 0, "Itens");
-			menuNovo2 = menu.add(0, 2, 0, "Salvar");
-			menuNovo3 = menu.add(0, 3, 0, "Cancelar");
+			// Item ids ITENS, SALVAR and CANCELAR identify Itens, Salvar and Cancelar.
+			menuNovo = menu.add(0, ITENS, 0, "Itens");
+			menuNovo2 = menu.add(0, SALVAR, 0, "Salvar");
+			menuNovo3 = menu.add(0, CANCELAR, 0, "Cancelar");
 			
 			menuNovo.setShortcut('0', 'I');
 			menuNovo.setIcon(android.R.drawable.ic_menu_add);
@@ -1805,13 +1805,13 @@ public class CaptacaoPedidoActivity extends Activity {
 	}
 
 	/**
-	 * Menu 1 opens product selection for the current order, 2 saves it and 3 cancels it, undoing
-	 * stock, offers, flex and verba.
+	 * Menu ITENS opens product selection for the current order, SALVAR saves it and CANCELAR
+	 * cancels it, undoing stock, offers, flex and verba.
 	 */
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 
-		case 1:			
+		case ITENS:			
 		
 			Intent intent = new Intent(getApplicationContext(),
 					ProdutosActivity.class);
@@ -1842,11 +1842,11 @@ public class CaptacaoPedidoActivity extends Activity {
 			this.startActivityForResult(intent, 1);
 			
 			break;
-		case 2: {
+		case SALVAR: {
 			beforeSalvar();
 		}
 			break;
-		case 3: {
+		case CANCELAR: {
 			try {
 				// Set before any work so the cancel state holds even if a step below fails.
 				canc = true;
