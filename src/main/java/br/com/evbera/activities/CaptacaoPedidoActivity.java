@@ -3807,9 +3807,9 @@ public class CaptacaoPedidoActivity extends Activity {
 
 		} catch (Exception e) {
 		}
-		// The value 50 in the "startprincipal" extra reopens PrincipalActivity when this screen
-		// closes.
-		if (this.getIntent().getIntExtra("startprincipal", 0) == 50) {
+		// The value REALIZAR_PEDIDO (50) in the "startprincipal" extra reopens PrincipalActivity when
+		// this screen closes.
+		if (this.getIntent().getIntExtra("startprincipal", 0) == REALIZAR_PEDIDO) {
 			Intent intent = new Intent(this, PrincipalActivity.class);
 			startActivity(intent);
 
