@@ -2756,7 +2756,7 @@ public class CaptacaoPedidoActivity extends Activity {
 			pedido.setPedidoCodCob((Cobranca)spcob.getSelectedItem());
 
 			// "TROCA" maps to type 8. Any other option must be a numeric type code.
-			if(((String)sptp.getSelectedItem().toString()).equalsIgnoreCase("TROCA")){
+			if(sptp.getSelectedItem().toString().equalsIgnoreCase("TROCA")){
 				pedido.setPedidoTp(8);
 			}else{
 				pedido.setPedidoTp(Integer.parseInt(sptp.getSelectedItem().toString()));
@@ -4429,13 +4429,13 @@ public class CaptacaoPedidoActivity extends Activity {
 				// but they still add their ST.
 				if(it.getPedidoItemUsaFatorMaster().equalsIgnoreCase("S")){
 
-					BigDecimal vl = Utils.arredondarDuasCasas((Double)(it.getPedidoItemQtd() * it.getPedidoItemPTabela()));
+					BigDecimal vl = Utils.arredondarDuasCasas(it.getPedidoItemQtd() * it.getPedidoItemPTabela());
 					total = total.add(vl);
 
 
 				} else if(it.getPedidoItemUsaFatorMaster().equalsIgnoreCase("N")){
 
-					BigDecimal vl = Utils.arredondarDuasCasas((Double)(it.getPedidoItemQtd() * it.getPedidoItemPTabela()));
+					BigDecimal vl = Utils.arredondarDuasCasas(it.getPedidoItemQtd() * it.getPedidoItemPTabela());
 					total = total.add(vl);
 
 				}
