@@ -4940,27 +4940,27 @@ public class PedidosAbaActivity extends TabActivity {
 
 			} else if (tpMenu.equals("1")) {
 
-				// Item id 2 is "Apagar Enviados" and id 4 is "Atualizar Retorno", whichever tab
-				// adds them.
-				MenuItem apagar = menu.add(0, 2, 0, "Apagar Enviados");
+				// Item id APAGAR_ENVIADOS is "Apagar Enviados" and ATUALIZAR_RETORNO is "Atualizar Retorno",
+				// whichever tab adds them.
+				MenuItem apagar = menu.add(0, APAGAR_ENVIADOS, 0, "Apagar Enviados");
 				apagar.setIcon(android.R.drawable.ic_menu_delete);
 
 			} else if (tpMenu.equals("2")) {
 				if(isVendaManifesto!=null && isVendaManifesto.equals("S")){
 
 				}else{										
-					MenuItem AtualizarRetorno = menu.add(2, 4, 0,"Atualizar Retorno");	
+					MenuItem AtualizarRetorno = menu.add(2, ATUALIZAR_RETORNO, 0,"Atualizar Retorno");	
 					AtualizarRetorno.setIcon(R.drawable.ic_refresh_white_24dp);
 				}				
 
 			} else if (tpMenu.equals("3")) {
 				if(isVendaManifesto!=null && isVendaManifesto.equals("S")){
-					MenuItem apagar = menu.add(0, 2, 0, "Apagar Enviados");
+					MenuItem apagar = menu.add(0, APAGAR_ENVIADOS, 0, "Apagar Enviados");
 					apagar.setIcon(android.R.drawable.ic_menu_delete);
 				}else{					
-					MenuItem apagar = menu.add(0, 2, 0, "Apagar Enviados");
+					MenuItem apagar = menu.add(0, APAGAR_ENVIADOS, 0, "Apagar Enviados");
 					apagar.setIcon(android.R.drawable.ic_menu_delete);
-					MenuItem AtualizarRetorno = menu.add(2, 4, 0,"Atualizar Retorno");
+					MenuItem AtualizarRetorno = menu.add(2, ATUALIZAR_RETORNO, 0,"Atualizar Retorno");
 					AtualizarRetorno.setIcon(R.drawable.ic_refresh_white_24dp);
 				}
 			}
@@ -4976,19 +4976,19 @@ public class PedidosAbaActivity extends TabActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-	   // Item ids 1 to 4 pick the action. The method returns true even for unknown ids, so every
-	   // menu event counts as handled here.
+	   // Item ids NOVO_PEDIDO to ATUALIZAR_RETORNO pick the action. The method returns true even for
+	   // unknown ids, so every menu event counts as handled here.
 	   switch (item.getItemId()) {
-	        case 1:
+	        case NOVO_PEDIDO:
 	            novoPedido();
 	            break;
-	        case 2:
+	        case APAGAR_ENVIADOS:
 	            apagarenviados();
 	            break;
-	        case 3:
+	        case FILTRO:
 	            filtroAvancado();
 	            break;
-	        case 4:
+	        case ATUALIZAR_RETORNO:
 				acaoAtualizarRetorno();
 				break;
 	   }
