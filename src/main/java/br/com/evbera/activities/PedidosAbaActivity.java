@@ -7604,9 +7604,9 @@ private synchronized void close() throws IOException {
 		Socket s;
 		try {
 			String[] url = address.split(":");
-			// The default port is 9100. Example: "host" → port 9100, "host:6000" → 6000,
-			// "host:abc" → 9100.
-			int port = 9100;
+			// The default port is DEFAULT_NETWORK_PORT (9100). Example: "host" → port 9100,
+			// "host:6000" → 6000, "host:abc" → 9100.
+			int port = DEFAULT_NETWORK_PORT;
 			try {
 				if (url.length > 1) {
 					port = Integer.parseInt(url[1]);
