@@ -8433,7 +8433,7 @@ private synchronized void close() throws IOException {
 
 		Button btnapagarenviados = (Button) findViewById(R.id.btapagarenv);
 
-		btnapagarenviados.setVisibility(0);
+		btnapagarenviados.setVisibility(View.VISIBLE);
 
 		btnapagarenviados.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
@@ -8469,10 +8469,10 @@ private synchronized void close() throws IOException {
 		Button btatretped = (Button) findViewById(R.id.btatretpedbloq);
 
 		if ((isVendaManifesto != null)&&(isVendaManifesto.equals("S"))){
-			btatretped.setVisibility(8);
+			btatretped.setVisibility(View.GONE);
 		}
 		else {
-			btatretped.setVisibility(0);
+			btatretped.setVisibility(View.VISIBLE);
 
 			btatretped.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
@@ -8508,7 +8508,7 @@ private synchronized void close() throws IOException {
 
 		Button btgerarped = (Button) findViewById(R.id.btgerarpedbloq);
 
-		btgerarped.setVisibility(0);
+		btgerarped.setVisibility(View.VISIBLE);
 
 		btgerarped.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
@@ -8912,9 +8912,9 @@ private synchronized void close() throws IOException {
 						else{
 							continuar = false;
 
-							panelvlst.setVisibility(8);
+							panelvlst.setVisibility(View.GONE);
 
-							paneltotalst.setVisibility(8);
+							paneltotalst.setVisibility(View.GONE);
 						}
 					} else{
 						if (!pedido.getPedidoPosicao().equals("E"))
@@ -8937,16 +8937,16 @@ private synchronized void close() throws IOException {
 				}
 				else
 				{
-					panelvlst.setVisibility(8);
+					panelvlst.setVisibility(View.GONE);
 
-					paneltotalst.setVisibility(8);
+					paneltotalst.setVisibility(View.GONE);
 				}
 			}
 			else
 			{
-				panelvlst.setVisibility(8);
+				panelvlst.setVisibility(View.GONE);
 
-				paneltotalst.setVisibility(8);
+				paneltotalst.setVisibility(View.GONE);
 			}
 
 			// Replaces the order's client in the list with the record looked up above, when one was found.
