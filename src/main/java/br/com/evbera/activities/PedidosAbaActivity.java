@@ -5018,8 +5018,7 @@ public class PedidosAbaActivity extends TabActivity {
 					listaDePedidosOrcamento = listaTodosDePedidosOrcamento;
 
 					carregarLista(0);
-					// A duration of 1 equals Toast.LENGTH_LONG.
-					Toast.makeText(PedidosAbaActivity.this, "Todos os pedidos na lista!", 1).show();
+					Toast.makeText(PedidosAbaActivity.this, "Todos os pedidos na lista!", Toast.LENGTH_LONG).show();
 					filtroAvancadoPedido.dismiss();
 				}
 			});
@@ -5103,7 +5102,7 @@ public class PedidosAbaActivity extends TabActivity {
 						}
 
 						else {
-							Toast.makeText(PedidosAbaActivity.this, "Nenhum Pedido encontrado com o filtro avançado utilizado!", 1).show();
+							Toast.makeText(PedidosAbaActivity.this, "Nenhum Pedido encontrado com o filtro avançado utilizado!", Toast.LENGTH_LONG).show();
 							return;
 						}
 					} else if (!filtroAvancadoPedido.getEtcodcli().getText().toString().trim().equals("")) {
@@ -5169,7 +5168,7 @@ public class PedidosAbaActivity extends TabActivity {
 						}
 
 						else {
-							Toast.makeText(PedidosAbaActivity.this, "Nenhum Pedido encontrado com o filtro avançado utilizado!", 1).show();
+							Toast.makeText(PedidosAbaActivity.this, "Nenhum Pedido encontrado com o filtro avançado utilizado!", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
@@ -5455,7 +5454,7 @@ public class PedidosAbaActivity extends TabActivity {
 						listaDePedidosAguardandoRetorno = listAgRet;
 						listaDePedidosOrcamento = listOrc;
 						carregarLista(0);
-						Toast.makeText(PedidosAbaActivity.this, "Pedido(s) filtrado(s): " + listaDePedidos.size(), 1).show();
+						Toast.makeText(PedidosAbaActivity.this, "Pedido(s) filtrado(s): " + listaDePedidos.size(), Toast.LENGTH_LONG).show();
 					}
 					else {
 
@@ -5467,7 +5466,7 @@ public class PedidosAbaActivity extends TabActivity {
 						listaDePedidosOrcamento = listaTodosDePedidosOrcamento;
 						carregarLista(0);
 
-						Toast.makeText(PedidosAbaActivity.this, "Nenhum Pedido encontrada com o filtro avançado utilizado!", 1).show();
+						Toast.makeText(PedidosAbaActivity.this, "Nenhum Pedido encontrada com o filtro avançado utilizado!", Toast.LENGTH_LONG).show();
 					}
 
 					// The dialog is closed in both outcomes of the combined filter, unlike the
@@ -5483,7 +5482,7 @@ public class PedidosAbaActivity extends TabActivity {
 			atualizarRetorno("0", null);
 		}
 		else{
-			Toast.makeText(this, "Verifique sua conexão com a internet!", 1).show();
+			Toast.makeText(this, "Verifique sua conexão com a internet!", Toast.LENGTH_LONG).show();
 		}
 	}
 
