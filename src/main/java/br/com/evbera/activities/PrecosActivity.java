@@ -872,7 +872,7 @@ public class PrecosActivity extends Activity {
 		}
 
 		try {
-			MenuItem menuNovo00 = menu.add(0, 0, 0, "Filtro Avançado");
+			MenuItem menuNovo00 = menu.add(0, FILTRO_AVANCADO, 0, "Filtro Avançado");
 			menuNovo00.setShortcut('0', 'F');
 			menuNovo00.setIcon(android.R.drawable.ic_menu_search);
 
