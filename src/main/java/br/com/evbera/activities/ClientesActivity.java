@@ -346,43 +346,43 @@ public class ClientesActivity extends Activity {
 
 			gc.setTime(date);
 			switch (gc.get(gc.DAY_OF_WEEK)) {
-				case 1:
+				case Calendar.SUNDAY:
 					dia="7";
 					if(setText){
 						tvdia.setText("Clientes Domingo");
 					}
 					break;
-				case 2:
+				case Calendar.MONDAY:
 					dia="1";
 					if(setText){
 						tvdia.setText("Clientes Segunda-feira");
 					}
 					break;
-				case 3:
+				case Calendar.TUESDAY:
 					if(setText){
 		                tvdia.setText("Clientes Terça-feira");
 					}
 					dia="2";
 					break;
-				case 4:
+				case Calendar.WEDNESDAY:
 					if(setText){
                         tvdia.setText("Clientes Quarta-feira");
 					}
 					dia="3";
 					break;
-				case 5:
+				case Calendar.THURSDAY:
 					if(setText){
                         tvdia.setText("Clientes Quinta-feira");
 					}
 					dia="4";
 					break;
-				case 6:
+				case Calendar.FRIDAY:
 					dia="5";
 					if(setText){
 						tvdia.setText("Clientes Sexta-feira");
 					}
 					break;
-				case 7:
+				case Calendar.SATURDAY:
 					if(setText){
                         tvdia.setText("Clientes Sábado");
 					}

@@ -223,31 +223,31 @@ public class PrecosActivity extends Activity {
 		try {
 			gc.setTime(new Date());
 			switch (gc.get(GregorianCalendar.DAY_OF_WEEK)) {
-			case 1:
+			case GregorianCalendar.SUNDAY:
 				tvdia.setText("Clientes Domingo");
 				retorno = "7";
 				break;
-			case 2:
+			case GregorianCalendar.MONDAY:
 				tvdia.setText("Clientes Segunda-feira");
 				retorno = "1";
 				break;
-			case 3:
+			case GregorianCalendar.TUESDAY:
 				tvdia.setText("Clientes Terça-feira");
 				retorno = "2";
 				break;
-			case 4:
+			case GregorianCalendar.WEDNESDAY:
 				tvdia.setText("Clientes Quarta-feira");
 				retorno = "3";
 				break;
-			case 5:
+			case GregorianCalendar.THURSDAY:
 				tvdia.setText("Clientes Quinta-feira");
 				retorno = "4";
 				break;
-			case 6:
+			case GregorianCalendar.FRIDAY:
 				tvdia.setText("Clientes Sexta-feira");
 				retorno = "5";
 				break;
-			case 7:
+			case GregorianCalendar.SATURDAY:
 				tvdia.setText("Clientes Sábado");
 				retorno = "6";
 				break;

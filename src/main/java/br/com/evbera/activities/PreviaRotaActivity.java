@@ -289,25 +289,25 @@ public class PreviaRotaActivity extends TabActivity {
 		int diasemana = cal.get(Calendar.DAY_OF_WEEK);
 
 		switch (diasemana) {
-		case 1:
+		case Calendar.SUNDAY:
 			retorno = "7";
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			retorno = "1";
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			retorno = "2";
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			retorno = "3";
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			retorno = "4";
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			retorno = "5";
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			retorno = "6";
 			break;
 		}
