@@ -2312,14 +2312,14 @@ public class ClientesActivity extends Activity {
 
         Location atual = localizacaoAtual.getLocation();
         Double distance = (double) atual.distanceTo(anterior);
-        boolean z;
+        boolean localizacaoValida;
         if(distance != null && distance > GPSTracker.distanciaMaximaPermitida){
             mensagemLocalizao("Atenção!", "A sua localização atual não coincide com a localização do cliente! Entre em contato com seu Supervisor! ");
-            z = false;
+            localizacaoValida = false;
         }else{
-        	z = true;
+        	localizacaoValida = true;
         }
-		return z;
+		return localizacaoValida;
     }
     
     /**
