@@ -65,9 +65,7 @@ public class DialogBarra extends Dialog {
 		
 	}
 	public Intent createIntent(Context context) {
-		Intent intent=null;
-		
-		return intent;
+		return null;
 	}
 
 	@Override
