@@ -1597,7 +1597,7 @@ public class AtualizacaoActivity extends Activity {
 			} else {
 				String versaoatual = inf.versionName;
 
-				if (compararVersoes(versaofv, versaoatual) > 0){
+				if (Utils.compararVersoes(versaofv, versaoatual) > 0){
 					Parametro p = negocioParametro.retornaParametros();
 					if (p.getParametroNome() == null || p.getParametroNome().equals("")) {
 						descompactarEvberaErp();
@@ -1629,18 +1629,6 @@ public class AtualizacaoActivity extends Activity {
 			descompactarEvberaErp();
 			finish();
 		}
-	}
-
-	//Compara duas versoes parte a parte: positivo se v1 for maior, negativo se menor, zero se iguais
-	private static int compararVersoes(String v1, String v2) {
-		String[] a = v1.split("\\.");
-		String[] b = v2.split("\\.");
-		for (int i = 0; i < Math.max(a.length, b.length); i++) {
-			int x = i < a.length && a[i].length() > 0 ? Integer.parseInt(a[i]) : 0;
-			int y = i < b.length && b[i].length() > 0 ? Integer.parseInt(b[i]) : 0;
-			if (x != y) return x < y ? -1 : 1;
-		}
-		return 0;
 	}
 	
 	private void reiniciarContextos() {

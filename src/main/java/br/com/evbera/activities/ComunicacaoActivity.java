@@ -6379,7 +6379,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 			
 			if (versaofv != null && !versaofv.equals("null") && !versaofv.equals("")) {
 				versaocliente = inf.versionName;
-				if (compararVersoes(versaofv, versaocliente) > 0) {
+				if (Utils.compararVersoes(versaofv, versaocliente) > 0) {
 					Parametro p = negocioParametro.retornaParametros();
 					if (p.getParametroNome() == null || p.getParametroNome().equals("")) {
 						descompactarEvberaErp();
@@ -6454,7 +6454,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 			
 			if (versaofv != null && !versaofv.equals("null") && !versaofv.equals("")) {
 				versaocliente = inf.versionName;
-				if (compararVersoes(versaofv, versaocliente) > 0) {
+				if (Utils.compararVersoes(versaofv, versaocliente) > 0) {
 					Parametro p = negocioParametro.retornaParametros();
 					if (p.getParametroNome() == null || p.getParametroNome().equals("")) {
 						descompactarEvberaErpSinc();
@@ -6506,18 +6506,6 @@ public class ComunicacaoActivity extends FragmentActivity {
 		{
 			descompactarEvberaErpSinc();
 		}
-	}
-
-	//Compara duas versoes parte a parte: positivo se v1 for maior, negativo se menor, zero se iguais
-	private static int compararVersoes(String v1, String v2) {
-		String[] a = v1.split("\\.");
-		String[] b = v2.split("\\.");
-		for (int i = 0; i < Math.max(a.length, b.length); i++) {
-			int x = i < a.length && a[i].length() > 0 ? Integer.parseInt(a[i]) : 0;
-			int y = i < b.length && b[i].length() > 0 ? Integer.parseInt(b[i]) : 0;
-			if (x != y) return x < y ? -1 : 1;
-		}
-		return 0;
 	}
 	
 	/**

@@ -4726,7 +4726,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 				
 				String versaoatual = inf.versionName;
 				
-				if (compararVersoes(novaversao, versaoatual) > 0) {
+				if (Utils.compararVersoes(novaversao, versaoatual) > 0) {
 
 					Parametro parametro = negocioParametro.retornaParametros();
 					
@@ -4779,18 +4779,6 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
 			arquivo.delete();
 		} else
 			descompactarEvberaErp();
-	}
-	
-	//Compara duas versoes parte a parte: positivo se v1 for maior, negativo se menor, zero se iguais
-	private static int compararVersoes(String v1, String v2) {
-		String[] a = v1.split("\\.");
-		String[] b = v2.split("\\.");
-		for (int i = 0; i < Math.max(a.length, b.length); i++) {
-			int x = i < a.length && a[i].length() > 0 ? Integer.parseInt(a[i]) : 0;
-			int y = i < b.length && b[i].length() > 0 ? Integer.parseInt(b[i]) : 0;
-			if (x != y) return x < y ? -1 : 1;
-		}
-		return 0;
 	}
 
 	//Executa cada linha do arquivo como comando SQL no banco

@@ -73,6 +73,18 @@ public class Utils {
 		return arredondarDuasCasas(valor).toPlainString();
 	}
 
+	//Compara duas versoes parte a parte: positivo se v1 for maior, negativo se menor, zero se iguais
+	public static int compararVersoes(String v1, String v2) {
+		String[] a = v1.split("\\.");
+		String[] b = v2.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length && a[i].length() > 0 ? Integer.parseInt(a[i]) : 0;
+			int y = i < b.length && b[i].length() > 0 ? Integer.parseInt(b[i]) : 0;
+			if (x != y) return x < y ? -1 : 1;
+		}
+		return 0;
+	}
+
 	public static double arredondarZeroCasas(double valor) {
 		return BigDecimal.valueOf(valor).setScale(0, RoundingMode.HALF_UP).doubleValue();
 	}
