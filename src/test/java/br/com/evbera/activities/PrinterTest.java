@@ -112,6 +112,21 @@ public class PrinterTest {
 	}
 
 	@Test
+	public void paginaImpressaNaImpressoraDeRede() throws Exception {
+		PrinterActivity tela = abrirImpressaoDoPedido();
+		escolher(tela, "127.0.0.1:" + impressora.getLocalPort());
+		Socket conexao = impressora.accept();
+		esperarImpressora(tela);
+
+		// The printer reports page mode, so "print page" prints the four paragraphs.
+		tela.findViewById(R.id.print_page).performClick();
+		String pagina = esperarTexto(conexao.getInputStream(), "PARAGRAPH IV");
+		assertTrue(pagina, pagina.contains("PEDIDO \n5001"));
+		assertTrue(pagina, pagina.contains("PARAGRAPH IV"));
+		conexao.close();
+	}
+
+	@Test
 	public void pedidoImpressoNaImpressoraBluetooth() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
 		BluetoothAdapter adaptador = BluetoothAdapter.getDefaultAdapter();
