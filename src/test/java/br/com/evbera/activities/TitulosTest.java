@@ -120,6 +120,25 @@ public class TitulosTest {
 	}
 
 	@Test
+	public void tituloSemVencimento() {
+		// Title 5001 of client 101 comes from the ERP without a due date.
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(BancoTeste.pasta(), "evbera_erp.db3").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE CreceberDB SET DTVENC = NULL WHERE NUMNOTA = ?", new Object[] { "5001" });
+		db.close();
+		TitulosActivity titulos = contasAReceber();
+		assertEquals("Atraso: 0", texto(linha(titulos, "5001"), R.linhadetalhetitulos.atraso));
+
+		// The client's overdue titles: 5001 has no due date and 5002 is not yet due.
+		Intent intent = MenuPrincipal.tocar(R.id.btnclientes);
+		ClientesActivity clientes = Robolectric.buildActivity(ClientesActivity.class, intent).setup().get();
+		((ListView) clientes.findViewById(R.id.listViewClientes)).performItemClick(null, 0, 0);
+		((DialogOptionsCliente) ShadowDialog.getLatestDialog()).getBtTitulosVencidos().performClick();
+		titulos = Robolectric.buildActivity(TitulosActivity.class, shadowOf(clientes).getNextStartedActivity()).setup().get();
+		assertEquals(0, lista(titulos).getCount());
+	}
+
+	@Test
 	public void titulosVencidosDoCliente() {
 		Intent intent = MenuPrincipal.tocar(R.id.btnclientes);
 		ClientesActivity clientes = Robolectric.buildActivity(ClientesActivity.class, intent).setup().get();
