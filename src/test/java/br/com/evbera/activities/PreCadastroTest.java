@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import br.com.evbera.BancoTeste;
+import br.com.evbera.classes.PreCadastro;
 import br.com.evbera.negocios.NegocioPedido;
+import br.com.evbera.negocios.NegocioPreCadastro;
+import br.com.evbera.utilidades.DialogPre;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -93,5 +98,25 @@ public class PreCadastroTest {
 		texto(R.precadastrocli.bairro, "");
 		salvar();
 		assertEquals("Verifique os campos Obrigatórios!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void cadastroRetornadoPeloErpPermitePedido() {
+		preencher("55.666.777/0001-81");
+		salvar();
+		// The sync's answer, stored as ComunicacaoActivity stores it: status E and the ERP's client code.
+		NegocioPreCadastro negocio = new NegocioPreCadastro(RuntimeEnvironment.getApplication());
+		PreCadastro enviado = negocio.retornaTodosPreCadastro().get(0);
+		enviado.setStatus("E");
+		enviado.setCodcliorig(105L);
+		negocio.persistirPreCadastro(enviado);
+		Activity novaLista = Robolectric.buildActivity(PreCadastroActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PreCadastroActivity.class)).setup().get();
+		((ListView) novaLista.findViewById(R.id.listPreCadastro)).performItemClick(null, 0, 0);
+		DialogPre opcoes = (DialogPre) ShadowDialog.getLatestDialog();
+		assertEquals(View.VISIBLE, opcoes.getBtpedido().getVisibility());
+		opcoes.getBtpedido().performClick();
+		assertEquals(CaptacaoPedidoActivity.class.getName(),
+				shadowOf(novaLista).getNextStartedActivity().getComponent().getClassName());
 	}
 }
