@@ -183,6 +183,8 @@ public class CaptacaoPedidoTest {
 			itens(tela, "2", "3");
 			shadowOf(tela).clickMenuItem(2);
 			shadowOf(Looper.getMainLooper()).idle();
+			// The saved quote's screen stays open under its e-mail question.
+			assertFalse(tela.isFinishing());
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 
