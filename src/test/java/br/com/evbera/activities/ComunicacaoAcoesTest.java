@@ -19,6 +19,7 @@ import br.com.evbera.utilidades.DialogPedidos;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.Comparator;
 import java.util.List;
@@ -108,6 +109,22 @@ public class ComunicacaoAcoesTest {
 		HostErp.esperar(() -> "CLIENTE RECEBIDO".equals(negocioCliente.retornaClientes("102").getClienteNome()));
 		HostErp.esperar(() -> negocioCliente.retornaClientesInativos().size() == 1);
 		assertEquals("CLIENTE INATIVO", negocioCliente.retornaClientesInativos().get(0).getClienteNome());
+	}
+
+	@Test
+	public void clienteSemPlanoDePagamentoEntra() throws Exception {
+		abrir("semplano");
+		// The ERP exports client 101 with an empty CODPLPAG field.
+		try (PreparedStatement st = erp.getConexao().prepareStatement("UPDATE ClientesDB SET CLIENTE = ?, CODPLPAG = ? WHERE CODCLI = ?")) {
+			st.setString(1, "CLIENTE SEM PLANO");
+			st.setString(2, "");
+			st.setInt(3, 101);
+			st.executeUpdate();
+		}
+		erp.publicar();
+		assertEquals(6, baixar("baixaDadosClientes"));
+		NegocioCliente negocioCliente = new NegocioCliente(tela);
+		HostErp.esperar(() -> "CLIENTE SEM PLANO".equals(negocioCliente.retornaClientes("101").getClienteNome()));
 	}
 
 	@Test
