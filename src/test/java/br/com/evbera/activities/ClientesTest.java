@@ -158,6 +158,14 @@ public class ClientesTest {
 	}
 
 	@Test
+	public void todosClientesAbreAsOpcoesDeUmClienteDaRota() {
+		// "Tds.Clientes" on a route device; 101 is on today's route.
+		shadowOf(tela).clickMenuItem(6);
+		Dialog opcoes = escolher(codigos().indexOf(101));
+		assertTrue("no options dialog", opcoes != null && opcoes.isShowing() && opcoes.findViewById(R.optionscli.pedido) != null);
+	}
+
+	@Test
 	public void motivoGravadoParaHoje() {
 		Dialog motivo = abrirMotivo(1);
 		((Spinner) motivo.findViewById(R.motivo.spmotivo)).setSelection(1);
