@@ -394,16 +394,16 @@ public class PrecosActivity extends Activity {
 		ActionBar.editText.setFocusable(true);
 		ActionBar.editText.findFocus();
 		ActionBar.editText.requestFocus();
-		// The field is cleared before the new watcher is attached, so this reset does not run the
-		// new watcher's filter.
+		if (filtroBarraWatcher != null) {
+			ActionBar.editText.removeTextChangedListener(filtroBarraWatcher);
+		}
+		// The field is cleared with no watcher of this screen attached, so this reset does not
+		// undo the list that was just chosen.
 		ActionBar.editText.setText("");
 
 		ActionBar.editText.setTag(f);
 		ActionBar.editText.setHint(f.getTipoFiltro());
 
-		if (filtroBarraWatcher != null) {
-			ActionBar.editText.removeTextChangedListener(filtroBarraWatcher);
-		}
 		ActionBar.editText.addTextChangedListener(filtroBarraWatcher = new TextWatcher() {
 
 			public void onTextChanged(CharSequence s, int start, int before,
