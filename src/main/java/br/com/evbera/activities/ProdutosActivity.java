@@ -3459,6 +3459,10 @@ public class ProdutosActivity extends TabActivity {
 					estoque = negocioProduto.retornaEstoque(codprodestoque, pedido.getPedidoCodFilial());
 				}
 			}
+			// The unified lookup gives null for a product with no stock row: it has no stock.
+			if (estoque == null) {
+				estoque = new Estoque();
+			}
 			// ListView hands back a previously built row as convertView; a new row is inflated
 			// only when there is none to reuse.
 			if (convertView == null) {

@@ -195,6 +195,7 @@ public class TabelaPrecoActivity extends Activity {
                 // set by then.
                 listaDeProdutos = negocioProduto.retornaTodosProdutos(filial,
                         isVendaManifesto);
+                listaTodosOsProdutos = listaDeProdutos;
                 listprodutosdescontqtde = negocioProduto
                         .retornaProdutosDescQtde(
                                 String.valueOf(cliente.getClienteNumRegiao()),
@@ -1651,15 +1652,12 @@ public class TabelaPrecoActivity extends Activity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // Rows are read from the static listaDeProdutos, not from the list handed to the
-            // constructor. Every place that rebuilds the adapter first assigns listaDeProdutos and
-            // then passes that same list, so the two stay the same object. Rebuilding with any
-            // other list would make the row count and the row contents disagree.
-            Produto produto = listaDeProdutos.get(position);
+            // Rows are read from the list handed to the constructor, which also gives the row
+            // count, so a later swap of the static listaDeProdutos can't put the two out of step.
+            Produto produto = getItem(position);
             String codcor = negocioProduto.getCodcor(produto.getProdutoCodigo());
-            // fil is filled only for one-character branches. Longer codes pass through as set in
-            // this method.
-            String fil = "";
+            // fil is the branch itself, padded for one-character branches.
+            String fil = filial;
 
             // This is the reverse of the stripping done on selection. A one-character branch such
             // as "1" is looked up for stock as "01".
@@ -1697,6 +1695,10 @@ public class TabelaPrecoActivity extends Activity {
                 // The padded branch code is used here, unlike the stock filter, which passes
                 // filial unpadded.
                 estoque = negocioProduto.retornaEstoque(codprodestoque, fil);
+            }
+            // The unified lookup gives null for a product with no stock row: it has no stock.
+            if (estoque == null) {
+                estoque = new Estoque();
             }
 
             LinearLayout rowView;
