@@ -7,13 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import br.com.evbera.BancoTeste;
 import br.com.evbera.classes.Clientefv;
 import br.com.evbera.classes.Produto;
+import br.com.evbera.utilidades.ActionBar;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +47,14 @@ public class PrecosTest {
 		clientes.performItemClick(null, 0, 0);
 		Intent intent = shadowOf(precos).getNextStartedActivity();
 		assertEquals(101, ((Clientefv) intent.getParcelableExtra("cliente")).getClienteCodigo());
+		// The advanced filter by client code keeps its one client.
+		shadowOf(precos).clickMenuItem(0);
+		Dialog filtroCliente = ShadowDialog.getLatestDialog();
+		((EditText) filtroCliente.findViewById(R.filtrocliente.etcodcli)).setText("102");
+		filtroCliente.findViewById(R.filtrocliente.btnfiltrar).performClick();
+		clientes = precos.findViewById(R.id.listViewClientes);
+		assertEquals(1, clientes.getAdapter().getCount());
+		assertEquals(102, ((Clientefv) clientes.getAdapter().getItem(0)).getClienteCodigo());
 
 		Activity tabela = Robolectric.buildActivity(TabelaPrecoActivity.class, intent).setup().get();
 		ListView produtos = tabela.findViewById(R.id.listViewProdutosTab);
@@ -64,5 +79,34 @@ public class PrecosTest {
 		}
 		assertEquals(1003, ((Produto) produtos.getAdapter().getItem(0)).getProdutoCodigo());
 		assertEquals(1, produtos.getAdapter().getCount());
+	}
+
+	/**
+	 * Branch 2 chosen in the spinner: the search runs on that branch's products. With unified
+	 * stock, a product with no stock row shows none.
+	 */
+	@Test
+	public void outraFilialEEstoqueUnificadoSemRegistro() throws Exception {
+		BancoTeste.criarBancoErp();
+		BancoTeste.aparelhoLiberado();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(BancoTeste.pasta(), "evbera_erp.db3").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE ProdutosDB SET FILIAL = '2' WHERE CODPROD IN (1004, 1005)");
+		db.execSQL("UPDATE ParametroDB SET ESTOQUEUNIFICADO = 'S'");
+		db.close();
+		Activity precos = Robolectric.buildActivity(PrecosActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PrecosActivity.class)).setup().get();
+		((ListView) precos.findViewById(R.id.listViewClientes)).performItemClick(null, 0, 0);
+		Activity tabela = Robolectric.buildActivity(TabelaPrecoActivity.class,
+				shadowOf(precos).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		((Spinner) tabela.findViewById(R.id.spfilialtab2)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		ActionBar.editText.setText("CAFE");
+		ListView produtos = tabela.findViewById(R.id.listViewProdutosTab);
+		assertEquals(1, produtos.getAdapter().getCount());
+		assertEquals(1005, ((Produto) produtos.getAdapter().getItem(0)).getProdutoCodigo());
+		View linha = produtos.getAdapter().getView(0, null, produtos);
+		assertEquals("0.0", ((TextView) linha.findViewById(R.linhadetalheproduto2.inf5)).getText().toString());
 	}
 }
