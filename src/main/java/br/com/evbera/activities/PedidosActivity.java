@@ -867,8 +867,10 @@ public class PedidosActivity extends Activity {
                     negocioParametro.atualizaParametro(parametro);
 
                     Retorno r = negocioPedido.retornaRetorno(String.valueOf(pedido.getPedidoNumero()));
-                    negocioPedido.deletarRetorno(r);
-                    negocioPedido.deletarRetornoItem(String.valueOf(r.getPk().getNumped()));
+                    if (r != null) {
+                        negocioPedido.deletarRetorno(r);
+                        negocioPedido.deletarRetornoItem(String.valueOf(r.getPk().getNumped()));
+                    }
 
                     Toast.makeText(getApplicationContext(), "Pedido excluído com sucesso!", Toast.LENGTH_SHORT).show();
                     listaDePedidos = negocioPedido.retornaTodosPedidos();
