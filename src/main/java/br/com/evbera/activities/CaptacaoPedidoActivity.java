@@ -2377,10 +2377,12 @@ public class CaptacaoPedidoActivity extends Activity {
 						}
 					}
 				}
-			} catch (Exception e) {
-			} finally {
 				Toast.makeText(getApplicationContext(),
 						"Pedido Foi Cancelado!", Toast.LENGTH_SHORT).show();
+			} catch (Exception e) {
+				Toast.makeText(getApplicationContext(),
+						"Erro ao cancelar o pedido!", Toast.LENGTH_LONG).show();
+			} finally {
 				finish();
 			}
 		}
@@ -4401,12 +4403,14 @@ public class CaptacaoPedidoActivity extends Activity {
 							}
 						}
 					}		
-				} catch (Exception e) {}
+					Toast.makeText(getApplicationContext(), "Pedido Foi Cancelado!", Toast.LENGTH_SHORT).show();
+				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "Erro ao cancelar o pedido!", Toast.LENGTH_LONG).show();
+				}
 				finally 
 				{
-					// Any exception above abandons the remaining steps silently. The toast and
-					// finish() still always run.
-					Toast.makeText(getApplicationContext(), "Pedido Foi Cancelado!", Toast.LENGTH_SHORT).show();
+					// Any exception above abandons the remaining steps and shows the error toast
+					// instead of the success one. finish() still always runs.
 					finish();
 				}
 			}
