@@ -162,6 +162,40 @@ public class CaptacaoPedidoTest {
 	}
 
 	@Test
+	public void exclusaoDePedidoSemRetornoRecarregaALista() {
+		// The saved order has no return record yet.
+		pedidoSalvo();
+		PedidosActivity pedidos = Robolectric.buildActivity(PedidosActivity.class).setup().get();
+		ListView lista = pedidos.findViewById(R.id.listViewPedidos);
+		shadowOf(lista).performItemClick(0);
+		ShadowDialog.getLatestDialog().findViewById(R.options.excluir).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Pedido excluído com sucesso!", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, lista.getAdapter().getCount());
+	}
+
+	@Test
+	public void cancelamentoDaEdicaoQueFalhaNaoSeDizCancelado() {
+		// ACUCAR has no barcode: undoing the edit stops at its item.
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(BancoTeste.pasta(), "evbera_erp.db3").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE ProdutosDB SET CODBARRA = NULL WHERE CODPROD = ?", new Object[] { 1004 });
+		db.close();
+		pedidoSalvo();
+		PedidosActivity pedidos = Robolectric.buildActivity(PedidosActivity.class).setup().get();
+		shadowOf((ListView) pedidos.findViewById(R.id.listViewPedidos)).performItemClick(0);
+		ShadowDialog.getLatestDialog().findViewById(R.options.alterar).performClick();
+		Intent intent = shadowOf(pedidos).getNextStartedActivity();
+		CaptacaoPedidoActivity tela = Robolectric.buildActivity(CaptacaoPedidoActivity.class, intent).setup().get();
+		tela.onBackPressed();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Erro ao cancelar o pedido!", ShadowToast.getTextOfLatestToast());
+		assertTrue(tela.isFinishing());
+	}
+
+	@Test
 	@ConscryptMode(ConscryptMode.Mode.OFF) // GreenMail's SMTPS needs the JDK's TLS, not Robolectric's Conscrypt
 	public void orcamentoPorEmailChegaAoServidorSmtp() throws Exception {
 		// A device that offers quotes (sale type 999) and works without a route: its client list, unlike the
