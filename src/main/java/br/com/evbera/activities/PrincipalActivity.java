@@ -65,6 +65,7 @@ public class PrincipalActivity extends Activity {
 	private ImageView imgvMensagens;
 	private ImageView imgvRelatorios;
 	private ImageView imgvNfce;
+	private BroadcastReceiver mReceiver;
 
 	private ImageView imgvPrecos;
 	public static LinearLayout lncenter;
@@ -219,7 +220,7 @@ public class PrincipalActivity extends Activity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(MY_ACTION);
 		
-		BroadcastReceiver mReceiver = new MessageBroadcast();		
+		mReceiver = new MessageBroadcast();		
 		registerReceiver(mReceiver, filter);
 		
 		Intent it = new Intent(MY_ACTION);
@@ -691,6 +692,7 @@ public class PrincipalActivity extends Activity {
 	
 	@Override
 	protected void onPause() {
+		unregisterReceiver(mReceiver);
 		try {
 			sr.stopListening();
 			sr.cancel();
