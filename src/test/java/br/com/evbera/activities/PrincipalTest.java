@@ -17,6 +17,7 @@ import android.widget.EditText;
 import br.com.evbera.BancoTeste;
 import br.com.evbera.services.Backup;
 import br.com.evbera.services.LocalizacaoBateria;
+import br.com.evbera.services.MessageBroadcast;
 
 import java.io.File;
 
@@ -80,6 +81,14 @@ public class PrincipalTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ComunicacaoActivity.class.getName(),
 				shadowOf(principal).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Coming back to the menu keeps one notice receiver. */
+	@Test
+	public void voltarAoMenuMantemUmReceptorDeAvisos() {
+		Robolectric.buildActivity(PrincipalActivity.class).setup().pause().resume();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(receptor -> receptor.getBroadcastReceiver() instanceof MessageBroadcast).count());
 	}
 
 	@Test
