@@ -3435,9 +3435,9 @@ public class ProdutosActivity extends TabActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Estoque estoque = null;
 			LinearLayout rowView;
-			// position indexes the static listaDeProdutos, not the list given to the constructor,
-			// so both must keep the same size and order.
-			Produto produto = listaDeProdutos.get(position);
+			// position indexes the list given to the constructor, which also gives the row count,
+			// so a later swap of the static listaDeProdutos can't put the two out of step.
+			Produto produto = getItem(position);
 			final String codcor = negocioProduto.getCodcor(produto.getProdutoCodigo());
 			Long codprodprinc = negocioProduto.retornarCodProdPrinc(produto.getProdutoCodigo(), "N");
 			String codprodestoque = String.valueOf(produto.getProdutoCodigo());
