@@ -109,12 +109,12 @@ public class NegocioCliente implements ClienteInterface {
     public List<Clientefv> retornaClientesRotaPeriodo(int codrca, String dateini, String datefim) {
         List<Clientefv> clis = servicoCliente.retornaClientesRotaPeriodo(codrca, dateini, datefim);
         List<Clientefv> clientesfinal = new ArrayList<>();
-        boolean converteu = true;
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         for (Clientefv clientefv : clis) {
             // Clients with a null or empty start or end date are always left out.
             if ((clientefv.getClienteDtiniPeriodo() != null && !clientefv.getClienteDtiniPeriodo().equals("")) &&
                     (clientefv.getClienteDtFimPeriodo() != null && !clientefv.getClienteDtFimPeriodo().equals(""))) {
+                boolean converteu = true;
                 Date hj = null;
                 Date ini;
                 Date fim;
@@ -147,11 +147,11 @@ public class NegocioCliente implements ClienteInterface {
     public List<Clientefv> retornaClientesRotaPeriodoVisualizacao(int codrca, String dateini, String datefim) {
         List<Clientefv> clis = servicoCliente.retornaClientesRotaPeriodo(codrca, dateini, datefim);
         List<Clientefv> clientesfinal = new ArrayList<>();
-        boolean converteu = true;
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         for (Clientefv clientefv : clis) {
             if ((clientefv.getClienteDtiniPeriodo() != null && !clientefv.getClienteDtiniPeriodo().equals("")) &&
                     (clientefv.getClienteDtFimPeriodo() != null && !clientefv.getClienteDtFimPeriodo().equals(""))) {
+                boolean converteu = true;
                 Date hj = null;
                 Date ini;
                 Date fim;
@@ -271,9 +271,12 @@ public class NegocioCliente implements ClienteInterface {
                         if ((dtvenc.after(dataini) || dtvenc.equals(dataini))) {
                             list.add(creceber);
                         }
+                    } else if (dataini == null && datafim != null) {
+                        if ((dtvenc.before(datafim) || dtvenc.equals(datafim))) {
+                            list.add(creceber);
+                        }
                     } else {
-                        // Covers no bounds and also an end date alone; in both cases every title
-                        // with a due date is kept.
+                        // No bounds: every title with a due date is kept.
                         list.add(creceber);
                     }
                 }else {
@@ -455,13 +458,13 @@ public class NegocioCliente implements ClienteInterface {
     public List<RotaDiaPeriodo> retornarDiasRotaPeriodo(String dthj) {
         List<RotaDiaPeriodo> list = new ArrayList<>();
         List<RotaDiaPeriodo> listarota = servicoCliente.retornarDiasRotaPeriodo();
-        boolean converteu = true;
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         for (RotaDiaPeriodo rotaDiaPeriodo : listarota) {
             // Routes with a null or empty start or end date are skipped. The end date is only
             // checked for presence, never compared.
             if (rotaDiaPeriodo.getDtinicio() != null && !rotaDiaPeriodo.getDtinicio().equals("") &&
                     (rotaDiaPeriodo.getDtfim() != null && !rotaDiaPeriodo.getDtfim().equals(""))) {
+                boolean converteu = true;
                 Date hj = null;
                 Date ini;
                 try {
