@@ -120,6 +120,18 @@ public class TitulosTest {
 	}
 
 	@Test
+	public void filtroSoComDataFinal() {
+		TitulosActivity titulos = contasAReceber();
+		titulos.findViewById(R.titulos.btnfiltroavancadotituloscli).performClick();
+		FiltroAvancadoTitulos filtro = (FiltroAvancadoTitulos) ShadowDialog.getLatestDialog();
+		filtro.getDtvencfim().setText(dias(0));
+		filtro.getRadioGroupAcao().check(R.titulos.rdtodos);
+		filtro.getBtnfiltrar().performClick();
+		// Only the titles due by today: 5001 and 5004.
+		assertEquals(2, lista(titulos).getCount());
+	}
+
+	@Test
 	public void tituloSemVencimento() {
 		// Title 5001 of client 101 comes from the ERP without a due date.
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(BancoTeste.pasta(), "evbera_erp.db3").getPath(), null,

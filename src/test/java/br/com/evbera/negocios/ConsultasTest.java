@@ -13,9 +13,11 @@ import br.com.evbera.classes.Creceber;
 import br.com.evbera.classes.Parametro;
 import br.com.evbera.classes.Pedido;
 import br.com.evbera.classes.PlanoPagto;
+import br.com.evbera.classes.Produto;
 import br.com.evbera.daos.PedidoDAO;
 import br.com.evbera.utilidades.Utils;
 
+import java.io.File;
 import java.util.Date;
 import java.util.List;
 
@@ -54,6 +56,21 @@ public class ConsultasTest {
 		assertEquals(101, clientes.get(0).getClienteCodigo());
 	}
 
+	/** A route with an unreadable date no longer drops the valid routes that follow it. */
+	@Test
+	public void rotaPeriodoDepoisDeDataInvalida() {
+		String hoje = Utils.formataData_dd_mm_yyyy(new Date());
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(BancoTeste.pasta(), "evbera_erp.db3").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("INSERT INTO RotaDiaPeriodoDB VALUES (101, '00/xx/xxxx', '00/xx/xxxx', 1)");
+		db.execSQL("INSERT INTO RotaDiaPeriodoDB VALUES (102, ?, ?, 2)", new Object[] { hoje, hoje });
+		db.close();
+		NegocioCliente negocioCliente = new NegocioCliente(context);
+		assertEquals(102, negocioCliente.retornaClientesRotaPeriodo(1, hoje, hoje).get(0).getClienteCodigo());
+		assertEquals(102, negocioCliente.retornaClientesRotaPeriodoVisualizacao(1, hoje, hoje).get(0).getClienteCodigo());
+		assertEquals(hoje, negocioCliente.retornarDiasRotaPeriodo(hoje).get(0).getDtinicio());
+	}
+
 	@Test
 	public void titulosDoCliente() {
 		List<Creceber> titulos = new NegocioCliente(context).retornaTitulos("101");
@@ -61,6 +78,18 @@ public class ConsultasTest {
 		for (Creceber titulo : titulos) {
 			assertEquals(101, Long.parseLong(titulo.getCodcli()));
 		}
+	}
+
+	/** The full product list carries the fabricator code (1001: A5), not the colour. */
+	@Test
+	public void codigoDeFabricaDosProdutos() {
+		for (Produto produto : new NegocioProduto(context).retornaTodosProdutos("1", "N")) {
+			if (produto.getProdutoCodigo() == 1001) {
+				assertEquals("A5", produto.getProdutoCodFab());
+				return;
+			}
+		}
+		throw new AssertionError("produto 1001 fora da lista");
 	}
 
 	@Test
