@@ -5664,32 +5664,43 @@ public class ComunicacaoActivity extends FragmentActivity {
 							}
 						});		
 						
-						parametro = negocioParametro.retornaParametros();
+						// The ERP calls below go out on a worker thread, as in DESCOMPACTAR_BANCO_EVBERA;
+						// onActivityResult runs on the main thread, where Android refuses network calls.
+						new Thread(){
+							public void run() {
+								try{
+									Looper.prepare();
+									parametro = negocioParametro.retornaParametros();
 						
-						enviarmensagematualizacaodados();				
+									enviarmensagematualizacaodados();				
 						
 																		
-						if(isManifesto == null || (isManifesto !=null && !isManifesto.equals("S"))){
+									if(isManifesto == null || (isManifesto !=null && !isManifesto.equals("S"))){
 							
-							runOnUiThread(new Runnable() {								
-								@Override
-								public void run() {
-									dialogSinc.getTxtretornoped().setText("Atualizando Retornos ...");
-									dialogSinc.getTxtretornoped().setTextSize(18);
-									dialogSinc.getTxtretornoped().setTextColor(Color.BLACK);
+										runOnUiThread(new Runnable() {								
+											@Override
+											public void run() {
+												dialogSinc.getTxtretornoped().setText("Atualizando Retornos ...");
+												dialogSinc.getTxtretornoped().setTextSize(18);
+												dialogSinc.getTxtretornoped().setTextColor(Color.BLACK);
+											}
+										});
+							
+										atualizarRetornosNew("1", true);
+							
+										atualizarHorareceberdados();
+										atualizarEnviardados();	
+							
+									}
+						
+									baixaImagens(true);
+						
+								}catch (Exception e) {
+									runOnUiThread(changeBtnDialogSic);
 								}
-							});
-							
-							atualizarRetornosNew("1", true);
-							
-							atualizarHorareceberdados();
-							atualizarEnviardados();	
-							
-						}
-						
-						baixaImagens(true);
-						
-						syncBlock = false;
+								syncBlock = false;
+							}
+						}.start();
 					
 					}catch (Exception e) {
 						restoreDadosEvbera(e.getMessage(), null);	
