@@ -3951,6 +3951,7 @@ public class ComunicacaoActivity extends FragmentActivity {
 				}
 			}
 		} finally {
+			dialog.dismiss();
 		}
 	}
 

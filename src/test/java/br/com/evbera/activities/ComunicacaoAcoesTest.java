@@ -1,6 +1,7 @@
 package br.com.evbera.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ProgressDialog;
@@ -83,9 +84,12 @@ public class ComunicacaoAcoesTest {
 		DialogPedidos dialogo = (DialogPedidos) ShadowDialog.getLatestDialog();
 		ListView lista = dialogo.findViewById(R.id.listaProdutosEnvio);
 		assertEquals(2, lista.getAdapter().getCount());
+		Pedido outro = null;
 		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
 			if (((Pedido) lista.getAdapter().getItem(i)).getPedidoNumero() == 2002) {
 				lista.getAdapter().getView(i, null, lista).findViewById(R.linhadetalhepedidosenvio.checkbox).performClick();
+			} else {
+				outro = (Pedido) lista.getAdapter().getItem(i);
 			}
 		}
 		// The send button's worker after a released check.
@@ -94,6 +98,10 @@ public class ComunicacaoAcoesTest {
 		assertEquals(0, erp.contar("SELECT COUNT(*) FROM PedidoRecebido WHERE numpedandroid = 2001"));
 		assertEquals("A", new NegocioPedido(tela).retornaPedido("2002").getPedidoPosicao());
 		assertEquals("P", new NegocioPedido(tela).retornaPedido("2001").getPedidoPosicao());
+		// With manifest sales the worker sends through enviarpedidosservidorComRetorno, which closes its progress dialog too.
+		passo("enviarpedidosservidorComRetorno", ClassParameter.from(List.class, List.of(outro)));
+		assertEquals(1, erp.contar("SELECT COUNT(*) FROM PedidoRecebido WHERE numpedandroid = 2001 AND rca = 1"));
+		assertFalse(((ProgressDialog) ReflectionHelpers.getField(tela, "dialog")).isShowing());
 	}
 
 	@Test
