@@ -284,6 +284,7 @@ public class ComunicacaoActivityBkp extends FragmentActivity{
         negocioBaixarTitulos = new NegocioBaixarTitulos(getApplicationContext());
         negocioCliente = new NegocioCliente(getApplicationContext());
         negocioBases = new NegocioBases(getApplicationContext());
+        servicoEmail = new ServicoEmail(getApplicationContext());
         // Count of orders awaiting send when the screen opens. The dismiss listeners rebuild it
         // after sends and return updates.
         int totalPedidos = negocioPedido.retornaTodosPedidosEnvio().size();

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.ServidorErp;
 
@@ -114,6 +115,16 @@ public class MensagemTest {
 		assertEquals("META DO MES", texto(msg.getWindow().getDecorView(), R.mensagemvizualizar.etassunto));
 		assertEquals("Faltam poucos dias para o fechamento.", texto(msg.getWindow().getDecorView(), R.mensagemvizualizar.etmsg));
 		assertEquals("Foque nos clientes da rota.", texto(msg.getWindow().getDecorView(), R.mensagemvizualizar.etmsg2));
+	}
+
+	@Test
+	public void copiaBkpGuardaAsMensagensDaSincronizacao() throws Exception {
+		// ComunicacaoActivityBkp, the older copy, runs the same message step.
+		ComunicacaoActivityBkp bkp = Robolectric.buildActivity(ComunicacaoActivityBkp.class).setup().get();
+		ReflectionHelpers.setField(bkp, "dialog", new ProgressDialog(bkp));
+		ReflectionHelpers.callInstanceMethod(bkp, "atualizarMensagens");
+		assertEquals(2, new ServicoEmail(bkp).retornaMensRca(1).size());
+		assertEquals("Mensagens Atualizadas!", ReflectionHelpers.getField(bkp, "msgretorno"));
 	}
 
 	@Test
