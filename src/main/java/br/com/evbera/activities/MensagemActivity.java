@@ -371,25 +371,37 @@ public class MensagemActivity extends TabActivity {
 			dialogPrincipal.setButton3("Enviar",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							try {
-								// The recipient is set again from the stored parameters before the
-								// resend.
-								mensagemfvenviada
-										.setDestinatario(parametro
-												.getParametroCodRca()
-												+ " - "
-												+ parametro.getParametroNome());
-								enviarMensagensServidor(mensagemfvenviada);
-								listmsgEnviadas = servicoEmail
-										.retornaMensagemSupEnviada(parametro
-												.getParametroCodRca());
-								carregarListaEnviados(0);
-							} catch (Exception e) {
-								Toast.makeText(getApplicationContext(),
-										"Mensagem não enviada!",
-										Toast.LENGTH_LONG).show();
-							}
-
+							// The resend runs on a worker thread too, as the first send does.
+							new Thread() {
+								public void run() {
+									try {
+										// The recipient is set again from the stored parameters before the
+										// resend.
+										mensagemfvenviada
+												.setDestinatario(parametro
+														.getParametroCodRca()
+														+ " - "
+														+ parametro.getParametroNome());
+										enviarMensagensServidor(mensagemfvenviada);
+										runOnUiThread(new Runnable() {
+											public void run() {
+												listmsgEnviadas = servicoEmail
+														.retornaMensagemSupEnviada(parametro
+																.getParametroCodRca());
+												carregarListaEnviados(0);
+											}
+										});
+									} catch (Exception e) {
+										runOnUiThread(new Runnable() {
+											public void run() {
+												Toast.makeText(getApplicationContext(),
+														"Mensagem não enviada!",
+														Toast.LENGTH_LONG).show();
+											}
+										});
+									}
+								}
+							}.start();
 						}
 					});
 		}
@@ -535,23 +547,32 @@ public class MensagemActivity extends TabActivity {
 					// stays listed as "Pendente" and can be resent through the "Enviar" button.
 					servicoEmail.inserirMensagemSup(m, true);
 					enviarMessage.dismiss();
-					try {
-						enviarMensagensServidor(m);
-					} catch (ClientProtocolException e) {
-						Toast.makeText(getApplicationContext(),
-								"Mensagem não enviada!", Toast.LENGTH_LONG)
-								.show();
-						e.printStackTrace();
-					} catch (IOException e) {
-						Toast.makeText(getApplicationContext(),
-								"Mensagem não enviada!", Toast.LENGTH_LONG)
-								.show();
-						e.printStackTrace();
-					}
-					listmsgEnviadas = servicoEmail
-							.retornaMensagemSupEnviada(parametro
-									.getParametroCodRca());
-					carregarListaEnviados(0);
+					// The send runs on a worker thread, as Android refuses network calls on the main
+					// thread. Any failure, an HTTP error code included, leaves the message pending.
+					new Thread() {
+						public void run() {
+							try {
+								enviarMensagensServidor(m);
+							} catch (Exception e) {
+								e.printStackTrace();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(getApplicationContext(),
+												"Mensagem não enviada!", Toast.LENGTH_LONG)
+												.show();
+									}
+								});
+							}
+							runOnUiThread(new Runnable() {
+								public void run() {
+									listmsgEnviadas = servicoEmail
+											.retornaMensagemSupEnviada(parametro
+													.getParametroCodRca());
+									carregarListaEnviados(0);
+								}
+							});
+						}
+					}.start();
 				}
 
 			}

@@ -180,11 +180,34 @@ public class MensagemTest {
 		nova.getMensagem().setText("Cliente 102 pede 28 dias.");
 		nova.getBtnenviar().performClick();
 
+		// The send runs on a worker thread, which reloads the sent list when it ends.
+		ListView enviadas = mensagens.findViewById(R.id.listViewMsgEnviadas);
+		esperar(() -> enviadas.getAdapter().getCount() == 1);
 		assertEquals(1, erp.contar("SELECT COUNT(*) FROM MensagemSupervisor WHERE codrca = ? AND assunto = ? AND msg = ?",
 				1, "PRAZO", "Cliente 102 pede 28 dias."));
-		ListView enviadas = mensagens.findViewById(R.id.listViewMsgEnviadas);
-		assertEquals(1, enviadas.getAdapter().getCount());
 		assertEquals("Enviada", texto(linha(enviadas, 0), R.linhadetalhemsg.status));
+	}
+
+	@Test
+	public void mensagemRecusadaPeloErpFicaPendenteESeReenvia() throws Exception {
+		// The ERP answers 500 while its table is away: the message stays pending, with a toast.
+		erp.getConexao().createStatement().executeUpdate("ALTER TABLE MensagemSupervisor RENAME TO Fora");
+		MensagemActivity mensagens = abrirMensagens();
+		DialogEnviarMensagem nova = novaMensagemAoSupervisor(mensagens);
+		nova.getAssunto().setText("PRAZO");
+		nova.getMensagem().setText("Cliente 102 pede 28 dias.");
+		nova.getBtnenviar().performClick();
+		ListView enviadas = mensagens.findViewById(R.id.listViewMsgEnviadas);
+		esperar(() -> enviadas.getAdapter().getCount() == 1);
+		assertEquals("Mensagem não enviada!", ShadowToast.getTextOfLatestToast());
+		assertEquals("Pendente", texto(linha(enviadas, 0), R.linhadetalhemsg.status));
+
+		// Back in place, the row's "Enviar" sends it.
+		erp.getConexao().createStatement().executeUpdate("ALTER TABLE Fora RENAME TO MensagemSupervisor");
+		clicar(enviadas, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		esperar(() -> "Enviada".equals(texto(linha(enviadas, 0), R.linhadetalhemsg.status)));
+		assertEquals(1, erp.contar("SELECT COUNT(*) FROM MensagemSupervisor WHERE assunto = ?", "PRAZO"));
 	}
 
 	@Test
