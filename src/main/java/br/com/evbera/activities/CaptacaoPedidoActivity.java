@@ -2181,7 +2181,7 @@ public class CaptacaoPedidoActivity extends Activity {
 									// is by value and not by boxed object identity. The barcode
 									// must also match, ignoring case.
 									if(its.getPedidoItemNumero().longValue() == it.getPedidoItemNumero().longValue()){
-										if(its.getPedidoCodbarra().equalsIgnoreCase(it.getPedidoCodbarra())){
+										if(String.valueOf(its.getPedidoCodbarra()).equalsIgnoreCase(String.valueOf(it.getPedidoCodbarra()))){
 											itaux = its;
 											break;
 										}
@@ -2307,7 +2307,7 @@ public class CaptacaoPedidoActivity extends Activity {
 								
 								for(ItemDoPedido its : listaBackUp){
 									if(its.getPedidoItemNumero().longValue() == it.getPedidoItemNumero().longValue()){
-										if(its.getPedidoCodbarra().equalsIgnoreCase(it.getPedidoCodbarra())){
+										if(String.valueOf(its.getPedidoCodbarra()).equalsIgnoreCase(String.valueOf(it.getPedidoCodbarra()))){
 											itaux = its;
 											break;
 										}
@@ -4235,7 +4235,7 @@ public class CaptacaoPedidoActivity extends Activity {
 									{
 										// Items are matched on item number plus barcode,
 										// case-insensitive. The first match wins here.
-										if (its.getPedidoItemNumero().longValue() == it.getPedidoItemNumero().longValue() && its.getPedidoCodbarra().equalsIgnoreCase(it.getPedidoCodbarra()))
+										if (its.getPedidoItemNumero().longValue() == it.getPedidoItemNumero().longValue() && String.valueOf(its.getPedidoCodbarra()).equalsIgnoreCase(String.valueOf(it.getPedidoCodbarra())))
 										{
 											itaux = its;
 											break;
@@ -4353,7 +4353,7 @@ public class CaptacaoPedidoActivity extends Activity {
 								// matches, the freshly built ItemDoPedido is used.
 								for (ItemDoPedido its : listaBackUp)
 								{
-									if (its.getPedidoItemNumero().longValue() == it.getPedidoItemNumero().longValue() && its.getPedidoCodbarra().equalsIgnoreCase(it.getPedidoCodbarra()))
+									if (its.getPedidoItemNumero().longValue() == it.getPedidoItemNumero().longValue() && String.valueOf(its.getPedidoCodbarra()).equalsIgnoreCase(String.valueOf(it.getPedidoCodbarra())))
 									{
 										itaux = its;
 									}
