@@ -176,8 +176,8 @@ public class CaptacaoPedidoTest {
 	}
 
 	@Test
-	public void cancelamentoDaEdicaoQueFalhaNaoSeDizCancelado() {
-		// ACUCAR has no barcode: undoing the edit stops at its item.
+	public void cancelamentoDaEdicaoComProdutoSemCodigoDeBarras() {
+		// ACUCAR has no barcode: undoing the edit still runs through its item.
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(BancoTeste.pasta(), "evbera_erp.db3").getPath(), null,
 				SQLiteDatabase.OPEN_READWRITE);
 		db.execSQL("UPDATE ProdutosDB SET CODBARRA = NULL WHERE CODPROD = ?", new Object[] { 1004 });
@@ -191,8 +191,11 @@ public class CaptacaoPedidoTest {
 		tela.onBackPressed();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Erro ao cancelar o pedido!", ShadowToast.getTextOfLatestToast());
+		assertEquals("Pedido Foi Cancelado!", ShadowToast.getTextOfLatestToast());
 		assertTrue(tela.isFinishing());
+		// The saved copy is back, with both items.
+		Pedido pedido = new NegocioPedido(pedidos).retornaTodosPedidos().get(0);
+		assertEquals(2, new NegocioPedido(pedidos).retornaItensDoPedido(pedido).size());
 	}
 
 	@Test
