@@ -48,7 +48,7 @@ public class ProdutoDAO extends SQLiteOpenHelper {
 
 	private static final String RETORNA_TODOS_PRODUTOS = "SELECT [CODPROD],[DESCRICAO], [UNIDADE] ,[QTUNITCX] ,[PESOBRUTO] ,[VOLUME] ,[PERCOM] ,[EMBALAGEM],[CODBARRA],[CODEPTO],[CODSEC], [FILIAL], [CODFAB], [EMBALAGEMASTER],[MARCA],[QUANTIDADEUNITCX], [EMBFV], [FORNECEDOR], [CODFORNEC], [SECAO],[DIASBLOQPROD], [DTVALIDADE], [DEPARTAMENTO]  FROM ProdutosDB WHERE ([FILIAL] = null OR [FILIAL] = '' OR [FILIAL] = 'null' OR [FILIAL] = '0' OR [FILIAL] = ?) AND VENDAMANIFESTO = ?";
 
-	private static final String RETORNA_TODOS_PRODUTOS_ORIGINAL = "SELECT [CODPROD],[DESCRICAO], [UNIDADE] ,[QTUNITCX] ,[PESOBRUTO] ,[VOLUME] ,[PERCOM] ,[EMBALAGEM],[CODBARRA],[CODEPTO],[CODSEC], [FILIAL], [COR], [VERIFICAMULTIPLO], [ACEITAVENDAFRAC], [EMBALAGEMASTER], [MARCA],[QUANTIDADEUNITCX], [EMBFV], [FORNECEDOR], [CODFORNEC], [SECAO],[DIASBLOQPROD], [DTVALIDADE],[DEPARTAMENTO]   FROM ProdutosDB WHERE ([FILIAL] = null OR [FILIAL] = '' OR [FILIAL] = 'null' OR [FILIAL] = '0' OR [FILIAL] = ?) AND VENDAMANIFESTO = ?";
+	private static final String RETORNA_TODOS_PRODUTOS_ORIGINAL = "SELECT [CODPROD],[DESCRICAO], [UNIDADE] ,[QTUNITCX] ,[PESOBRUTO] ,[VOLUME] ,[PERCOM] ,[EMBALAGEM],[CODBARRA],[CODEPTO],[CODSEC], [FILIAL], [COR], [VERIFICAMULTIPLO], [ACEITAVENDAFRAC], [EMBALAGEMASTER], [MARCA],[QUANTIDADEUNITCX], [EMBFV], [FORNECEDOR], [CODFORNEC], [SECAO],[DIASBLOQPROD], [DTVALIDADE],[DEPARTAMENTO], [CODFAB]   FROM ProdutosDB WHERE ([FILIAL] = null OR [FILIAL] = '' OR [FILIAL] = 'null' OR [FILIAL] = '0' OR [FILIAL] = ?) AND VENDAMANIFESTO = ?";
 
 	private static final String RETORNA_PRODUTOS_COD = "SELECT [CODPROD],[DESCRICAO], [UNIDADE] ,[QTUNITCX] ,[PESOBRUTO] ,[VOLUME] ,[PERCOM] ,[EMBALAGEM],[CODBARRA],[CODEPTO],[CODSEC], [FILIAL], [EMBALAGEMASTER], [MARCA], [QUANTIDADEUNITCX], [EMBFV], [FORNECEDOR], [CODFORNEC], [SECAO], [DEPARTAMENTO]  FROM ProdutosDB WHERE [CODPROD] = ? AND ([FILIAL] = null OR [FILIAL] = '' OR [FILIAL] = 'null' OR [FILIAL] = '0' OR [FILIAL] = ?) AND VENDAMANIFESTO = ?";
 
@@ -521,9 +521,9 @@ public class ProdutoDAO extends SQLiteOpenHelper {
 		Cursor cursor = null;
 
 		try {
-			// This variant also reads COR, VERIFICAMULTIPLO and ACEITAVENDAFRAC. rawQuery compiles
-			// the SQL at once, so a table without those columns throws here and the call drops to
-			// the reduced query.
+			// This variant also reads COR, VERIFICAMULTIPLO and ACEITAVENDAFRAC, and CODFAB last.
+			// rawQuery compiles the SQL at once, so a table without those columns throws here and
+			// the call drops to the reduced query.
 			cursor = getWritableDatabase().rawQuery(RETORNA_TODOS_PRODUTOS_ORIGINAL, new String[] { codFilial, isManifesto });
 		} catch (Exception e) {
 			try {

@@ -1216,8 +1216,7 @@ List<Secao> listaSecoes = new ArrayList<Secao>();
 					produto = new Produto();
 					
 					// Same layout as retornaProdutoCodigo, plus diasBloqProd, validade and departamento
-					// at 22 to 24. Column 12 is the colour; the query has no fabricator code, so it is
-					// read by product code.
+					// at 22 to 24 and the fabricator code at 25. Column 12 is the colour.
 					produto.setProdutoCodigo(c.getLong(0));
 					produto.setProdutoDescricao(c.getString(1));
 					produto.setProdutoUnidade(c.getString(2));
@@ -1230,7 +1229,7 @@ List<Secao> listaSecoes = new ArrayList<Secao>();
 					produto.setProdutoCoDePto(c.getString(9));
 					produto.setProdutoCodSec(c.getString(10));
 					produto.setCodfilial(c.getString(11));
-					produto.setProdutoCodFab(retornaCodfab(produto.getProdutoCodigo()));
+					produto.setProdutoCodFab(c.getString(25));
 					produto.setProdutoEmbalagemMaster(c.getString(15));
 					produto.setProdutoMarca(c.getString(16));
 					produto.setProdutoQtUnitCX(c.getDouble(17));
