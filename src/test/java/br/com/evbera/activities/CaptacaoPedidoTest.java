@@ -131,6 +131,16 @@ public class CaptacaoPedidoTest {
 		return tela;
 	}
 
+	/** The saved order, opened again with the Pedidos list's "Alterar". */
+	static CaptacaoPedidoActivity edicaoDoPedidoSalvo() {
+		pedidoSalvo();
+		PedidosActivity pedidos = Robolectric.buildActivity(PedidosActivity.class).setup().get();
+		shadowOf((ListView) pedidos.findViewById(R.id.listViewPedidos)).performItemClick(0);
+		ShadowDialog.getLatestDialog().findViewById(R.options.alterar).performClick();
+		Intent intent = shadowOf(pedidos).getNextStartedActivity();
+		return Robolectric.buildActivity(CaptacaoPedidoActivity.class, intent).setup().get();
+	}
+
 	@Test
 	public void pedidoComDoisItensSalvoEListado() {
 		CaptacaoPedidoActivity tela = pedidoSalvo();
@@ -149,12 +159,7 @@ public class CaptacaoPedidoTest {
 
 	@Test
 	public void edicaoReabreOPedidoComSeusItens() {
-		pedidoSalvo();
-		PedidosActivity pedidos = Robolectric.buildActivity(PedidosActivity.class).setup().get();
-		shadowOf((ListView) pedidos.findViewById(R.id.listViewPedidos)).performItemClick(0);
-		ShadowDialog.getLatestDialog().findViewById(R.options.alterar).performClick();
-		Intent intent = shadowOf(pedidos).getNextStartedActivity();
-		CaptacaoPedidoActivity tela = Robolectric.buildActivity(CaptacaoPedidoActivity.class, intent).setup().get();
+		CaptacaoPedidoActivity tela = edicaoDoPedidoSalvo();
 		assertEquals("83.7", ((TextView) tela.findViewById(R.pedido.tvvltotal)).getText().toString());
 
 		ProdutosActivity produtos = produtos(tela);
@@ -182,20 +187,15 @@ public class CaptacaoPedidoTest {
 				SQLiteDatabase.OPEN_READWRITE);
 		db.execSQL("UPDATE ProdutosDB SET CODBARRA = NULL WHERE CODPROD = ?", new Object[] { 1004 });
 		db.close();
-		pedidoSalvo();
-		PedidosActivity pedidos = Robolectric.buildActivity(PedidosActivity.class).setup().get();
-		shadowOf((ListView) pedidos.findViewById(R.id.listViewPedidos)).performItemClick(0);
-		ShadowDialog.getLatestDialog().findViewById(R.options.alterar).performClick();
-		Intent intent = shadowOf(pedidos).getNextStartedActivity();
-		CaptacaoPedidoActivity tela = Robolectric.buildActivity(CaptacaoPedidoActivity.class, intent).setup().get();
+		CaptacaoPedidoActivity tela = edicaoDoPedidoSalvo();
 		tela.onBackPressed();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Pedido Foi Cancelado!", ShadowToast.getTextOfLatestToast());
 		assertTrue(tela.isFinishing());
 		// The saved copy is back, with both items.
-		Pedido pedido = new NegocioPedido(pedidos).retornaTodosPedidos().get(0);
-		assertEquals(2, new NegocioPedido(pedidos).retornaItensDoPedido(pedido).size());
+		Pedido pedido = new NegocioPedido(tela).retornaTodosPedidos().get(0);
+		assertEquals(2, new NegocioPedido(tela).retornaItensDoPedido(pedido).size());
 	}
 
 	@Test

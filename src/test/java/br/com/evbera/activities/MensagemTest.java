@@ -172,17 +172,23 @@ public class MensagemTest {
 		return (DialogEnviarMensagem) ShadowDialog.getLatestDialog();
 	}
 
-	@Test
-	public void mensagemAoSupervisorLevaOTexto() throws Exception {
-		MensagemActivity mensagens = abrirMensagens();
+	/**
+	 * Sends "PRAZO" to the supervisor from a new message and waits for the worker thread's reload
+	 * of the sent list.
+	 */
+	private static ListView enviarAoSupervisor(MensagemActivity mensagens) throws InterruptedException {
 		DialogEnviarMensagem nova = novaMensagemAoSupervisor(mensagens);
 		nova.getAssunto().setText("PRAZO");
 		nova.getMensagem().setText("Cliente 102 pede 28 dias.");
 		nova.getBtnenviar().performClick();
-
-		// The send runs on a worker thread, which reloads the sent list when it ends.
 		ListView enviadas = mensagens.findViewById(R.id.listViewMsgEnviadas);
 		esperar(() -> enviadas.getAdapter().getCount() == 1);
+		return enviadas;
+	}
+
+	@Test
+	public void mensagemAoSupervisorLevaOTexto() throws Exception {
+		ListView enviadas = enviarAoSupervisor(abrirMensagens());
 		assertEquals(1, erp.contar("SELECT COUNT(*) FROM MensagemSupervisor WHERE codrca = ? AND assunto = ? AND msg = ?",
 				1, "PRAZO", "Cliente 102 pede 28 dias."));
 		assertEquals("Enviada", texto(linha(enviadas, 0), R.linhadetalhemsg.status));
@@ -192,13 +198,7 @@ public class MensagemTest {
 	public void mensagemRecusadaPeloErpFicaPendenteESeReenvia() throws Exception {
 		// The ERP answers 500 while its table is away: the message stays pending, with a toast.
 		erp.getConexao().createStatement().executeUpdate("ALTER TABLE MensagemSupervisor RENAME TO Fora");
-		MensagemActivity mensagens = abrirMensagens();
-		DialogEnviarMensagem nova = novaMensagemAoSupervisor(mensagens);
-		nova.getAssunto().setText("PRAZO");
-		nova.getMensagem().setText("Cliente 102 pede 28 dias.");
-		nova.getBtnenviar().performClick();
-		ListView enviadas = mensagens.findViewById(R.id.listViewMsgEnviadas);
-		esperar(() -> enviadas.getAdapter().getCount() == 1);
+		ListView enviadas = enviarAoSupervisor(abrirMensagens());
 		assertEquals("Mensagem não enviada!", ShadowToast.getTextOfLatestToast());
 		assertEquals("Pendente", texto(linha(enviadas, 0), R.linhadetalhemsg.status));
 
