@@ -5112,46 +5112,38 @@ public class PedidosAbaActivity extends TabActivity {
 						int cod = Integer.parseInt(filtroAvancadoPedido.getEtcodcli().getText().toString().trim());
 
 						for (Pedido p : listaTodosDePedidos) {
-							// The break keeps only the first order of this client in each list,
-							// not all of them.
 							if (p.getPedidoCliente().getClienteCodigo() == cod) {
 								list.add(p);
-								break;
 							}
 						}
 
 						for (Pedido p : listaTodosDePedidosBloqueados) {
 							if (p.getPedidoCliente().getClienteCodigo() == cod) {
 								listBloq.add(p);
-								break;
 							}
 						}
 
 						for (Pedido p : listaTodosDePedidosEnviados) {
 							if (p.getPedidoCliente().getClienteCodigo() == cod) {
 								listEnvi.add(p);
-								break;
 							}
 						}
 
 						for (Pedido p : listaTodosDePedidosPendentes) {
 							if (p.getPedidoCliente().getClienteCodigo() == cod) {
 								listPnd.add(p);
-								break;
 							}
 						}
 
 						for (Pedido p : listaTodosDePedidosAguardandoRetorno) {
 							if (p.getPedidoCliente().getClienteCodigo() == cod) {
 								listAgRet.add(p);
-								break;
 							}
 						}
 
 						for (Pedido p : listaTodosDePedidosOrcamento) {
 							if (p.getPedidoCliente().getClienteCodigo() == cod) {
 								listOrc.add(p);
-								break;
 							}
 						}
 
@@ -5174,12 +5166,16 @@ public class PedidosAbaActivity extends TabActivity {
 					}
 
 					List<Clientefv> listaClientes = new ArrayList<Clientefv>();
+					// Set once a criterion has narrowed the lists, so the next one narrows them
+					// further, even when they are empty.
+					boolean filtrado = false;
 
 					// The name search does not return early, so status and filial can still narrow
 					// its result below.
 					if (!filtroAvancadoPedido.getEtrzsoc().getText().toString().trim().equals("")) {
 						String desc = filtroAvancadoPedido.getEtrzsoc().getText().toString().trim().toUpperCase();
 						Clientefv c;
+						filtrado = true;
 
 						for (Pedido p : listaTodosDePedidos) {
 							// The client is looked up once per order in every list, so an order
@@ -5251,10 +5247,9 @@ public class PedidosAbaActivity extends TabActivity {
 					if (!filtroAvancadoPedido.getSpstatus().getSelectedItem().toString().equals("Todos")) {
 						String status = filtroAvancadoPedido.getSpstatus().getSelectedItem().toString();
 
-						// Whether to narrow or start over depends only on the main list. If the
-						// name filter matched nothing in it, this branch rebuilds from the
-						// complete lists and the name criterion is dropped.
-						if (list.size() > 0){
+						// The name's matches are narrowed; with no name given, the complete
+						// lists are filtered.
+						if (filtrado){
 							List<Pedido> listAux = new ArrayList<>();
 							List<Pedido> listEnviAux = new ArrayList<>();
 							List<Pedido> listBloqAux = new ArrayList<>();
@@ -5335,6 +5330,7 @@ public class PedidosAbaActivity extends TabActivity {
 								}
 							}
 						}
+						filtrado = true;
 					}
 
 					Filiais filial = (Filiais) filtroAvancadoPedido.getSpfilial().getSelectedItem();
@@ -5343,10 +5339,9 @@ public class PedidosAbaActivity extends TabActivity {
 					// empty or the literal text "null".
 					if (filial != null && filial.getFiliaisCodigo() != null && !filial.getFiliaisCodigo().equals("null") && !filial.getFiliaisCodigo().equals("")){
 
-						// Same rule as the status filter: narrow the lists already built, or
-						// rebuild from the complete lists when the main list is empty, dropping
-						// any earlier criterion.
-						if (list.size() > 0){
+						// Same rule as the status filter: narrow what the name or status kept,
+						// or filter the complete lists when neither was given.
+						if (filtrado){
 							List<Pedido> listAux = new ArrayList<>();
 							List<Pedido> listEnviAux = new ArrayList<>();
 							List<Pedido> listBloqAux = new ArrayList<>();

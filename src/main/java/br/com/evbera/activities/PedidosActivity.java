@@ -563,7 +563,6 @@ public class PedidosActivity extends Activity {
                             for (Pedido p : listaDePedidos) {
                                 if (p.getPedidoCliente().getClienteCodigo() == cod) {
                                     list.add(p);
-                                    break;
                                 }
                             }
                             if (!list.isEmpty()) {
@@ -581,7 +580,9 @@ public class PedidosActivity extends Activity {
                         if (!filtroAvancadoPedido.getEtrzsoc().getText().toString().trim().equals("")) {
                             String desc = filtroAvancadoPedido.getEtrzsoc().getText().toString().trim().toUpperCase();
                             for (Pedido p : listaDePedidos) {
-                                if (p.getPedidoCliente().getClienteNome().trim().toUpperCase().contains(desc)) {
+                                // The list's orders carry only the client code: the name is the client's.
+                                Clientefv c = negocioCliente.retornaClientes(String.valueOf(p.getPedidoCliente().getClienteCodigo()));
+                                if (c != null && c.getClienteNome() != null && c.getClienteNome().trim().toUpperCase().contains(desc)) {
                                     list.add(p);
                                 }
                             }
@@ -589,7 +590,7 @@ public class PedidosActivity extends Activity {
 
                         if (!filtroAvancadoPedido.getSpstatus().getSelectedItem().toString().equals("Todos")) {
                             String status = filtroAvancadoPedido.getSpstatus().getSelectedItem().toString();
-                            if (list.size() > 0) {
+                            if (list.size() > 0 || !filtroAvancadoPedido.getEtrzsoc().getText().toString().trim().equals("")) {
                                 List<Pedido> listaStatus = new ArrayList<Pedido>();
                                 for (Pedido p : list) {
                                     if (p.getPedidoPosicao().equalsIgnoreCase(status.substring(0, 1))) {
@@ -940,6 +941,7 @@ public class PedidosActivity extends Activity {
         FTPClient ftp = new FTPClient();
         FileInputStream arqEnviar; // arquivo a ser enviado ao servidor
         String directoryName;
+        boolean enviado = false;
         try {
             if ((banco != null) && !banco.equals("")) {
                 directoryName = "Android/evbera_android/" + banco + "/RCA" + parametro.getParametroCodRca() + "/backup";
@@ -968,7 +970,7 @@ public class PedidosActivity extends Activity {
 
             ftp.setFileTransferMode(FTP.STREAM_TRANSFER_MODE);
             ftp.setFileType(FTP.BINARY_FILE_TYPE);
-            ftp.storeFile("evbera_fv.zip", arqEnviar); // enviado ao servidor
+            enviado = ftp.storeFile("evbera_fv.zip", arqEnviar); // enviado ao servidor
             ftp.logout(); // efetua o logout
             ftp.disconnect();// desconecta
 
@@ -983,6 +985,13 @@ public class PedidosActivity extends Activity {
 
         } finally {
             dialog.dismiss();
+            if (!enviado) {
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Utils.showToast(PedidosActivity.this, "Erro ao enviar backup!");
+                    }
+                });
+            }
         }
     }
 

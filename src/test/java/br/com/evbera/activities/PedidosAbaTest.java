@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import br.com.evbera.utilidades.DialogOptions;
 import br.com.evbera.utilidades.FiltroAvancadoPedido;
 
 import java.io.File;
+import java.nio.file.Files;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.ServidorErp;
 
 
 /**
@@ -169,6 +173,78 @@ public class PedidosAbaTest {
 		filtro.getBtnfiltrar().performClick();
 		assertEquals("Nenhum Pedido encontrado com o filtro avançado utilizado!", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ((ListView) tela.findViewById(R.id.listViewPedidos)).getAdapter().getCount());
+	}
+
+	@Test
+	public void filtroPorClienteEPorNomeSemResultadoComSituacao() {
+		negocioPedido.persistirPedido(pedido(11001L, 101, "P"), null);
+		negocioPedido.persistirPedido(pedido(11002L, 101, "P"), null);
+		negocioPedido.persistirPedido(pedido(11003L, 102, "P"), null);
+		PedidosAbaActivity tela = abrir();
+		tela.findViewById(R.id.btfiltroavancadoped).performClick();
+		FiltroAvancadoPedido filtro = (FiltroAvancadoPedido) ShadowDialog.getLatestDialog();
+		filtro.getEtcodcli().setText("101");
+		filtro.getBtnfiltrar().performClick();
+		assertEquals(2, ((ListView) tela.findViewById(R.id.listViewPedidos)).getAdapter().getCount());
+
+		tela.findViewById(R.id.btfiltroavancadoped).performClick();
+		filtro = (FiltroAvancadoPedido) ShadowDialog.getLatestDialog();
+		filtro.getEtrzsoc().setText("inexistente");
+		filtro.getSpstatus().setSelection(2);
+		filtro.getBtnfiltrar().performClick();
+		assertEquals("Nenhum Pedido encontrada com o filtro avançado utilizado!", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The same filter in the plain orders list (PedidosActivity, opened by voice). */
+	@Test
+	public void filtroDaListaSimplesPorNomeComSituacaoEPorCliente() {
+		negocioPedido.persistirPedido(pedido(11001L, 101, "P"), null);
+		negocioPedido.persistirPedido(pedido(11002L, 101, "P"), null);
+		negocioPedido.persistirPedido(pedido(11003L, 102, "P"), null);
+		PedidosActivity tela = Robolectric.buildActivity(PedidosActivity.class).setup().get();
+		shadowOf(tela).clickMenuItem(3);
+		FiltroAvancadoPedido filtro = (FiltroAvancadoPedido) ShadowDialog.getLatestDialog();
+		filtro.getEtrzsoc().setText("inexistente");
+		filtro.getSpstatus().setSelection(2);
+		filtro.getBtnfiltrar().performClick();
+		assertEquals("Nenhum Pedido encontrada com o filtro avançado utilizado!", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(tela).clickMenuItem(3);
+		filtro = (FiltroAvancadoPedido) ShadowDialog.getLatestDialog();
+		filtro.getEtcodcli().setText("101");
+		filtro.getBtnfiltrar().performClick();
+		assertEquals(2, ((ListView) tela.findViewById(R.id.listViewPedidos)).getAdapter().getCount());
+	}
+
+	/** The plain list's "BACKUP PEDIDOS" sends the zipped database to the ERP's FTP, and says so when it can't. */
+	@Test
+	public void backupDosPedidosEnviadoOuAvisaAFalha() throws Exception {
+		ServidorErp erp = ServidorErp.iniciar(0, 0, Files.createTempDirectory("erp").toFile());
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(BancoTeste.pasta(), "evbera_erp.db3").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE ParametroDB SET HOST_FTP = '127.0.0.1', PORTAFTP = ?", new Object[] { String.valueOf(erp.getPortaFtp()) });
+		db.close();
+		PedidosActivity tela = Robolectric.buildActivity(PedidosActivity.class).setup().get();
+		try {
+			backup(tela);
+			assertTrue(new File(erp.getRaizFtp(), "Android/evbera_android/RCA1/backup/evbera_fv.zip").exists());
+			assertNull(ShadowToast.getTextOfLatestToast());
+		} finally {
+			erp.parar();
+		}
+		backup(tela);
+		assertEquals("Erro ao enviar backup!", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void backup(Activity tela) throws InterruptedException {
+		shadowOf(tela).clickMenuItem(4);
+		Dialog enviando = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 200 && enviando.isShowing(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
