@@ -584,9 +584,9 @@ public class PrecosActivity extends Activity {
 
 							List<Clientefv> list2 = new ArrayList<Clientefv>();
 
-							// A result is applied only when the name search matched something. The
-							// praça choice then narrows those matches, and a praça with no match
-							// leaves them unchanged.
+							// A result is applied only when the name search, or with no name the
+							// praça alone, matched something. The praça choice narrows the name's
+							// matches, and a praça with no match leaves them unchanged.
 							boolean achou = true;
 
 							if (list.isEmpty()) {
@@ -610,6 +610,9 @@ public class PrecosActivity extends Activity {
 											list2.add(p);
 										}
 									}
+									// With no name given, the praça alone decides.
+									if (filtroAvancadoCliente.getEtdesc().getText().toString().trim().equals(""))
+										achou = !list2.isEmpty();
 
 								}
 							} catch (Exception e) {
@@ -1074,6 +1077,9 @@ public class PrecosActivity extends Activity {
 											list2.add(p);
 										}
 									}
+									// With no name given, the praça alone decides.
+									if (filtroAvancadoCliente.getEtdesc().getText().toString().trim().equals(""))
+										achou = !list2.isEmpty();
 
 								}
 							} catch (Exception e) {

@@ -3106,11 +3106,11 @@ public class ProdutosActivity extends TabActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // A dialog showing during a configuration change is rebuilt and shown again. Only one of
-        // the two is handled, and the advanced filter takes precedence.
+        // A dialog showing during a configuration change is shown again; the items dialog is
+        // rebuilt. Only one of the two is handled, and the advanced filter takes precedence.
         if (filtroAvancadoProduto != null && filtroAvancadoProduto.isShowing()) {
+            // The same dialog is shown again, so its buttons keep their handlers.
             filtroAvancadoProduto.dismiss();
-            filtroAvancadoProduto = new FiltroAvancadoProduto(this);
             filtroAvancadoProduto.show();
         } else if (dialogItens != null && dialogItens.isShowing()) {
             dialogItens.dismiss();
@@ -3543,7 +3543,7 @@ public class ProdutosActivity extends TabActivity {
 				} else if (listprodutosdescontqtde.contains(produto)) { 
 					// produto com desconto por quantidade, em laranja
 					descricao.setTextColor(Color.parseColor("#F4A460"));
-				} else if(codcor.equals("#1E90FF")) { 
+				} else if("#1E90FF".equals(codcor)) { 
 					// produto com cor azul definida tem a descrição
 					// mostrada em azul
 					descricao.setTextColor(Color.parseColor(codcor));

@@ -1597,12 +1597,12 @@ public class TabelaPrecoActivity extends Activity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Only one dialog is rebuilt, and the filter dialog takes precedence over the price
+        // Only one dialog is shown again, and the filter dialog takes precedence over the price
         // dialog. The price dialog is rebuilt for the last product tapped, with its offer.
         if (filtroAvancadoProduto != null && filtroAvancadoProduto.isShowing()) {
 
+            // The same dialog is shown again, so its buttons keep their handlers.
             filtroAvancadoProduto.dismiss();
-            filtroAvancadoProduto = new FiltroAvancadoProduto(this);
             filtroAvancadoProduto.show();
         } else if (dialogPrecos != null && dialogPrecos.isShowing()) {
             dialogPrecos.dismiss();
@@ -1764,7 +1764,7 @@ public class TabelaPrecoActivity extends Activity {
                     descricao.setTextColor(Color.parseColor("#32CD32"));
                 } else if (listprodutosdescontqtde.contains(produto)) {
                     descricao.setTextColor(Color.parseColor("#F4A460"));
-                } else if (codcor.equals("#1E90FF")) {
+                } else if ("#1E90FF".equals(codcor)) {
                     descricao.setTextColor(Color.parseColor(codcor));
                 } else {
                     descricao.setTextColor(Color.parseColor("#FAFAFA"));
@@ -1839,8 +1839,7 @@ public class TabelaPrecoActivity extends Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
 
-            // Handlers are attached to the buttons of this new dialog instance only. A dialog
-            // rebuilt in onConfigurationChanged gets none of them.
+            // Handlers are attached to the buttons of this new dialog instance only.
             case FILTROAVANCADO:
                 // Each open creates a new dialog, and every handler below refers to the instance
                 // now held in filtroAvancadoProduto.

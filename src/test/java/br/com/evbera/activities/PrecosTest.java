@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Price tables, opened as the main menu's "Tab. Preços" does (no extras), on a released device:
@@ -41,6 +43,13 @@ public class PrecosTest {
 	public void tabelaDePrecosDoClienteComLegendaEFiltro() throws Exception {
 		BancoTeste.criarBancoErp();
 		BancoTeste.aparelhoLiberado();
+		// The oil has no colour code, and stock under the padded branch code that this screen reads.
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(BancoTeste.pasta(), "evbera_erp.db3").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE ProdutosDB SET COR = NULL WHERE CODPROD = ?", new Object[] { 1003 });
+		db.execSQL("INSERT INTO EstoqueDB (QTDISP, CODFILIAL, CODPROD, QTDISPAUX, QTAUX) VALUES (?, ?, ?, ?, ?)",
+				new Object[] { 800, "01", 1003, 800, 0 });
+		db.close();
 		Activity precos = Robolectric.buildActivity(PrecosActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), PrecosActivity.class)).setup().get();
 		ListView clientes = precos.findViewById(R.id.listViewClientes);
@@ -55,6 +64,12 @@ public class PrecosTest {
 		clientes = precos.findViewById(R.id.listViewClientes);
 		assertEquals(1, clientes.getAdapter().getCount());
 		assertEquals(102, ((Clientefv) clientes.getAdapter().getItem(0)).getClienteCodigo());
+		// With no name, the praça alone (SAO PAULO CENTRO, the client's) filters the list on screen.
+		shadowOf(precos).clickMenuItem(0);
+		filtroCliente = ShadowDialog.getLatestDialog();
+		((Spinner) filtroCliente.findViewById(R.filtrocliente.ettipo)).setSelection(2);
+		filtroCliente.findViewById(R.filtrocliente.btnfiltrar).performClick();
+		assertEquals("Cliente(s) filtrado(s): 1", ShadowToast.getTextOfLatestToast());
 
 		Activity tabela = Robolectric.buildActivity(TabelaPrecoActivity.class, intent).setup().get();
 		ListView produtos = tabela.findViewById(R.id.listViewProdutosTab);
@@ -79,6 +94,8 @@ public class PrecosTest {
 		}
 		assertEquals(1003, ((Produto) produtos.getAdapter().getItem(0)).getProdutoCodigo());
 		assertEquals(1, produtos.getAdapter().getCount());
+		TextView descricao = produtos.getAdapter().getView(0, null, produtos).findViewById(R.linhadetalheproduto2.desc);
+		assertEquals(Color.parseColor("#FAFAFA"), descricao.getCurrentTextColor());
 	}
 
 	/**

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import br.com.evbera.BancoTeste;
 import br.com.evbera.classes.EmbalagemRegiao;
@@ -53,6 +55,8 @@ public class ProdutosTest {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(BancoTeste.pasta(), "evbera_erp.db3").getPath(), null,
 				SQLiteDatabase.OPEN_READWRITE);
 		db.execSQL("UPDATE ParametroDB SET PRECIFICACAO = ?", new Object[] { "ER" });
+		// The rice has no colour code.
+		db.execSQL("UPDATE ProdutosDB SET COR = NULL WHERE CODPROD = ?", new Object[] { 1001 });
 		db.close();
 	}
 
@@ -102,6 +106,8 @@ public class ProdutosTest {
 		}
 		assertEquals("1 produto(s) filtrado(s)!", ShadowToast.getTextOfLatestToast());
 		assertEquals("ARROZ TIPO 1 5KG", primeiro(lista));
+		TextView descricao = lista.getAdapter().getView(0, null, lista).findViewById(R.linhadetalheproduto.desc);
+		assertEquals(Color.GRAY, descricao.getCurrentTextColor());
 
 		// The rice's packages by barcode: the bale's barcode opens the item at the bale's price.
 		shadowOf(lista).performItemClick(0);
