@@ -12,7 +12,7 @@ import br.com.evbera.negocios.NegocioParametro;
 import java.util.Date;
 
 /**
- * Registra a posicao e a bateria do RCA a cada inicio do aplicativo.
+ * Registra a posicao e a bateria do RCA a cada inicio do aplicativo, quando ha posicao.
  */
 public class LocalizacaoBateria extends IntentService {
 
@@ -24,6 +24,10 @@ public class LocalizacaoBateria extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		try {
 			GPSTracker gps = new GPSTracker(getApplicationContext());
+			if (gps.getLocation() == null) {
+				// sem posicao obtida nao ha o que registrar
+				return;
+			}
 			Intent bateria = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 			int nivel = bateria == null ? -1 : bateria.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 

@@ -89,6 +89,13 @@ public class ServicosTest {
 		assertTrue(gravadas.get(0).getEvento(), gravadas.get(0).getEvento().startsWith("BATERIA "));
 	}
 
+	@Test
+	public void semPosicaoNadaGravadoAoIniciar() {
+		Robolectric.buildActivity(PrincipalActivity.class).create();
+		Robolectric.buildIntentService(LocalizacaoBateria.class, iniciado(LocalizacaoBateria.class)).create().handleIntent();
+		assertTrue(new NegocioLocalizacao(app).retornaLocalizacoesrca("1").isEmpty());
+	}
+
 	/**
 	 * GPSTracker's position reaches what the app stores: the clients screen (opened as the main
 	 * menu opens it) takes it on resume, and the visit's motive is saved with it.
