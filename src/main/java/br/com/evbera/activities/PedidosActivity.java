@@ -590,7 +590,7 @@ public class PedidosActivity extends Activity {
 
                         if (!filtroAvancadoPedido.getSpstatus().getSelectedItem().toString().equals("Todos")) {
                             String status = filtroAvancadoPedido.getSpstatus().getSelectedItem().toString();
-                            if (list.size() > 0 || !filtroAvancadoPedido.getEtrzsoc().getText().toString().trim().equals("")) {
+                            if (!filtroAvancadoPedido.getEtrzsoc().getText().toString().trim().equals("")) {
                                 List<Pedido> listaStatus = new ArrayList<Pedido>();
                                 for (Pedido p : list) {
                                     if (p.getPedidoPosicao().equalsIgnoreCase(status.substring(0, 1))) {
